@@ -362,7 +362,7 @@ public class HttpsDataClient {
             case IG_MEDIA_UPDATE_RECORD:
                 WriteIGMediaToDB(datadef.getMessageID(), (IG_MEDIA) dataclass);
                 break;
-            case ME_RECV_ADS:
+            case ME_ADS:
                 if(dataclass!=null){
                     mAdsData.mintervalTime = ((RECV_ADS)dataclass).mintervalTime;
                     mAdsData.mDateVersion = MappAPI.getAdsDateVersion();
@@ -378,7 +378,7 @@ public class HttpsDataClient {
                 WriteLottery(datadef.getMessageID(), (LOTTERY_POINT) dataclass);
                 break;
 
-            case ME_SIGNIN:
+            case ME_SIGNIN_RECORD:
                 if(dataclass!=null){
                     WriteSignInPoint((ME_SIGNIN_RECORD) dataclass);
                 }
@@ -399,7 +399,7 @@ public class HttpsDataClient {
                 SendMessage(datadef.getMessageID(), 0, 0, dataclass);
                 break;
 
-            case EDENRED_CARDS:
+            case EDENRED_ORDER:
                 SendMessage(datadef.getMessageID(),0,0, dataclass);
                 break;
 
@@ -428,7 +428,7 @@ public class HttpsDataClient {
                 SendMessage(datadef.getMessageID(), 0, 0, dataclass);
                 break;
 
-            case EDENRED_LIST:
+            case EDENRED_BRAND:
                 SendMessage(datadef.getMessageID(), 0, 0, dataclass);
                 break;
 
