@@ -1,0 +1,110 @@
+// Part of the stand-in for the app's web API (a test double, not the real backend).
+package stub.webapi;
+
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Everything the stand-in knows, in memory, seeded from seed.txt. Handlers run one at a time
+ * (Api locks this object), so nothing here is synchronised itself.
+ */
+final class State {
+    static final ZoneId ZONE = ZoneId.of("Asia/Taipei");
+
+    /** A verify code sent "by SMS" (logged), kept per phone and purpose ("register", "forgetPassword"). */
+    static final class SmsCode {
+        String code;
+        long issued;
+        long verified;
+    }
+
+    final Map<String, Member> byPhone = new LinkedHashMap<>();
+    final Map<String, Member> byToken = new HashMap<>();
+    final Map<String, SmsCode> smsCodes = new HashMap<>();
+    final SecureRandom random = new SecureRandom();
+
+    /** The district table sent in 1050's "data": version, city[i] with its areas area[i]. */
+    int cityVersion;
+    final List<String> cities = new ArrayList<>();
+    final List<List<String>> areas = new ArrayList<>();
+
+    static State load(List<Seed.Block> blocks) {
+        State st = new State();
+        for (Seed.Block b : blocks) {
+            switch (b.kind) {
+                case "cities": st.loadCities(b); break;
+                case "member": st.loadMember(b); break;
+                default: throw b.fail("unknown block kind");
+            }
+        }
+        return st;
+    }
+
+    private void loadCities(Seed.Block b) {
+        cityVersion = Integer.parseInt(b.take("version", "1"));
+        for (Map.Entry<String, String> e : b.values.entrySet()) {
+            cities.add(e.getKey());
+            areas.add(Arrays.asList(e.getValue().split("\\s*,\\s*")));
+        }
+    }
+
+    private void loadMember(Seed.Block b) {
+        Member m = new Member();
+        LocalDate today = today();
+        m.password = b.take("password", "");
+        m.userId = Integer.parseInt(b.take("userId", String.valueOf(nextUserId())));
+        m.points = Integer.parseInt(b.take("points", "0"));
+        m.cardLevel = Integer.parseInt(b.take("cardLevel", "0"));
+        String ago = b.take("signedInDaysAgo", "");
+        if (!ago.isEmpty()) m.lastSignIn = today.minusDays(Integer.parseInt(ago));
+        m.signInCount = Integer.parseInt(b.take("signInCount", "0"));
+        if (Boolean.parseBoolean(b.take("walkClaimedToday", "false"))) m.walkClaimed = today;
+        m.set("createTime", now());
+        try {
+            b.values.forEach(m::set);
+        } catch (IllegalArgumentException ex) {
+            throw b.fail(ex.getMessage());
+        }
+        if (m.phone().isEmpty() || m.password.isEmpty()) throw b.fail("phone and password are required");
+        if (byPhone.containsKey(m.phone())) throw b.fail("phone " + m.phone() + " twice");
+        byPhone.put(m.phone(), m);
+    }
+
+    int nextUserId() {
+        int max = 10000;
+        for (Member m : byPhone.values()) max = Math.max(max, m.userId);
+        return max + 1;
+    }
+
+    /** Gives the member a fresh access token; the previous one stops working. */
+    String newToken(Member m) {
+        if (m.token != null) byToken.remove(m.token);
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        m.token = HexFormat.of().formatHex(b);
+        byToken.put(m.token, m);
+        return m.token;
+    }
+
+    boolean knownCity(String city, String area) {
+        int i = cities.indexOf(city);
+        return i >= 0 && areas.get(i).contains(area);
+    }
+
+    static long now() {
+        return Instant.now().getEpochSecond();
+    }
+
+    static LocalDate today() {
+        return LocalDate.now(ZONE);
+    }
+}
