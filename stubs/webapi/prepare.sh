@@ -2,7 +2,7 @@
 # Part of the stand-in for the app's web API (a test double, not the real backend).
 # prepare.sh OUTDIR: compiles the stand-in into OUTDIR/classes (when a source is newer), makes its
 # TLS material once (OUTDIR/server.p12, OUTDIR/server.crt, OUTDIR/truststore.p12, password
-# changeit) and writes OUTDIR/hosts (for -Djdk.net.hosts.file).
+# changeit) and writes OUTDIR/hosts (for -Djdk.net.hosts.file), naming STUB_IP (default 127.0.0.1).
 set -eu
 [ $# -eq 1 ] || { echo "usage: $0 OUTDIR" >&2; exit 2; }
 DIR=$(cd "$(dirname "$0")" && pwd)
@@ -31,4 +31,4 @@ if [ ! -f "$OUT/truststore.p12" ]; then
         -keystore "$OUT/truststore.p12" -storetype PKCS12 -storepass changeit
 fi
 
-for h in $HOSTS; do echo "127.0.0.1 $h"; done > "$OUT/hosts"
+for h in $HOSTS; do echo "${STUB_IP:-127.0.0.1} $h"; done > "$OUT/hosts"

@@ -1,7 +1,7 @@
 #!/bin/sh
 # Part of the stand-in for the app's web API (a test double, not the real backend).
 # start.sh OUTDIR: prepares OUTDIR (see prepare.sh), then runs the server in the foreground on
-# 127.0.0.1, port STUB_PORT (default 443). stdout: "READY <port>", then one line per request and
+# STUB_IP (default 127.0.0.1), port STUB_PORT (default 443). stdout: "READY <port>", then one line per request and
 # per SMS verify code.
 set -eu
 [ $# -eq 1 ] || { echo "usage: $0 OUTDIR" >&2; exit 2; }

@@ -21,7 +21,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Starts the stand-in: java stub.webapi.Main KEYSTORE.p12 SEED.txt, port from STUB_PORT (443).
- * Listens on 127.0.0.1 with TLS, prints "READY <port>", then one log line per request.
+ * Listens on STUB_IP (default 127.0.0.1) with TLS, prints "READY <port>", then one log line per request.
  */
 public final class Main {
     private static final PrintStream OUT =
@@ -50,7 +50,7 @@ public final class Main {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getenv().getOrDefault("STUB_IP", "127.0.0.1")), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", api);
         server.setExecutor(Executors.newFixedThreadPool(8));

@@ -1,12 +1,20 @@
 package com.sybenix.momapp;
 
+import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.sybenix.momapp.data.repository.MappAPI;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -53,6 +61,49 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Starts the app as a phone does: the manifest's providers, then the launcher activity, with the
+     * network reported to the app as soon as it listens.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<Activity> launcher = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller = Robolectric.buildActivity(launcher, intent).create();
+        networkUp();
+        controller.start().postCreate(null).resume().visible();
+        waitIdle();
+        return controller;
+    }
+
+    /** Waits until no request of the app is in flight and the main looper is idle. */
+    public static void waitIdle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        // A request thread that has not run yet shows no frames, hence several quiet checks.
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = requestInFlight() ? 0 : quiet + 1;
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("requests still in flight after 60 s");
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean requestInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("HttpsEncDecClient")) return true;
+            }
+        }
+        return false;
+    }
+
     /** Starts the stand-in web API (stubs/webapi) once per test JVM, unless one already listens. */
     public static synchronized void startStub() throws Exception {
         if (stub != null || listening()) {
@@ -83,7 +134,7 @@ public final class TestSupport {
 
     private static boolean listening() {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            s.connect(new InetSocketAddress(System.getProperty("stub.ip"), 443), 500);
             return true;
         } catch (Exception e) {
             return false;

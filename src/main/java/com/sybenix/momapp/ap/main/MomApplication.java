@@ -7,7 +7,10 @@ import android.content.pm.PackageManager;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import com.sybenix.momapp.BuildConfig;
+import com.sybenix.momapp.project.ProjectDefine;
 import com.sybenix.momapp.ui.common.MappLog;
+import com.sybenix.momapp.ui.itemgame.GameData;
+import com.sybenix.momapp.utils.MarketingCloudSetting;
 
 public class MomApplication extends Application {
     // BuildConfig values until onCreate reads the installed package
@@ -30,5 +33,10 @@ public class MomApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             MappLog.debug(e);
         }
+
+        // Before the data client is made: it picks the test or the online server by debug mode.
+        ProjectDefine.loadDebugMode(this);
+        GameData.LoadData(this);
+        MarketingCloudSetting.init(this);
     }
 }

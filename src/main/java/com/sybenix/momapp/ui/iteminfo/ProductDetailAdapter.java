@@ -19,7 +19,7 @@ import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.DETAIL_DATA;
 import com.sybenix.momapp.data.model.PRODUCT_DETAIL_DATA;
 import com.sybenix.momapp.ui.common.ImagePageAdapter;
-import com.sybenix.momapp.utils.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.List;

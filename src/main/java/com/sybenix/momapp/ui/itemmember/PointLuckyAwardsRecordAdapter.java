@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.LOTTERY_POINT_LOTTERYID;
-import com.sybenix.momapp.utils.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 
