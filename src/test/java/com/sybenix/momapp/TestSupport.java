@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.widget.EditText;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -17,12 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -75,11 +78,21 @@ public final class TestSupport {
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<Activity> launcher = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        // A phone has been up for a while when the app starts (the home screen's refresh rule reads uptime).
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
         ActivityController<Activity> controller = Robolectric.buildActivity(launcher, intent).create();
         networkUp();
         controller.start().postCreate(null).resume().visible();
         waitIdle();
         return controller;
+    }
+
+    /** Logs in through the login screen, as a user does, and waits for the replies. */
+    public static void loginAs(Activity activity, String phone, String password) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.login_phone_number)).setText(phone);
+        ((EditText) activity.findViewById(R.id.passwordTextInputEditText)).setText(password);
+        activity.findViewById(R.id.login_btn).performClick();
+        waitIdle();
     }
 
     /** Waits until no request of the app is in flight and the main looper is idle. */
