@@ -82,6 +82,9 @@ final class Api implements HttpHandler {
     static final class Reply {
         final Map<String, Object> json = new LinkedHashMap<>();
         String token;
+        /** A file sent as it is instead of the JSON body (e.g. a stored picture), and its type. */
+        byte[] file;
+        String fileType;
 
         static Reply ok() {
             Reply r = new Reply();
@@ -93,6 +96,13 @@ final class Api implements HttpHandler {
             Reply r = new Reply();
             r.json.put("success", false);
             r.json.put("errorCode", code);
+            return r;
+        }
+
+        static Reply file(String type, byte[] bytes) {
+            Reply r = ok();
+            r.fileType = type;
+            r.file = bytes;
             return r;
         }
 
@@ -164,8 +174,8 @@ final class Api implements HttpHandler {
             if (route.prefix()) call.tail = decode(path.substring(route.path.length()));
             Reply reply = run(route, call);
 
-            byte[] out = Json.write(reply.json).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] out = reply.file != null ? reply.file : Json.write(reply.json).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply.file != null ? reply.fileType : "application/json; charset=utf-8");
             if (reply.token != null) ex.getResponseHeaders().set(TOKEN_HEADER, reply.token);
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {

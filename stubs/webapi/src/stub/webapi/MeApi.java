@@ -48,7 +48,7 @@ final class MeApi {
      * (couponSend) is set once every optional field is filled in, as the app's member page expects.
      */
     private Reply modifyProfile(Call c) {
-        String problem = check(st, c, List.of("userName", "account", "birthday", "gender", "city", "area"));
+        String problem = check(st, c, List.of("userName", "account", "gender", "city", "area"));
         if (problem != null) {
             Main.log("     " + problem);
             return Reply.error(Api.BAD_PARAMS);

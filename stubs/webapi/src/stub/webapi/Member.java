@@ -2,6 +2,7 @@
 package stub.webapi;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,10 +21,19 @@ final class Member {
     LocalDate lastSignIn;
     int signInCount;
     LocalDate walkClaimed;
+    LocalDate cardExpire;
+    final List<MemberCardApi.Purchase> purchases = new ArrayList<>();
+    final List<MemberCardApi.Coupon> coupons = new ArrayList<>();
+    final List<MemberCardApi.Voucher> vouchers = new ArrayList<>();
+    byte[] picture;
+    int pictureVersion;
     final Map<String, Object> profile = new LinkedHashMap<>();
 
-    /** Keys a member may change with 1051 (REQUEST_MODIFY_PROFILE_DATA less its password). */
-    static final List<String> EDITABLE = List.of("userName", "account", "birthday", "gender", "city",
+    /**
+     * Keys a member may change with 1051 (REQUEST_MODIFY_PROFILE_DATA less its password and its
+     * birthday, which the app sends empty: a member cannot change it).
+     */
+    static final List<String> EDITABLE = List.of("userName", "account", "gender", "city",
             "area", "address", "unit", "height", "weight", "favoriteSports", "favoriteBrands",
             "clothingSize", "footwearSize", "footwearUnit", "agreeReceiveMomentumMsg", "mobileBarcode");
 

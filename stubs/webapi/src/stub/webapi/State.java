@@ -43,6 +43,7 @@ final class State {
             switch (b.kind) {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
+                case "purchases": case "coupon": case "voucher": MemberCardApi.load(st, b); break;
                 default: throw b.fail("unknown block kind");
             }
         }
@@ -64,6 +65,7 @@ final class State {
         m.userId = Integer.parseInt(b.take("userId", String.valueOf(nextUserId())));
         m.points = Integer.parseInt(b.take("points", "0"));
         m.cardLevel = Integer.parseInt(b.take("cardLevel", "0"));
+        m.cardExpire = today.plusDays(Integer.parseInt(b.take("cardExpireInDays", "365")));
         String ago = b.take("signedInDaysAgo", "");
         if (!ago.isEmpty()) m.lastSignIn = today.minusDays(Integer.parseInt(ago));
         m.signInCount = Integer.parseInt(b.take("signInCount", "0"));
