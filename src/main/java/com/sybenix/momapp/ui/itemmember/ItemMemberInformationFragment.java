@@ -1609,7 +1609,7 @@ public class ItemMemberInformationFragment extends BaseFragment implements MenuP
             closeKeyboard();
             getMainActivity().getNavController().navigateUp();
             return true;
-        } else if (id == R.id.action_manage) {
+        } else if (id == R.id.action_logout) {
             closeKeyboard();
             showAccountManagementDialog();
             return true;
