@@ -641,6 +641,7 @@ public class RegisterInformationFragment extends BaseFragment {
                 Regist.FootwearUnit = footwearUnit;
             }
             Regist.MobileBarcode = carrierBarcode;
+            Regist.AgreeReceiveMomentumMsg = mAgreeRM;
 
             // Without the gift fields, nothing is sent yet. The user first chooses whether to fill
             // them in or register anyway.
