@@ -128,7 +128,10 @@ final class MemberApi {
         return Reply.ok();
     }
 
-    /** 1006 {phone, password, authCode}: new password with a forgetPassword code; ends the session. */
+    /**
+     * 1006 {phone, password, authCode}: new password with a forgetPassword code. The app reads the
+     * reply as a login (MEMBER_DATA and the token header), so the member is signed in anew.
+     */
     private Reply forgetPassword(Call c) {
         String phone = c.str("phone");
         Member m = st.byPhone.get(phone);
@@ -138,9 +141,7 @@ final class MemberApi {
         if (c.str("password").isEmpty()) return Reply.error(Api.BAD_PARAMS);
         st.smsCodes.remove(phone + "/forgetPassword");
         m.password = c.str("password");
-        st.byToken.remove(m.token);
-        m.token = null;
-        return Reply.ok().put("userId", m.userId);
+        return signedIn(m);
     }
 
     /** 1007 {oldPassword, newPassword} for the signed-in member. */

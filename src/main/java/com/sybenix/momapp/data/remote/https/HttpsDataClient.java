@@ -299,10 +299,10 @@ public class HttpsDataClient {
         switch(datadef){
             case MEMBER_REGIST:
             case MEMBER_LOGIN:
-            case MEMBER_RESET_PASSWORD:
+            case MEMBER_FORGET_PASSWORD:
                 WriteMember(datadef.getMessageID(), (MEMBER_DATA) dataclass);
                 break;
-            case MEMBER_FORGET_PASSWORD:
+            case MEMBER_RESET_PASSWORD:
                 WriteResetPassword(datadef.getMessageID());
                 break;
 
