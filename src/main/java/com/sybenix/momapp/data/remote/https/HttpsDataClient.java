@@ -299,9 +299,9 @@ public class HttpsDataClient {
         switch(datadef){
             case MEMBER_REGIST:
             case MEMBER_LOGIN:
+            case MEMBER_FORGET_PASSWORD:
                 WriteMember(datadef.getMessageID(), (MEMBER_DATA) dataclass);
                 break;
-            case MEMBER_FORGET_PASSWORD:
             case MEMBER_RESET_PASSWORD:
                 WriteResetPassword(datadef.getMessageID());
                 break;
