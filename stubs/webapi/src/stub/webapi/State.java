@@ -36,6 +36,8 @@ final class State {
     int cityVersion;
     final List<String> cities = new ArrayList<>();
     final List<List<String>> areas = new ArrayList<>();
+    /** Shops, products, shelves and banners. */
+    final Catalogue catalogue = new Catalogue();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -43,9 +45,11 @@ final class State {
             switch (b.kind) {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
+                case "shop": case "product": case "shelf": case "banner": st.catalogue.load(b); break;
                 default: throw b.fail("unknown block kind");
             }
         }
+        st.catalogue.check();
         return st;
     }
 

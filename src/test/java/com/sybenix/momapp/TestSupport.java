@@ -7,7 +7,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -87,12 +94,66 @@ public final class TestSupport {
         return controller;
     }
 
+    /** Starts the stand-in and the app afresh and logs in as a seeded member: the home screen. */
+    public static Activity launchLoggedIn(String phone, String password) throws Exception {
+        startStub();
+        resetApp();
+        Activity activity = launch().get();
+        loginAs(activity, phone, password);
+        return activity;
+    }
+
     /** Logs in through the login screen, as a user does, and waits for the replies. */
     public static void loginAs(Activity activity, String phone, String password) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.login_phone_number)).setText(phone);
         ((EditText) activity.findViewById(R.id.passwordTextInputEditText)).setText(password);
         activity.findViewById(R.id.login_btn).performClick();
         waitIdle();
+    }
+
+    /** The screen shown in the main host. */
+    public static Fragment currentFragment(Activity activity) {
+        Fragment host = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The shown view under root whose text is exactly text, or null. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows the text on the activity's screen (the view or the row around it) and waits. */
+    public static void tapText(Activity activity, String text) throws InterruptedException {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        waitIdle();
+    }
+
+    /** Swipes the pager to page index and taps that page, as a finger does. */
+    public static void tapPage(ViewPager pager, int index) throws Exception {
+        pager.setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (position.getInt(page.getLayoutParams()) == index) {
+                page.performClick();
+                waitIdle();
+                return;
+            }
+        }
+        throw new AssertionError("page " + index + " is not shown");
     }
 
     /** Waits until no request of the app is in flight and the main looper is idle. */

@@ -1,0 +1,49 @@
+package com.sybenix.momapp.ui.iteminfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.sybenix.momapp.R;
+import com.sybenix.momapp.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen's banners: an inside link opens its screen, an outside link the browser. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerLinkTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = TestSupport.launchLoggedIn("0911000001", "pass1234");
+    }
+
+    @Test
+    public void bannersOpenTheShelfAndTheBrowser() throws Exception {
+        ViewPager pager = activity.findViewById(R.id.item_info_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        TestSupport.tapPage(pager, 0);
+        assertTrue(TestSupport.currentFragment(activity) instanceof ProductDetailFragment);
+        assertNotNull(TestSupport.findText(activity.getWindow().getDecorView(), "春季新品"));
+
+        activity.onBackPressed();
+        TestSupport.waitIdle();
+        assertTrue(TestSupport.currentFragment(activity) instanceof ItemInfoFragment);
+
+        TestSupport.tapPage(activity.findViewById(R.id.item_info_pager), 1);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://event.retailer.example/member-day", browser.getDataString());
+    }
+}
