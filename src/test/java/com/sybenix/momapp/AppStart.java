@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +33,8 @@ import java.util.List;
  * The start: launches the app from its launcher intent, as a phone would, with the stand-in web API
  * running, then runs the user actions of a steps file and prints the screen after each.
  * Run: mvn -q test -Dtest=AppStart -Dsteps=start/example.steps (see README, "Start the app").
- * Steps, one a line ('#' starts a comment): tap ID|"TEXT", type ID TEXT, back, wait, dump, png NAME.
+ * Steps, one a line ('#' starts a comment): tap ID|"TEXT" (a pager: its shown page), type ID TEXT,
+ * swipe ID N (a pager to page N), back, wait, dump, png NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +62,11 @@ public class AppStart {
         switch (words[0]) {
             case "tap":
                 View target = find(line.substring(4).trim());
-                if (!target.performClick()) target.callOnClick();
+                if (target instanceof ViewPager) TestSupport.tapPage((ViewPager) target, ((ViewPager) target).getCurrentItem());
+                else if (!target.performClick()) target.callOnClick();
+                break;
+            case "swipe":
+                ((ViewPager) find(words[1])).setCurrentItem(Integer.parseInt(words[2]), false);
                 break;
             case "type":
                 ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
