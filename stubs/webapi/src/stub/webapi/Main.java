@@ -42,6 +42,8 @@ public final class Main {
         new GameApi(state).addTo(api);
         new MemberCardApi(state).addTo(api);
         new MeAccountApi(state).addTo(api);
+        new HomeApi(state).addTo(api);
+        new ShopApi(state).addTo(api);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

@@ -161,6 +161,8 @@ final class MemberCardApi {
                 "coupon_latest")) {
             data.put(k, 0);
         }
+        data.put("shopstore_latest", st.catalogue.published);
+        data.put("shelf_latest", st.catalogue.published);
         return Reply.ok().put("data", data);
     }
 }
