@@ -35,7 +35,8 @@ def unpack_aars(build):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for entry in z.namelist():
-                            if not entry.startswith("META-INF/") or entry.startswith("META-INF/services/"):
+                            if (not entry.startswith("META-INF/") or entry.startswith("META-INF/services/")
+                                    or entry.endswith(".kotlin_module")):
                                 z.extract(entry, classes)
             if os.path.isdir(os.path.join(out, "res")):
                 fix_res(os.path.join(out, "res"))
