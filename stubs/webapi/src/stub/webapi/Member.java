@@ -20,6 +20,9 @@ final class Member {
     LocalDate lastSignIn;
     int signInCount;
     LocalDate walkClaimed;
+    /** Walk claims in a row up to walkClaimed; the 7-day streak reward's last day. */
+    int walkDays;
+    LocalDate streakClaimed;
     final Map<String, Object> profile = new LinkedHashMap<>();
 
     /** Keys a member may change with 1051 (REQUEST_MODIFY_PROFILE_DATA less its password). */

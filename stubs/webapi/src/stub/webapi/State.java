@@ -36,6 +36,8 @@ final class State {
     int cityVersion;
     final List<String> cities = new ArrayList<>();
     final List<List<String>> areas = new ArrayList<>();
+    /** Special-sale spending tasks, in seed order. */
+    final List<SpecialSellApi.Sale> sales = new ArrayList<>();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -43,6 +45,7 @@ final class State {
             switch (b.kind) {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
+                case "specialsell": st.sales.add(SpecialSellApi.Sale.load(b)); break;
                 default: throw b.fail("unknown block kind");
             }
         }
@@ -68,6 +71,8 @@ final class State {
         if (!ago.isEmpty()) m.lastSignIn = today.minusDays(Integer.parseInt(ago));
         m.signInCount = Integer.parseInt(b.take("signInCount", "0"));
         if (Boolean.parseBoolean(b.take("walkClaimedToday", "false"))) m.walkClaimed = today;
+        m.walkDays = Integer.parseInt(b.take("walkDays", "0"));
+        if (m.walkDays > 0 && m.walkClaimed == null) m.walkClaimed = today.minusDays(1);
         m.set("createTime", now());
         try {
             b.values.forEach(m::set);

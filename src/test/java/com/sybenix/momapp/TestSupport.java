@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.service.StepCounterService;
+import com.sybenix.momapp.ui.itemgame.ItemGameFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -51,6 +54,10 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+        ReflectionHelpers.setStaticField(MyHealthConnect.class, "instance", null);
+        ReflectionHelpers.setStaticField(ItemGameFragment.class, "sSpecialsellsList", null);
+        StepCounterService.mStepCounter = 0;
+        HealthConnectDevice.reset();
     }
 
     /** Reports an internet connection to every registered network callback, as the device does. */

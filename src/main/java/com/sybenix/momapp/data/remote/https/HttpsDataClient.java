@@ -385,7 +385,7 @@ public class HttpsDataClient {
                 SendMessage(datadef.getMessageID(), 0, 0, dataclass);
                 break;
 
-            case REWARD_WALK_ADD:
+            case REWARD_WALK_POINT:
                 if(dataclass!=null){
                     WriteWalkPoint((REWARD_WALK_POINT) dataclass);
                 }

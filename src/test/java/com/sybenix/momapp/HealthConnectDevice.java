@@ -1,0 +1,108 @@
+package com.sybenix.momapp;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.health.connect.HealthConnectException;
+import android.health.connect.HealthConnectManager;
+import android.health.connect.ReadRecordsRequest;
+import android.health.connect.ReadRecordsRequestUsingFilters;
+import android.health.connect.ReadRecordsResponse;
+import android.health.connect.TimeInstantRangeFilter;
+import android.health.connect.aidl.IHealthConnectService;
+import android.health.connect.datatypes.DataOrigin;
+import android.health.connect.datatypes.Metadata;
+import android.health.connect.datatypes.Record;
+import android.health.connect.datatypes.StepsRecord;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.OutcomeReceiver;
+import android.os.Process;
+import android.os.ServiceManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's Health Connect, the device's part that Robolectric lacks: the platform service
+ * "healthconnect" (so HealthConnectClient finds the SDK available on API 34+), the read-steps grant
+ * as the permission screen records it, and the step records the phone has counted today. Tests that
+ * use it run with @Config(shadows = {HealthConnectDevice.Services.class, HealthConnectDevice.Manager.class}).
+ */
+public final class HealthConnectDevice {
+    public static final String READ_STEPS = "android.permission.health.READ_STEPS";
+    private static boolean present;
+    private static final List<StepsRecord> records = new ArrayList<>();
+
+    private HealthConnectDevice() {}
+
+    /** A phone without Health Connect (the state after a reset). */
+    public static void reset() {
+        present = false;
+        records.clear();
+    }
+
+    /** The phone has Health Connect; nothing granted, no steps yet. */
+    public static void install() {
+        present = true;
+    }
+
+    /** The user allows the app to read steps, as the Health Connect permission screen does. */
+    public static void grantSteps() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().grantRuntimePermission(app.getPackageName(), READ_STEPS, Process.myUserHandle());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_STEPS);
+    }
+
+    /** The phone records a walk of this many steps that ended a minute ago. */
+    public static void walk(long steps) {
+        Instant end = Instant.now().minusSeconds(60);
+        Metadata metadata = new Metadata.Builder()
+                .setDataOrigin(new DataOrigin.Builder().setPackageName("com.google.android.apps.healthdata").build())
+                .build();
+        records.add(new StepsRecord.Builder(metadata, end.minusSeconds(1800), end, steps).build());
+    }
+
+    /** ServiceManager as the device has it, with the Health Connect system service when present. */
+    @Implements(value = ServiceManager.class, isInAndroidSdk = false)
+    public static class Services extends ShadowServiceManager {
+        @Implementation
+        protected static IBinder getService(String name) {
+            if (present && Context.HEALTHCONNECT_SERVICE.equals(name)) {
+                Binder binder = new Binder();
+                binder.attachInterface(ReflectionHelpers.createNullProxy(IHealthConnectService.class),
+                        IHealthConnectService.DESCRIPTOR);
+                return binder;
+            }
+            return ShadowServiceManager.getService(name);
+        }
+    }
+
+    /** The platform's HealthConnectManager answering reads from the phone's step records. */
+    @Implements(value = HealthConnectManager.class, minSdk = 34)
+    public static class Manager {
+        @Implementation
+        @SuppressWarnings("unchecked")
+        protected <T extends Record> void readRecords(ReadRecordsRequest<T> request, Executor executor,
+                OutcomeReceiver<ReadRecordsResponse<T>, HealthConnectException> callback) {
+            TimeInstantRangeFilter range = (TimeInstantRangeFilter)
+                    ((ReadRecordsRequestUsingFilters<T>) request).getTimeRangeFilter();
+            List<T> found = new ArrayList<>();
+            for (StepsRecord r : records) {
+                if (!r.getStartTime().isBefore(range.getStartTime()) && !r.getEndTime().isAfter(range.getEndTime())) {
+                    found.add((T) r);
+                }
+            }
+            executor.execute(() -> callback.onResult(new ReadRecordsResponse<>(found, -1)));
+        }
+    }
+}
