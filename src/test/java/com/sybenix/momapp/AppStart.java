@@ -13,9 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,10 +34,13 @@ import java.util.List;
  * The start: launches the app from its launcher intent, as a phone would, with the stand-in web API
  * running, then runs the user actions of a steps file and prints the screen after each.
  * Run: mvn -q test -Dtest=AppStart -Dsteps=start/example.steps (see README, "Start the app").
- * Steps, one a line ('#' starts a comment): tap ID|"TEXT", type ID TEXT, back, wait, dump, png NAME.
+ * Steps, one a line ('#' starts a comment): tap ID|"TEXT", type ID TEXT, scroll ID POSITION (a list),
+ * walk STEPS (the phone counts more steps), back, wait, dump, png NAME.
+ * -Dhealthconnect=STEPS: the phone has Health Connect, reading steps allowed, STEPS walked today.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {HealthConnectDevice.Services.class, HealthConnectDevice.Manager.class})
 public class AppStart {
     private Activity activity;
     private int logShown = 0;
@@ -42,6 +48,8 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         TestSupport.startStub();
+        String steps = System.getProperty("healthconnect");
+        if (steps != null) HealthConnectDevice.allowedWithSteps(Long.parseLong(steps));
         activity = TestSupport.launch().get();
         System.out.println("== started " + activity.getClass().getName());
         dump();
@@ -59,10 +67,18 @@ public class AppStart {
         switch (words[0]) {
             case "tap":
                 View target = find(line.substring(4).trim());
+                // A touch lands on the nearest view that takes clicks.
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
                 if (!target.performClick()) target.callOnClick();
                 break;
             case "type":
                 ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "walk":
+                HealthConnectDevice.walk(Long.parseLong(words[1]));
+                break;
+            case "scroll":
+                ((RecyclerView) find(words[1])).scrollToPosition(Integer.parseInt(words[2]));
                 break;
             case "back":
                 activity.onBackPressed();

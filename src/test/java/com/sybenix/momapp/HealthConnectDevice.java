@@ -1,5 +1,6 @@
 package com.sybenix.momapp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.health.connect.HealthConnectException;
@@ -22,11 +23,13 @@ import android.os.ServiceManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -56,11 +59,27 @@ public final class HealthConnectDevice {
         present = true;
     }
 
+    /** The phone has Health Connect, the app may read steps, and this many were walked today. */
+    public static void allowedWithSteps(long steps) {
+        install();
+        grantSteps();
+        if (steps > 0) walk(steps);
+    }
+
     /** The user allows the app to read steps, as the Health Connect permission screen does. */
     public static void grantSteps() {
         Context app = RuntimeEnvironment.getApplication();
         app.getPackageManager().grantRuntimePermission(app.getPackageName(), READ_STEPS, Process.myUserHandle());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_STEPS);
+    }
+
+    /** The permission screen the app opened is answered: allowed (and granted) or not. */
+    public static void answerPermissionRequest(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (allow) grantSteps();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** The phone records a walk of this many steps that ended a minute ago. */
