@@ -27,6 +27,9 @@ final class Member {
     final List<MemberCardApi.Voucher> vouchers = new ArrayList<>();
     byte[] picture;
     int pictureVersion;
+    /** Walk claims in a row up to walkClaimed; the 7-day streak reward's last day. */
+    int walkDays;
+    LocalDate streakClaimed;
     final Map<String, Object> profile = new LinkedHashMap<>();
 
     /**

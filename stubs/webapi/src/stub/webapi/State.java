@@ -38,6 +38,8 @@ final class State {
     final List<List<String>> areas = new ArrayList<>();
     /** Shops, products, shelves and banners. */
     final Catalogue catalogue = new Catalogue();
+    /** Special-sale spending tasks, in seed order. */
+    final List<SpecialSellApi.Sale> sales = new ArrayList<>();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -47,6 +49,7 @@ final class State {
                 case "member": st.loadMember(b); break;
                 case "purchases": case "coupon": case "voucher": MemberCardApi.load(st, b); break;
                 case "shop": case "product": case "shelf": case "banner": st.catalogue.load(b); break;
+                case "specialsell": st.sales.add(SpecialSellApi.Sale.load(b)); break;
                 default: throw b.fail("unknown block kind");
             }
         }
@@ -74,6 +77,8 @@ final class State {
         if (!ago.isEmpty()) m.lastSignIn = today.minusDays(Integer.parseInt(ago));
         m.signInCount = Integer.parseInt(b.take("signInCount", "0"));
         if (Boolean.parseBoolean(b.take("walkClaimedToday", "false"))) m.walkClaimed = today;
+        m.walkDays = Integer.parseInt(b.take("walkDays", "0"));
+        if (m.walkDays > 0 && m.walkClaimed == null) m.walkClaimed = today.minusDays(1);
         m.set("createTime", now());
         try {
             b.values.forEach(m::set);

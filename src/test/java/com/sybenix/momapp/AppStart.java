@@ -14,10 +14,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +36,13 @@ import java.util.List;
  * running, then runs the user actions of a steps file and prints the screen after each.
  * Run: mvn -q test -Dtest=AppStart -Dsteps=start/example.steps (see README, "Start the app").
  * Steps, one a line ('#' starts a comment): tap ID|"TEXT" (a pager: its shown page), type ID TEXT,
- * swipe ID N (a pager to page N), back, wait, dump, png NAME.
+ * swipe ID N (a pager to page N), scroll ID POSITION (a list), walk STEPS (the phone counts more
+ * steps), back, wait, dump, png NAME.
+ * -Dhealthconnect=STEPS: the phone has Health Connect, reading steps allowed, STEPS walked today.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {HealthConnectDevice.Services.class, HealthConnectDevice.Manager.class})
 public class AppStart {
     private Activity activity;
     private int logShown = 0;
@@ -45,6 +50,8 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         TestSupport.startStub();
+        String steps = System.getProperty("healthconnect");
+        if (steps != null) HealthConnectDevice.allowedWithSteps(Long.parseLong(steps));
         activity = TestSupport.launch().get();
         System.out.println("== started " + activity.getClass().getName());
         dump();
@@ -62,6 +69,9 @@ public class AppStart {
         switch (words[0]) {
             case "tap":
                 View target = find(line.substring(4).trim());
+                // A touch lands on the nearest view that takes clicks.
+                while (!(target instanceof ViewPager) && !target.isClickable() && target.getParent() instanceof View)
+                    target = (View) target.getParent();
                 if (target instanceof ViewPager) TestSupport.tapPage((ViewPager) target, ((ViewPager) target).getCurrentItem());
                 else if (!target.performClick()) target.callOnClick();
                 break;
@@ -70,6 +80,12 @@ public class AppStart {
                 break;
             case "type":
                 ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "walk":
+                HealthConnectDevice.walk(Long.parseLong(words[1]));
+                break;
+            case "scroll":
+                ((RecyclerView) find(words[1])).scrollToPosition(Integer.parseInt(words[2]));
                 break;
             case "back":
                 activity.onBackPressed();
