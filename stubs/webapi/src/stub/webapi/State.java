@@ -38,6 +38,8 @@ final class State {
     final List<List<String>> areas = new ArrayList<>();
     /** Shops, products, shelves and banners. */
     final Catalogue catalogue = new Catalogue();
+    /** The online store's accounts, orders, pick-up stores and carriers. */
+    final MecApi.Shop mec = new MecApi.Shop();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -47,6 +49,7 @@ final class State {
                 case "member": st.loadMember(b); break;
                 case "purchases": case "coupon": case "voucher": MemberCardApi.load(st, b); break;
                 case "shop": case "product": case "shelf": case "banner": st.catalogue.load(b); break;
+                case "mecAccount": case "mecOrder": case "mecStore": case "mecCarrier": MecApi.load(st, b); break;
                 default: throw b.fail("unknown block kind");
             }
         }
