@@ -117,6 +117,19 @@ public final class TestSupport {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** Taps the view with this id on the activity's screen and waits. */
+    public static void tap(Activity activity, int id) throws InterruptedException {
+        View v = activity.findViewById(id);
+        if (v == null) throw new AssertionError("not shown: " + activity.getResources().getResourceEntryName(id));
+        v.performClick();
+        waitIdle();
+    }
+
+    /** The text of the TextView with this id on the activity's screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The shown view under root whose text is exactly text, or null. */
     public static TextView findText(View root, String text) {
         if (!root.isShown()) return null;

@@ -98,12 +98,13 @@ public class ItemOrderAdapter extends RecyclerView.Adapter<ItemOrderAdapter.View
         }
         if ((item.CvsStatus != null) && (item.CvsStatus.length() != 0)) {
             // The unpaid label turns red. Any other non-empty value turns orange.
-            if (item.CvsStatus.equals("未付款")) {
+            String paymentStatus = UtilTools.getMyOrderPaymentStatus(Integer.parseInt(item.CvsStatus));
+            if (paymentStatus.equals("未付款")) {
                 holder.paymentstatusText.setTextColor(0xFFFF0000);
             } else {
                 holder.paymentstatusText.setTextColor(0xFFF18E1E);
             }
-            holder.paymentstatusText.setText(UtilTools.getMyOrderPaymentStatus(Integer.parseInt(item.CvsStatus)));
+            holder.paymentstatusText.setText(paymentStatus);
         }
     }
 
