@@ -45,6 +45,7 @@ public final class Main {
         new HomeApi(state).addTo(api);
         new ShopApi(state).addTo(api);
         new SpecialSellApi(state).addTo(api);
+        new MecApi(state).addTo(api);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

@@ -40,6 +40,8 @@ final class State {
     final Catalogue catalogue = new Catalogue();
     /** Special-sale spending tasks, in seed order. */
     final List<SpecialSellApi.Sale> sales = new ArrayList<>();
+    /** The online store's accounts, orders, pick-up stores and carriers. */
+    final MecApi.Shop mec = new MecApi.Shop();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -50,6 +52,7 @@ final class State {
                 case "purchases": case "coupon": case "voucher": MemberCardApi.load(st, b); break;
                 case "shop": case "product": case "shelf": case "banner": st.catalogue.load(b); break;
                 case "specialsell": st.sales.add(SpecialSellApi.Sale.load(b)); break;
+                case "mecAccount": case "mecOrder": case "mecStore": case "mecCarrier": MecApi.load(st, b); break;
                 default: throw b.fail("unknown block kind");
             }
         }
