@@ -40,6 +40,7 @@ public final class Main {
         new MemberApi(state).addTo(api);
         new MeApi(state).addTo(api);
         new GameApi(state).addTo(api);
+        new HomeApi(state).addTo(api);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {
@@ -53,6 +54,7 @@ public final class Main {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getenv().getOrDefault("STUB_IP", "127.0.0.1")), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", api);
+        server.createContext("/img/", new Images());
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
         log("READY " + port);

@@ -31,6 +31,8 @@ final class State {
     final Map<String, Member> byToken = new HashMap<>();
     final Map<String, SmsCode> smsCodes = new HashMap<>();
     final SecureRandom random = new SecureRandom();
+    /** Catalogue blocks of seed.txt by kind (banner, product, shelf, ad, coupon, ...), each block's values in order. */
+    final Map<String, List<Map<String, String>>> items = new HashMap<>();
 
     /** The district table sent in 1050's "data": version, city[i] with its areas area[i]. */
     int cityVersion;
@@ -43,6 +45,8 @@ final class State {
             switch (b.kind) {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
+                case "banner": case "product": case "shelf": case "ad": case "coupon": case "voucher":
+                case "stamps": case "release": st.items.computeIfAbsent(b.kind, k -> new ArrayList<>()).add(b.values); break;
                 default: throw b.fail("unknown block kind");
             }
         }
@@ -77,6 +81,11 @@ final class State {
         if (m.phone().isEmpty() || m.password.isEmpty()) throw b.fail("phone and password are required");
         if (byPhone.containsKey(m.phone())) throw b.fail("phone " + m.phone() + " twice");
         byPhone.put(m.phone(), m);
+    }
+
+    /** The catalogue blocks of one kind, none when the seed has none. */
+    List<Map<String, String>> items(String kind) {
+        return items.getOrDefault(kind, List.of());
     }
 
     int nextUserId() {

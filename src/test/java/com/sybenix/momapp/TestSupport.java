@@ -1,21 +1,35 @@
 package com.sybenix.momapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.ui.common.MappMultiAdDialog;
+import com.sybenix.momapp.ui.iteminfo.ItemInfoFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -23,9 +37,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -36,20 +52,46 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the device and the host do for the app in tests: network, the stand-in server, clean statics. */
 public final class TestSupport {
     public static final List<String> STUB_LOG = new CopyOnWriteArrayList<>();
+    /** The push token of the phone the tests run on (see pushTokenIssued). */
+    public static final String PUSH_TOKEN = "fcm-token-of-the-test-phone";
     private static Process stub;
 
     private TestSupport() {}
 
-    /** Forgets the data client and callbacks that MappAPI keeps in statics between tests. */
+    /**
+     * Forgets what the app keeps in statics between tests: MappAPI's data client and callbacks, the
+     * home screen's rows, the popup ads' open and closed times.
+     */
     public static void resetApp() {
         for (String name : new String[]{"DataClient", "MainCallback", "MsgCallback", "ServiceCallback"}) {
-            try {
-                Field f = MappAPI.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            setStatic(MappAPI.class, name, null);
+        }
+        for (String name : new String[]{"mList", "mListTmp"}) {
+            ((List<?>) getStatic(ItemInfoFragment.class, name)).clear();
+        }
+        ItemInfoFragment.GA_TRACKING = false;
+        setStatic(MappMultiAdDialog.class, "mIsShow", false);
+        setStatic(MappMultiAdDialog.class, "mStopTime", 0L);
+        setStatic(MappMultiAdDialog.class, "mInterval", 0L);
+    }
+
+    private static Object getStatic(Class<?> owner, String name) {
+        try {
+            Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -76,6 +118,7 @@ public final class TestSupport {
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
         }
+        pushTokenIssued(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<Activity> launcher = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         // A phone has been up for a while when the app starts (the home screen's refresh rule reads uptime).
@@ -85,6 +128,96 @@ public final class TestSupport {
         controller.start().postCreate(null).resume().visible();
         waitIdle();
         return controller;
+    }
+
+    /** Closes the app's screen, its windows with it, and starts it again from the launcher; the process stays. */
+    public static ActivityController<Activity> restart(ActivityController<Activity> running) throws Exception {
+        running.pause().stop().destroy();
+        ShadowDialog.reset();
+        return launch();
+    }
+
+    /**
+     * The push token Google Play services hold for the app on a registered phone, put in Firebase's
+     * own token store, so that FirebaseMessaging.getToken() answers as on a phone.
+     */
+    private static void pushTokenIssued(Context app) throws ReflectiveOperationException {
+        Method getStore = FirebaseMessaging.class.getDeclaredMethod("getStore", Context.class);
+        getStore.setAccessible(true);
+        Object store = getStore.invoke(null, app);
+        Method senderId = Class.forName("com.google.firebase.messaging.Metadata")
+                .getDeclaredMethod("getDefaultSenderId", FirebaseApp.class);
+        senderId.setAccessible(true);
+        Method save = store.getClass().getMethod("saveToken", String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        save.invoke(store, "", senderId.invoke(null, FirebaseApp.getInstance()), PUSH_TOKEN,
+                String.valueOf(BuildConfig.VERSION_CODE));
+    }
+
+    /** The screen now shown in the activity's navigation host (main or login). */
+    public static Fragment screen(Activity activity) {
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        Fragment host = fm.findFragmentById(R.id.nav_host_fragment);
+        if (host == null) host = fm.findFragmentById(R.id.loginHostFragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The open dialogs' windows, topmost first. */
+    public static List<View> dialogs() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) roots.add(0, dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** A view by id in the topmost open dialog that has one, else in the activity. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(Activity activity, int id) {
+        for (View root : dialogs()) {
+            View v = root.findViewById(id);
+            if (v != null) return (T) v;
+        }
+        return (T) activity.findViewById(id);
+    }
+
+    /** Every text in the open dialogs. */
+    public static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (View root : dialogs()) texts(root, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Whether a progress spinner (MappProgress) is open. */
+    public static boolean progressShown() {
+        for (View root : dialogs()) {
+            if (find(root, ProgressBar.class)) return true;
+        }
+        return false;
+    }
+
+    private static boolean find(View view, Class<?> type) {
+        if (type.isInstance(view)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), type)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** How many requests the stand-in has answered with this command code. */
+    public static int requests(int code) {
+        int n = 0;
+        for (String line : STUB_LOG) if (line.startsWith(code + " ")) n++;
+        return n;
     }
 
     /** Logs in through the login screen, as a user does, and waits for the replies. */
@@ -112,6 +245,8 @@ public final class TestSupport {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().endsWith("HttpsEncDecClient")) return true;
+                // a picture being fetched or decoded (the popup ads open once theirs are in)
+                if (frame.getClassName().startsWith("com.bumptech.glide.load.engine.DecodeJob")) return true;
             }
         }
         return false;

@@ -186,13 +186,14 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
         mAppTheme = theme;
 
         if (theme == THEME_MAIN) {
+            // Set before the host is made: the home screen asks for ads and version while it is built.
+            mAskAdsAndVersion = true;
             setContentView(R.layout.navidrawer_main);
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             mToolBarLoginController = null;
             mToolBarController = new ToolBarController(toolbar, this);
             getNavController().addOnDestinationChangedListener(this::onDestinationChanged);
-            mAskAdsAndVersion = true;
         } else {
             setContentView(R.layout.login_main);
             Toolbar toolbar = findViewById(R.id.toolbar_login);

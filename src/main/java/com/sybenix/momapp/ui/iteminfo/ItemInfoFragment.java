@@ -89,6 +89,7 @@ public class ItemInfoFragment extends BaseFragment {
     // VERSION_LATEST
     private final String[] mVersionItem = {
             "vouchers",
+            "vouchers_active",
             "lottery_p_latest",
             "lottery_s_latest",
             "lottery_latest",
