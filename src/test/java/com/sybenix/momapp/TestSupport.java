@@ -130,6 +130,13 @@ public final class TestSupport {
         return controller;
     }
 
+    /** A fresh start of the app against the stand-in: the server up, no statics kept, then launch(). */
+    public static ActivityController<Activity> startApp() throws Exception {
+        startStub();
+        resetApp();
+        return launch();
+    }
+
     /** Closes the app's screen, its windows with it, and starts it again from the launcher; the process stays. */
     public static ActivityController<Activity> restart(ActivityController<Activity> running) throws Exception {
         running.pause().stop().destroy();

@@ -33,9 +33,7 @@ public class LoginFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStub();
-        TestSupport.resetApp();
-        app = TestSupport.launch();
+        app = TestSupport.startApp();
         activity = app.get();
     }
 
