@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * The route table and the HTTP side: one route per app command (code, method, path as in the
  * app's HttpsClientDefine), each served by one handler method. A path ending in "/" takes the rest
- * of the request path as Call.tail. Replies are HTTP 200 with the app's
+ * of the request path as Call.tail (empty for the path itself). Replies are HTTP 200 with the app's
  * {"success":true,...} / {"success":false,"errorCode":N} body.
  */
 final class Api implements HttpHandler {
