@@ -3,13 +3,14 @@ package stub.webapi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * What the retailer publishes, seeded from seed.txt: online shops and their products, shelves and
- * home banners. Each entry is kept as the JSON object the app reads; the published time stands
+ * What the retailer publishes, seeded from seed.txt: online shops and their products, shelves,
+ * home banners, popup ads, lottery version stamps and the newest app release. Each entry is kept as the JSON object the app reads; the published time stands
  * for the catalogue's version stamp.
  */
 final class Catalogue {
@@ -23,9 +24,15 @@ final class Catalogue {
     final Map<Integer, List<String>> shelfPictures = new LinkedHashMap<>();
     final Map<Integer, List<Integer>> shelfProducts = new LinkedHashMap<>();
     final List<Map<String, Object>> banners = new ArrayList<>();
+    /** Popup ads (1310), lowest priority first once checked. */
+    final List<Map<String, Object>> ads = new ArrayList<>();
+    /** Version stamps the retailer sets by hand (lottery_*_latest) and popupad_interval (minutes). */
+    final Map<String, Integer> stamps = new LinkedHashMap<>();
+    /** The newest release per platform (1055). */
+    final Map<String, Map<String, Object>> releases = new LinkedHashMap<>();
     final long published = State.now();
 
-    /** Takes one [shop], [product], [shelf] or [banner] block. */
+    /** Takes one [shop], [product], [shelf], [banner], [ad], [stamps] or [release] block. */
     void load(Seed.Block b) {
         switch (b.kind) {
             case "shop":
@@ -60,14 +67,30 @@ final class Catalogue {
                         "urlType", need(b, "urlType"), "insideClass", b.take("insideClass", ""),
                         "insideId", Integer.parseInt(b.take("insideId", "0")), "hyperLink", b.take("hyperLink", "")));
                 break;
+            case "ad":
+                ads.add(Api.obj("id", num(b, "id"), "title", b.take("title", ""), "photo", b.take("photo", ""),
+                        "urlType", need(b, "urlType"), "insideClass", b.take("insideClass", ""),
+                        "insideId", Integer.parseInt(b.take("insideId", "0")), "hyperLink", b.take("hyperLink", ""),
+                        "priority", num(b, "priority")));
+                break;
+            case "stamps":
+                b.values.forEach((k, v) -> stamps.put(k, Integer.parseInt(v)));
+                b.values.clear();
+                break;
+            case "release":
+                releases.put(need(b, "platform"), Api.obj("currentVersionName", need(b, "versionName"),
+                        "currentVersionCode", need(b, "versionCode"), "forceUpdateVersionName", need(b, "forceVersionName"),
+                        "forceUpdateVersionCode", need(b, "forceVersionCode")));
+                break;
             default:
                 throw b.fail("unknown block kind");
         }
         if (!b.values.isEmpty()) throw b.fail("unknown keys " + b.values.keySet());
     }
 
-    /** Checks what refers to what once everything is read. */
+    /** Checks what refers to what once everything is read; puts the ads in priority order. */
     void check() {
+        ads.sort(Comparator.comparingInt(a -> (Integer) a.get("priority")));
         for (Map.Entry<Integer, Integer> e : productShop.entrySet()) {
             if (shops.stream().noneMatch(s -> s.get("id").equals(e.getValue()))) {
                 throw new IllegalArgumentException("seed: product " + e.getKey() + " names no [shop] " + e.getValue());

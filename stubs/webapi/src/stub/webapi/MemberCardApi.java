@@ -141,8 +141,8 @@ final class MemberCardApi {
     }
 
     /**
-     * 1900 ?items=... → {data:{key: int}}: the member's counts, and 0 for the catalogues this
-     * stand-in does not hold. Every key is sent, requested or not (the app reads unrequested ones).
+     * 1900 ?items=... → {data:{key: int}}: the member's counts, the catalogue's stamps, and 0 for
+     * the catalogues this stand-in does not hold. Every key is sent, requested or not (the app reads unrequested ones).
      */
     private Reply versionLatest(Call c) {
         Member m = c.member;
@@ -159,7 +159,7 @@ final class MemberCardApi {
                 "voucher_b_latest", "shopstore_latest", "shelf_latest", "donation_latest",
                 "pointsaddpurchase_latest", "igstore_latest", "igmedia_latest", "igmedia_oldest", "fans_latest",
                 "coupon_latest")) {
-            data.put(k, 0);
+            data.put(k, st.catalogue.stamps.getOrDefault(k, 0));
         }
         data.put("shopstore_latest", st.catalogue.published);
         data.put("shelf_latest", st.catalogue.published);

@@ -46,7 +46,9 @@ final class State {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
                 case "purchases": case "coupon": case "voucher": MemberCardApi.load(st, b); break;
-                case "shop": case "product": case "shelf": case "banner": st.catalogue.load(b); break;
+                case "shop": case "product": case "shelf": case "banner": case "ad": case "stamps": case "release":
+                    st.catalogue.load(b);
+                    break;
                 default: throw b.fail("unknown block kind");
             }
         }

@@ -28,7 +28,7 @@ public class MemberQRCodeTest {
         activity = TestSupport.launchLoggedIn(phone, password);
         activity.findViewById(R.id.item_info_qrcode).performClick();
         TestSupport.waitIdle();
-        assertTrue(TestSupport.currentFragment(activity) instanceof MemberQRCodeFragment);
+        assertTrue(TestSupport.screen(activity) instanceof MemberQRCodeFragment);
         return activity;
     }
 

@@ -32,11 +32,13 @@ public class ProductDetailTest {
         activity = TestSupport.launchLoggedIn("0911000001", "pass1234");
     }
 
-    /** Scrolls the home list to its end, where the shelves are, and taps the one titled title. */
+    /** Scrolls the home list up from its end, where the shelves are, until the one titled title shows; taps it. */
     private void tapShelf(String title) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.item_info_recycle);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestSupport.waitIdle();
+        for (int i = list.getAdapter().getItemCount() - 1; i >= 0 && TestSupport.findText(screen(), title) == null; i--) {
+            list.scrollToPosition(i);
+            TestSupport.waitIdle();
+        }
         TestSupport.tapText(activity, title);
     }
 
@@ -47,7 +49,7 @@ public class ProductDetailTest {
     @Test
     public void productShelfShowsItsProductsAndOpensOne() throws Exception {
         tapShelf("春季新品");
-        assertTrue(TestSupport.currentFragment(activity) instanceof ProductDetailFragment);
+        assertTrue(TestSupport.screen(activity) instanceof ProductDetailFragment);
         assertNotNull(TestSupport.findText(screen(), "本季新上架的跑步與訓練商品"));
         assertNotNull(TestSupport.findText(screen(), "輕量慢跑鞋"));
         assertNotNull(TestSupport.findText(screen(), "$2480"));
@@ -62,7 +64,7 @@ public class ProductDetailTest {
     @Test
     public void rssShelfOpensItsPageInTheApp() throws Exception {
         tapShelf("潮流穿搭週報");
-        assertTrue(TestSupport.currentFragment(activity) instanceof WebViewFragment);
+        assertTrue(TestSupport.screen(activity) instanceof WebViewFragment);
         WebView page = activity.findViewById(R.id.webview);
         assertEquals("https://news.retailer.example/kenlu/31", shadowOf(page).getLastLoadedUrl());
     }
@@ -71,7 +73,7 @@ public class ProductDetailTest {
     public void aShelfTheServerNoLongerHasShowsItsError() throws Exception {
         ItemInfoFragment.initBannerPage(activity, "shelf", "", 99, true);
         TestSupport.waitIdle();
-        assertTrue(TestSupport.currentFragment(activity) instanceof ProductDetailFragment);
+        assertTrue(TestSupport.screen(activity) instanceof ProductDetailFragment);
         assertNotNull(TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查無資料"));
     }
 }

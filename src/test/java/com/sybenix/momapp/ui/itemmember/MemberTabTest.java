@@ -134,8 +134,8 @@ public class MemberTabTest {
         assertEquals("巨星級", text(R.id.item_member_class_text));
         assertEquals("您還差$5000即可延續一年目前的等級", text(R.id.item_member_upgrade_conditions_text));
         assertEquals("5,600", text(R.id.item_member_top_card_my_point_text));
-        // the only coupon has expired; one active e-voucher
-        assertEquals("1", text(R.id.item_member_top_card_voucher_text));
+        // three usable coupons (one more used, one expired), two active e-vouchers
+        assertEquals("5", text(R.id.item_member_top_card_voucher_text));
         tap(R.id.item_member_icinfo);
         assertTrue(text(R.id.member_class_instruction_note_label).contains("巨星級會員效期"));
     }
