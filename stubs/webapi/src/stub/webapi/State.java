@@ -36,6 +36,8 @@ final class State {
     int cityVersion;
     final List<String> cities = new ArrayList<>();
     final List<List<String>> areas = new ArrayList<>();
+    /** The store tab's stores and posts. */
+    final IgCatalog ig = new IgCatalog();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -43,6 +45,7 @@ final class State {
             switch (b.kind) {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
+                case "igstore": case "igpost": st.ig.load(b); break;
                 default: throw b.fail("unknown block kind");
             }
         }
