@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import com.sybenix.momapp.data.database.Mapp2DB;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.ui.common.SelectStoreData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,16 @@ public final class TestSupport {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // The store tab's filters and the local database helper (bound to the previous test's app).
+        SelectStoreData.clear();
+        SelectStoreData.setStoreVersion(0);
+        try {
+            Field db = Mapp2DB.class.getDeclaredField("mMapp2DB");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -50,6 +50,7 @@ import com.sybenix.momapp.ui.common.MappVersionDialog;
 import com.sybenix.momapp.ui.common.ToolBarController;
 import com.sybenix.momapp.ui.common.ToolBarLoginController;
 import com.sybenix.momapp.ui.iteminfo.ItemInfoFragment;
+import com.sybenix.momapp.ui.itemstore.ItemStoreFragment;
 import com.sybenix.momapp.utils.MarketingCloudSetting;
 
 import java.text.SimpleDateFormat;
@@ -251,6 +252,10 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
             Fragment fragment = getCurrentFragment();
             if (fragment instanceof ItemInfoFragment) {
                 if (((ItemInfoFragment) fragment).backPressedMain()) finish();
+                return;
+            }
+            if (fragment instanceof ItemStoreFragment) {
+                ((ItemStoreFragment) fragment).backPressed();
                 return;
             }
         }

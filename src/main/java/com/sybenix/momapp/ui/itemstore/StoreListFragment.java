@@ -214,6 +214,7 @@ public class StoreListFragment extends BaseFragment {
             itemStoreData.Caption = item.Caption.replace("\n","");
             itemStoreData.Caption2 = item.Caption;
             itemStoreData.MediaDate = item.MediaDatetime;
+            itemStoreData.Permalink = item.Permalink;
 
             if (item.ChildrenList.size() > 0) {
                 itemStoreData.ChildrenFlag = true;
@@ -308,6 +309,7 @@ public class StoreListFragment extends BaseFragment {
             itemStoreData.Caption = item.Caption.replace("\n","");
             itemStoreData.Caption2 = item.Caption;
             itemStoreData.MediaDate = item.MediaDatetime;
+            itemStoreData.Permalink = item.Permalink;
 
             if (item.ChildrenList.size() > 0) {
                 itemStoreData.ChildrenFlag = true;
