@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.TestSupport;
 import com.sybenix.momapp.data.remote.https.SSLSocketClient;
+import com.sybenix.momapp.ui.iteminfo.ItemInfoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,11 @@ public class StoreTabTest {
         List<String> now = feed();
         assertEquals("運動公園 大安店|週年慶開跑，全館運動鞋滿千折百", now.get(0));
         assertEquals(first, now.subList(1, now.size()));
+
+        // back from the top of the feed leaves the tab
+        ((FragmentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+        TestSupport.waitIdle();
+        assertTrue(current() instanceof ItemInfoFragment);
     }
 
     @Test
