@@ -141,8 +141,8 @@ final class MemberCardApi {
     }
 
     /**
-     * 1900 ?items=... → {data:{key: int}}: the member's counts, the catalogue's stamps, and 0 for
-     * the catalogues this stand-in does not hold. Every key is sent, requested or not (the app reads unrequested ones).
+     * 1900 ?items=... → {data:{key: int}}: the member's counts, the catalogue's stamps, the store
+     * tab's (StoreApi), and 0 for the catalogues this stand-in does not hold. Every key is sent, requested or not (the app reads unrequested ones).
      */
     private Reply versionLatest(Call c) {
         Member m = c.member;
@@ -163,6 +163,7 @@ final class MemberCardApi {
         }
         data.put("shopstore_latest", st.catalogue.published);
         data.put("shelf_latest", st.catalogue.published);
+        StoreApi.putVersions(st.ig, data);
         return Reply.ok().put("data", data);
     }
 }

@@ -38,6 +38,8 @@ final class State {
     final List<List<String>> areas = new ArrayList<>();
     /** Shops, products, shelves and banners. */
     final Catalogue catalogue = new Catalogue();
+    /** The store tab's stores and posts. */
+    final IgCatalog ig = new IgCatalog();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -49,6 +51,7 @@ final class State {
                 case "shop": case "product": case "shelf": case "banner": case "ad": case "stamps": case "release":
                     st.catalogue.load(b);
                     break;
+                case "igstore": case "igpost": st.ig.load(b); break;
                 default: throw b.fail("unknown block kind");
             }
         }

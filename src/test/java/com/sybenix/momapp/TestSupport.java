@@ -26,6 +26,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.sybenix.momapp.data.repository.MappAPI;
 import com.sybenix.momapp.ui.common.MappMultiAdDialog;
 import com.sybenix.momapp.ui.iteminfo.ItemInfoFragment;
+import com.sybenix.momapp.data.database.Mapp2DB;
+import com.sybenix.momapp.ui.common.SelectStoreData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,7 +63,8 @@ public final class TestSupport {
 
     /**
      * Forgets what the app keeps in statics between tests: MappAPI's data client and callbacks, the
-     * home screen's rows, the popup ads' open and closed times.
+     * home screen's rows, the popup ads' open and closed times, the store tab's filters and the
+     * local database helper.
      */
     public static void resetApp() {
         for (String name : new String[]{"DataClient", "MainCallback", "MsgCallback", "ServiceCallback"}) {
@@ -74,6 +77,10 @@ public final class TestSupport {
         setStatic(MappMultiAdDialog.class, "mIsShow", false);
         setStatic(MappMultiAdDialog.class, "mStopTime", 0L);
         setStatic(MappMultiAdDialog.class, "mInterval", 0L);
+        // The store tab's filters and the local database helper (bound to the previous test's app).
+        SelectStoreData.clear();
+        SelectStoreData.setStoreVersion(0);
+        setStatic(Mapp2DB.class, "mMapp2DB", null);
     }
 
     private static Object getStatic(Class<?> owner, String name) {
