@@ -31,6 +31,8 @@ final class State {
     final Map<String, Member> byToken = new HashMap<>();
     final Map<String, SmsCode> smsCodes = new HashMap<>();
     final SecureRandom random = new SecureRandom();
+    /** Points history, coupons and e-vouchers. */
+    final Wallet wallet = new Wallet();
 
     /** The district table sent in 1050's "data": version, city[i] with its areas area[i]. */
     int cityVersion;
@@ -43,6 +45,7 @@ final class State {
             switch (b.kind) {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
+                case "coupon": case "held": case "brand": case "voucher": case "order": case "point": st.wallet.load(b, st); break;
                 default: throw b.fail("unknown block kind");
             }
         }
