@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.TestSupport;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** A member's phone for the point and coupon screens: launch, log in, tap, read. */
 final class Screen {
@@ -30,6 +34,16 @@ final class Screen {
         couponFROM.clear();
         activity = TestSupport.launch().get();
         TestSupport.loginAs(activity, phone, password);
+    }
+
+    /** The app on another phone: what the last member's app kept is gone. */
+    static Screen onAnotherPhone(String phone, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] files = new File(app.getDataDir(), "shared_prefs").list();
+        for (String f : files == null ? new String[0] : files) {
+            app.getSharedPreferences(f.replaceFirst("\\.xml$", ""), Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        return new Screen(phone, password);
     }
 
     <T extends View> T view(int id) {
