@@ -108,13 +108,15 @@ public class MyCouponsTest {
         RecyclerView list = s.view(R.id.point_my_coupon_manage_recycle);
         s.tap(list.getChildAt(0).findViewById(R.id.point_my_coupon_manage_check_image));
         assertTrue(s.view(R.id.point_my_coupon_manage_transfer_btn).isEnabled());
-        s.tap(R.id.point_my_coupon_manage_select_all_btn);
-        assertEquals("取消全選", s.text(R.id.point_my_coupon_manage_select_all_btn));
+        s.tap(list.getChildAt(0).findViewById(R.id.point_my_coupon_manage_check_image));
+        assertFalse("ticked off again", s.view(R.id.point_my_coupon_manage_transfer_btn).isEnabled());
 
         s.tap(R.id.point_my_coupon_manage_expire);
         assertEquals("刪除", s.text(R.id.point_my_coupon_manage_transfer_btn));
         assertFalse(s.view(R.id.point_my_coupon_manage_transfer_btn).isEnabled());
-        s.tap(R.id.point_my_coupon_manage_select_all_btn).tap(R.id.point_my_coupon_manage_transfer_btn);
+        s.tap(R.id.point_my_coupon_manage_select_all_btn);
+        assertEquals("取消全選", s.text(R.id.point_my_coupon_manage_select_all_btn));
+        s.tap(R.id.point_my_coupon_manage_transfer_btn);
         assertTrue(Screen.dialogMessage().startsWith("刪除無效券"));
         Screen.tapDialog(R.id.donate_dlgPositiveBtn);
         assertEquals("已刪除無效券 *" + (all - usable), Screen.lastToast());
