@@ -45,6 +45,8 @@ public final class Main {
         new HomeApi(state).addTo(api);
         new ShopApi(state).addTo(api);
         new StoreApi(state).addTo(api);
+        new PointsApi(state).addTo(api);
+        new VoucherApi(state).addTo(api);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

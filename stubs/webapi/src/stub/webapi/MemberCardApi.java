@@ -14,23 +14,17 @@ import stub.webapi.Api.Call;
 import stub.webapi.Api.Reply;
 
 /**
- * The member card and what it holds: card 1056, in-store purchases 1057, coupons 1700 and the
- * version/count table 1900. Purchases, coupons and vouchers come from seed.txt blocks
- * [purchases], [coupon] and [voucher], kept on the member.
+ * The member card and what it holds: card 1056, in-store purchases 1057 and the version/count
+ * table 1900 (coupons and e-vouchers from the Wallet, whose 1700 is PointsApi's). Purchases come
+ * from seed.txt's [purchases] blocks, kept on the member.
  */
 final class MemberCardApi {
     /** A level is reached (level 1, 2) or kept for another year (level 1, 2) by a year's spending. */
     static final int[] LEVEL_UP = {5000, 18000};
     static final int[] LEVEL_KEEP = {0, 5000, 18000};
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
-    static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     record Purchase(LocalDate date, String store, double amount) {}
-
-    record Coupon(boolean cross, int eventId, String couponId, String title, String msg, String type,
-                  int points, LocalDate effective, LocalDate expire, boolean used, String firm) {}
-
-    record Voucher(int orderId, String title, LocalDate expire, boolean used) {}
 
     private final State st;
 
@@ -41,41 +35,29 @@ final class MemberCardApi {
     void addTo(Api api) {
         api.add(1056, "GET", "/me/cards", true, this::cards);
         api.add(1057, "GET", "/v2/me/card/consumption/", true, this::consumption);
-        api.add(1700, "GET", "/v2/me/crossCoupons", true, this::coupons);
         api.add(1900, "GET", "/v2/version/latest", true, this::versionLatest);
     }
 
-    /** Reads a [purchases], [coupon] or [voucher] seed block onto its member (phone = ...). */
+    /** Reads a [purchases] seed block onto its member (phone = ..., then "daysAgo = store, amount" lines). */
     static void load(State st, Seed.Block b) {
         Member m = st.byPhone.get(b.take("phone", ""));
         if (m == null) throw b.fail("phone of no seeded member (put the [member] block first)");
         LocalDate today = State.today();
         try {
-            switch (b.kind) {
-                case "purchases":
-                    // daysAgo = store, amount
-                    b.values.forEach((ago, v) -> {
-                        String[] p = v.split("\\s*,\\s*");
-                        m.purchases.add(new Purchase(today.minusDays(Integer.parseInt(ago)), p[0], Double.parseDouble(p[1])));
-                    });
-                    b.values.clear();
-                    break;
-                case "coupon":
-                    m.coupons.add(new Coupon(Boolean.parseBoolean(b.take("cross", "false")),
-                            Integer.parseInt(b.take("eventId", "0")), b.take("couponId", ""), b.take("title", ""),
-                            b.take("msg", ""), b.take("type", "cash"), Integer.parseInt(b.take("points", "0")),
-                            today.minusDays(30), today.plusDays(Integer.parseInt(b.take("daysLeft", "30"))),
-                            Boolean.parseBoolean(b.take("used", "false")), b.take("firmName", "")));
-                    break;
-                default:
-                    m.vouchers.add(new Voucher(Integer.parseInt(b.take("orderId", "0")), b.take("title", ""),
-                            today.plusDays(Integer.parseInt(b.take("daysLeft", "30"))),
-                            Boolean.parseBoolean(b.take("used", "false"))));
-            }
+            b.values.forEach((ago, v) -> {
+                String[] p = v.split("\\s*,\\s*");
+                m.purchases.add(new Purchase(today.minusDays(Integer.parseInt(ago)), p[0], Double.parseDouble(p[1])));
+            });
+            b.values.clear();
         } catch (RuntimeException ex) {
             throw b.fail(ex.toString());
         }
         if (!b.values.isEmpty()) throw b.fail("unknown keys " + b.values.keySet());
+    }
+
+    /** The member card's number. */
+    static String cardNo(Member m) {
+        return String.format("88%08d", m.userId);
     }
 
     /** The member's spending over the last year, which decides the card level's progress. */
@@ -92,7 +74,7 @@ final class MemberCardApi {
         int next = level < LEVEL_UP.length ? Math.max(0, LEVEL_UP[level] - spent) : 0;
         int keep = Math.max(0, LEVEL_KEEP[level] - spent);
         Map<String, Object> card = Api.obj("cardType", "MMEM", "cardTitle", "會員卡",
-                "cardNo", String.format("88%08d", m.userId), "userName", m.text("userName"),
+                "cardNo", cardNo(m), "userName", m.text("userName"),
                 "cardLevel", level, "points", m.points, "consumption", spent,
                 "expireDate", level == 0 ? "" : m.cardExpire.format(DAY),
                 "expirePurchase", keep, "nextPurchase", next);
@@ -111,49 +93,15 @@ final class MemberCardApi {
         return Reply.ok().put("data", data);
     }
 
-    /** 1700 → {data:[own coupons], crossData:[partner coupons]}. */
-    private Reply coupons(Call c) {
-        Member m = c.member;
-        List<Object> own = new ArrayList<>();
-        List<Object> cross = new ArrayList<>();
-        for (Coupon k : m.coupons) {
-            Map<String, Object> o = Api.obj("eventId", k.eventId, "couponId", k.couponId, "title", k.title,
-                    "msg", k.msg, "effective", k.effective.atStartOfDay().format(MINUTE),
-                    "expire", k.expire.atTime(23, 59).format(MINUTE), "thumb", "", "detail", k.title,
-                    "terms", "", "points", k.points, "type", k.type, "used", k.used,
-                    "expired", k.expire.isBefore(State.today()), "startDate", k.effective.format(DAY),
-                    "maxCountsByCard", 1, "maxCountsRule", "");
-            if (k.cross) {
-                o.put("firmName", k.firm);
-                o.put("detailURL", "");
-                cross.add(o);
-            } else {
-                o.put("PM3_ID", "");
-                o.put("cardType", "MMEM");
-                o.put("cardNo", String.format("88%08d", m.userId));
-                o.put("noticeUrl", "");
-                o.put("updateDatetime", k.effective.atStartOfDay().format(MINUTE));
-                o.put("store", List.of());
-                own.add(o);
-            }
-        }
-        return Reply.ok().put("data", own).put("crossData", cross);
-    }
-
     /**
-     * 1900 ?items=... → {data:{key: int}}: the member's counts, the catalogue's stamps, the store
-     * tab's (StoreApi), and 0 for the catalogues this stand-in does not hold. Every key is sent, requested or not (the app reads unrequested ones).
+     * 1900 ?items=... → {data:{key: int}}: the member's points, the catalogue's stamps, the store
+     * tab's (StoreApi), the coupon and e-voucher counts and versions (PointsApi), and 0 for the
+     * catalogues this stand-in does not hold. Every key is sent, requested or not (the app reads unrequested ones).
      */
     private Reply versionLatest(Call c) {
         Member m = c.member;
-        LocalDate today = State.today();
-        int usable = (int) m.coupons.stream().filter(k -> !k.used && !k.expire.isBefore(today)).count();
-        int active = (int) m.vouchers.stream().filter(v -> !v.used && !v.expire.isBefore(today)).count();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("points", m.points);
-        data.put("vouchers", m.vouchers.size());
-        data.put("vouchers_active", active);
-        data.put("coupons", usable);
         data.put("utc_timestamp", State.now());
         for (String k : Arrays.asList("lottery_p_latest", "lottery_s_latest", "lottery_latest", "voucher_latest",
                 "voucher_b_latest", "shopstore_latest", "shelf_latest", "donation_latest",
@@ -164,6 +112,7 @@ final class MemberCardApi {
         data.put("shopstore_latest", st.catalogue.published);
         data.put("shelf_latest", st.catalogue.published);
         StoreApi.putVersions(st.ig, data);
+        PointsApi.putVersions(st.wallet, m, data);
         return Reply.ok().put("data", data);
     }
 }
