@@ -42,7 +42,7 @@ final class Api implements HttpHandler {
         }
 
         boolean matches(String m, String p) {
-            return method.equals(m) && (prefix() ? p.startsWith(path) && p.length() > path.length() : p.equals(path));
+            return method.equals(m) && (prefix() ? p.startsWith(path) : p.equals(path));
         }
     }
 

@@ -40,6 +40,7 @@ public final class Main {
         new MemberApi(state).addTo(api);
         new MeApi(state).addTo(api);
         new GameApi(state).addTo(api);
+        new PointsMoreApi(state).addTo(api);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

@@ -36,6 +36,8 @@ final class State {
     int cityVersion;
     final List<String> cities = new ArrayList<>();
     final List<List<String>> areas = new ArrayList<>();
+    /** Catalogue blocks read by PointsMoreApi. */
+    final List<Seed.Block> pointsMore = new ArrayList<>();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -43,6 +45,7 @@ final class State {
             switch (b.kind) {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
+                case "banner": case "donation": case "purchase": case "partner": case "lottery": st.pointsMore.add(b); break;
                 default: throw b.fail("unknown block kind");
             }
         }

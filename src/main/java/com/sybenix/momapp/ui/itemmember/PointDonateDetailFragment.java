@@ -298,7 +298,7 @@ public class PointDonateDetailFragment extends BaseFragment {
         }
         else{
             btnDonate.setTextColor(getColor(R.color.disableTextBtn));
-            btnDonate.setEnabled(true);
+            btnDonate.setEnabled(false);
         }
     }
 }

@@ -1,0 +1,292 @@
+// Part of the stand-in for the app's web API (a test double, not the real backend).
+package stub.webapi;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.webapi.Api.Call;
+import stub.webapi.Api.Reply;
+
+/**
+ * More with points: the member's card and balance (1056), home banners (1350, with empty product
+ * rows 1201/1250 so the home shows them), giving points
+ * (1641), donations (1650-1653), offers to buy points (1660), partner point exchange (1680-1683)
+ * and the point scratch-card draw (1402/1403). Catalogues come from the seed blocks [banner],
+ * [donation], [purchase], [partner] and [lottery]; balances are the members' points.
+ */
+final class PointsMoreApi {
+    // codes of the app's ErrorDefine
+    private static final int NO_DATA = 205, NOT_ENOUGH_POINTS = 815, DRAWS_USED_UP = 811,
+            DRAWS_USED_TODAY = 812, EXCHANGE_GONE = 842, EXCHANGE_SHORT = 844,
+            SAME_PHONE = 904, NOT_A_MEMBER = 909;
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
+
+    private final State st;
+    private final List<Map<String, String>> banners = new ArrayList<>();
+    private final Map<Integer, Map<String, String>> donations = new LinkedHashMap<>();
+    private final Map<Integer, Integer> raised = new HashMap<>();
+    private final List<Map<String, String>> purchases = new ArrayList<>();
+    private final Map<Integer, Map<String, String>> partners = new LinkedHashMap<>();
+    private final Map<Integer, Map<String, String>> lotteries = new LinkedHashMap<>();
+    private final Map<Member, List<Map<String, Object>>> donated = new HashMap<>();
+    /** Per member and lottery: draws in all, draws today, and the day of the last draw. */
+    private final Map<String, Object[]> draws = new HashMap<>();
+
+    PointsMoreApi(State st) {
+        this.st = st;
+        for (Seed.Block b : st.pointsMore) {
+            Map<String, String> v = new LinkedHashMap<>(b.values);
+            switch (b.kind) {
+                case "banner": banners.add(v); break;
+                case "donation":
+                    donations.put(Integer.parseInt(v.get("id")), v);
+                    raised.put(Integer.parseInt(v.get("id")), Integer.parseInt(v.getOrDefault("raised", "0")));
+                    break;
+                case "purchase": purchases.add(v); break;
+                case "partner": partners.put(Integer.parseInt(v.get("id")), v); break;
+                case "lottery": lotteries.put(Integer.parseInt(v.get("id")), v); break;
+                default: throw b.fail("unknown block kind");
+            }
+        }
+    }
+
+    void addTo(Api api) {
+        api.add(1056, "GET", "/me/cards", true, this::cards);
+        api.add(1350, "GET", "/banner/", true, this::banners);
+        // the home shows new banners once its product rows have answered too: none here
+        api.add(1201, "GET", "/v2/shopStoreProduct/banner", true, c -> Reply.ok().put("data", List.of()));
+        api.add(1250, "GET", "/v2/shelf", true, c -> Reply.ok().put("data", List.of()));
+        api.add(1641, "PUT", "/v2/points/transfer", true, this::transfer);
+        api.add(1650, "GET", "/v2/donation", true, this::donations);
+        api.add(1651, "GET", "/v2/donation/", true, this::donation);
+        api.add(1652, "PUT", "/v2/donation/donate", true, this::donate);
+        api.add(1653, "GET", "/v2/donation/donate/record", true, this::donateRecord);
+        api.add(1660, "GET", "/v2/pointsAddPurchase", true, this::purchases);
+        api.add(1680, "GET", "/v2/pointExchange", true, this::partners);
+        api.add(1681, "GET", "/v2/pointExchange/", true, this::partner);
+        api.add(1682, "GET", "/v2/pointExchange/login/", true, this::partnerLogin);
+        api.add(1683, "POST", "/v2/pointExchange/", true, this::exchange);
+        api.add(1402, "GET", "/v2/lottery/instant/point/", true, this::lottery);
+        api.add(1403, "GET", "/v2/lottery/instant/point/run/", true, this::draw);
+    }
+
+    /** 1056 → the member's card (MMEM) with level and points. */
+    private Reply cards(Call c) {
+        Member m = c.member;
+        return Reply.ok().put("data", List.of(Api.obj("cardType", "MMEM", "cardTitle", "會員卡",
+                "cardNo", "M" + m.userId, "userName", m.text("userName"), "cardLevel", m.cardLevel,
+                "points", m.points, "consumption", 0, "expireDate", LocalDate.now(State.ZONE).getYear() + "/12/31",
+                "expirePurchase", 0, "nextPurchase", 0)));
+    }
+
+    /** 1350 → the home banners, each opening a page of the app (insideClass, insideId). */
+    private Reply banners(Call c) {
+        List<Object> data = new ArrayList<>();
+        for (Map<String, String> b : banners) {
+            data.add(Api.obj("id", num(b, "id"), "title", b.get("title"), "photo", "",
+                    "urlType", b.getOrDefault("urlType", "inside"), "insideClass", b.get("insideClass"),
+                    "insideId", num(b, "insideId"), "hyperLink", b.getOrDefault("hyperLink", "")));
+        }
+        return Reply.ok().put("data", data);
+    }
+
+    /** 1641 {phoneNumber, points}: moves points from the member to another member. */
+    private Reply transfer(Call c) {
+        Member to = st.byPhone.get(c.str("phoneNumber"));
+        int points = intOf(c.body.get("points"));
+        if (to == c.member) return Reply.error(SAME_PHONE);
+        if (to == null) return Reply.error(NOT_A_MEMBER);
+        if (points <= 0) return Reply.error(Api.BAD_PARAMS);
+        if (points > c.member.points) return Reply.error(NOT_ENOUGH_POINTS);
+        c.member.points -= points;
+        to.points += points;
+        return Reply.ok();
+    }
+
+    /** 1650 → the donation campaigns. */
+    private Reply donations(Call c) {
+        List<Object> data = new ArrayList<>();
+        for (Map<String, String> d : donations.values()) {
+            data.add(Api.obj("donationId", num(d, "id"), "title", d.get("title"),
+                    "startDatetime", d.get("startDatetime"), "endDatetime", d.get("endDatetime"),
+                    "description", d.get("description"), "picture", ""));
+        }
+        return Reply.ok().put("latest", 1).put("data", data);
+    }
+
+    /** 1651 /{id} → one campaign with its goal and what all members have given so far. */
+    private Reply donation(Call c) {
+        Map<String, String> d = donations.get(intOf(c.tail));
+        if (d == null) return Reply.error(NO_DATA);
+        int id = num(d, "id");
+        return Reply.ok().put("donationId", id).put("title", d.get("title"))
+                .put("description", d.get("description")).put("picture", "")
+                .put("donationUrl", d.getOrDefault("url", "")).put("notes", d.getOrDefault("notes", ""))
+                .put("totalPoints", d.get("goal")).put("sumPoints", String.valueOf(raised.get(id)))
+                .put("cardType", "MMEM").put("startDatetime", d.get("startDatetime"))
+                .put("endDatetime", d.get("endDatetime"));
+    }
+
+    /** 1652 {title, donationId, cardType, points}: gives the member's points to a campaign. */
+    private Reply donate(Call c) {
+        Map<String, String> d = donations.get(intOf(c.body.get("donationId")));
+        int points = intOf(c.body.get("points"));
+        if (d == null) return Reply.error(NO_DATA);
+        if (points <= 0) return Reply.error(Api.BAD_PARAMS);
+        if (points > c.member.points) return Reply.error(NOT_ENOUGH_POINTS);
+        c.member.points -= points;
+        raised.merge(num(d, "id"), points, Integer::sum);
+        donated.computeIfAbsent(c.member, k -> new ArrayList<>()).add(0, Api.obj("title", d.get("title"),
+                "createDatetime", LocalDateTime.now(State.ZONE).format(STAMP), "points", points));
+        return Reply.ok();
+    }
+
+    /** 1653 → the member's donations, newest first. */
+    private Reply donateRecord(Call c) {
+        return Reply.ok().put("data", donated.getOrDefault(c.member, List.of()));
+    }
+
+    /** 1660 → the offers to buy points, in seed order (the app sorts them). */
+    private Reply purchases(Call c) {
+        List<Object> data = new ArrayList<>();
+        for (Map<String, String> p : purchases) {
+            data.add(Api.obj("title", p.get("title"), "prices", num(p, "prices"), "points", num(p, "points"),
+                    "picture", "", "url", p.get("url")));
+        }
+        return Reply.ok().put("latest", 1).put("data", data);
+    }
+
+    /** 1680 → the partner stores. */
+    private Reply partners(Call c) {
+        List<Object> data = new ArrayList<>();
+        for (Map<String, String> p : partners.values()) {
+            data.add(Api.obj("id", num(p, "id"), "title", p.get("title"), "partner", p.get("partner"), "picture", ""));
+        }
+        return Reply.ok().put("data", data);
+    }
+
+    /**
+     * 1681 /{id} → a partner's rate (member points per set, partner points per set) and terms; a
+     * partner with a login page gets a loginUrl relative to the API, which the app asks next (1682).
+     */
+    private Reply partner(Call c) {
+        Map<String, String> p = partners.get(intOf(c.tail));
+        if (p == null) return Reply.error(NO_DATA);
+        int id = num(p, "id");
+        boolean login = Boolean.parseBoolean(p.getOrDefault("login", "false"));
+        return Reply.ok().put("data", Api.obj("id", id, "title", p.get("title"), "partner", p.get("partner"),
+                "picture", "", "terms", Arrays.asList(p.get("terms").split("\\s*\\|\\s*")),
+                "description", p.get("description"), "points", num(p, "points"), "outerPoints", num(p, "outerPoints"),
+                "loginUrl", login ? "/v2/pointExchange/login/" + id : "",
+                "errorUrl", "https://" + c.host + "/partner/" + p.get("partner") + "/error",
+                "partnerName", p.get("partnerName")));
+    }
+
+    /** 1682 /{id} → the partner's login page for this member and the member's points. */
+    private Reply partnerLogin(Call c) {
+        Map<String, String> p = partners.get(intOf(c.tail));
+        if (p == null) return Reply.error(NO_DATA);
+        return Reply.ok().put("loginUrl", "https://" + c.host + "/partner/" + p.get("partner") + "/login?member=" + c.member.userId)
+                .put("points", c.member.points);
+    }
+
+    /**
+     * 1683 /{id} {memberId, quantity}: spends points × quantity of the member's points; a partner
+     * with a login page needs the partner's member id from that page.
+     */
+    private Reply exchange(Call c) {
+        Map<String, String> p = partners.get(intOf(c.tail));
+        int quantity = intOf(c.body.get("quantity"));
+        if (p == null) return Reply.error(EXCHANGE_GONE);
+        if (quantity <= 0 || Boolean.parseBoolean(p.getOrDefault("login", "false")) && c.str("memberId").isEmpty()) {
+            return Reply.error(Api.BAD_PARAMS);
+        }
+        int cost = num(p, "points") * quantity;
+        if (cost > c.member.points) return Reply.error(EXCHANGE_SHORT);
+        c.member.points -= cost;
+        Main.log("     " + c.member.phone() + " exchanged " + cost + " points for " + num(p, "outerPoints") * quantity
+                + " " + p.get("partner") + " points");
+        return Reply.ok();
+    }
+
+    /** 1402 /{id} → a point draw with what this member has drawn of it in all and today. */
+    private Reply lottery(Call c) {
+        Map<String, String> l = lotteries.get(intOf(c.tail));
+        if (l == null) return Reply.error(NO_DATA);
+        Object[] d = drawsOf(c.member, l);
+        List<Object> awards = new ArrayList<>();
+        for (String[] a : awards(l)) awards.add(Api.obj("title", a[0], "category", a[1], "thumb", ""));
+        return Reply.ok().put("data", Api.obj("lotteryId", num(l, "id"), "title", l.get("title"),
+                "memberLevel", l.getOrDefault("memberLevel", "A01,A02,A03"), "amount", num(l, "amount"),
+                "restricts", num(l, "restricts"), "restrictsByDay", num(l, "restrictsByDay"),
+                "startDatetime", l.get("startDatetime"), "endDatetime", l.get("endDatetime"),
+                "drawTimes", 0, "totalDrawTimes", d[0], "todayDrawTimes", d[1], "coverPicture", "",
+                "description", l.get("description"), "appVersionCode", "1", "repeatIf", 1, "classType", "point",
+                "totalAmount", 0, "buttonName", "", "detailUrl", "",
+                "alertMsg", List.of(Api.obj("labels", "注意事項", "msg", l.getOrDefault("notice", ""))),
+                "stores", List.of(), "awards", awards));
+    }
+
+    /**
+     * 1403 /{id}: one draw for the amount of points. The prize follows from the member's id and the
+     * draws they have made of it: prize (userId + draws) mod (prizes + 1), the last meaning none.
+     * A "point" prize adds its points.
+     */
+    private Reply draw(Call c) {
+        Map<String, String> l = lotteries.get(intOf(c.tail));
+        if (l == null) return Reply.error(NO_DATA);
+        Member m = c.member;
+        Object[] d = drawsOf(m, l);
+        int total = (Integer) d[0], today = (Integer) d[1];
+        if (num(l, "restricts") >= 0 && total >= num(l, "restricts")) return Reply.error(DRAWS_USED_UP);
+        if (num(l, "restrictsByDay") >= 0 && today >= num(l, "restrictsByDay")) return Reply.error(DRAWS_USED_TODAY);
+        if (m.points < num(l, "amount")) return Reply.error(NOT_ENOUGH_POINTS);
+        m.points -= num(l, "amount");
+        d[0] = total + 1;
+        d[1] = today + 1;
+        List<String[]> awards = awards(l);
+        int pick = (m.userId + total) % (awards.size() + 1);
+        String[] a = pick < awards.size() ? awards.get(pick) : new String[]{"", "", "0"};
+        int won = Integer.parseInt(a[2]);
+        if (a[1].equals("point")) m.points += won;
+        Main.log("     " + m.phone() + " drew " + (a[0].isEmpty() ? "nothing" : a[0]) + " in lottery " + num(l, "id"));
+        return Reply.ok().put("award", Api.obj("lotteryId", num(l, "id"), "title", a[0], "category", a[1],
+                "points", won, "message", ""));
+    }
+
+    /** Prizes "title:category:points|..." of a lottery block. */
+    private static List<String[]> awards(Map<String, String> l) {
+        List<String[]> out = new ArrayList<>();
+        for (String a : l.get("awards").split("\\s*\\|\\s*")) out.add(a.split("\\s*:\\s*"));
+        return out;
+    }
+
+    private Object[] drawsOf(Member m, Map<String, String> l) {
+        Object[] d = draws.computeIfAbsent(m.userId + "/" + l.get("id"), k -> new Object[]{0, 0, State.today()});
+        if (!State.today().equals(d[2])) {
+            d[1] = 0;
+            d[2] = State.today();
+        }
+        return d;
+    }
+
+    private static int num(Map<String, String> v, String key) {
+        return Integer.parseInt(v.get(key));
+    }
+
+    private static int intOf(Object v) {
+        if (v instanceof Number) return ((Number) v).intValue();
+        try {
+            return Integer.parseInt(String.valueOf(v));
+        } catch (NumberFormatException ex) {
+            return -1;
+        }
+    }
+}
