@@ -47,6 +47,7 @@ public final class Main {
         new StoreApi(state).addTo(api);
         new PointsApi(state).addTo(api);
         new VoucherApi(state).addTo(api);
+        new PointsMoreApi(state).addTo(api);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

@@ -42,6 +42,8 @@ final class State {
     final Catalogue catalogue = new Catalogue();
     /** The store tab's stores and posts. */
     final IgCatalog ig = new IgCatalog();
+    /** Catalogue blocks read by PointsMoreApi. */
+    final List<Seed.Block> pointsMore = new ArrayList<>();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -55,6 +57,7 @@ final class State {
                     break;
                 case "igstore": case "igpost": st.ig.load(b); break;
                 case "coupon": case "held": case "brand": case "voucher": case "order": case "point": st.wallet.load(b, st); break;
+                case "donation": case "pointpack": case "partner": case "lottery": st.pointsMore.add(b); break;
                 default: throw b.fail("unknown block kind");
             }
         }

@@ -31,7 +31,7 @@ public class BannerLinkTest {
     @Test
     public void bannersOpenTheShelfAndTheBrowser() throws Exception {
         ViewPager pager = activity.findViewById(R.id.item_info_pager);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(6, pager.getAdapter().getCount());
 
         TestSupport.tapPage(pager, 0);
         assertTrue(TestSupport.screen(activity) instanceof ProductDetailFragment);
