@@ -20,10 +20,8 @@ import stub.webapi.Api.Reply;
  * points (the card 1056 is MemberCardApi's, the home banners leading here the Catalogue's).
  */
 final class PointsMoreApi {
-    // codes of the app's ErrorDefine
-    private static final int NO_DATA = 205, NOT_ENOUGH_POINTS = 815, DRAWS_USED_UP = 811,
-            DRAWS_USED_TODAY = 812, EXCHANGE_GONE = 842, EXCHANGE_SHORT = 844,
-            SAME_PHONE = 904, NOT_A_MEMBER = 909;
+    // codes of the app's ErrorDefine (the ones points and coupons share are PointsApi's)
+    private static final int DRAWS_USED_UP = 811, DRAWS_USED_TODAY = 812, EXCHANGE_GONE = 842, EXCHANGE_SHORT = 844;
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
 
     private final State st;
@@ -72,10 +70,10 @@ final class PointsMoreApi {
     private Reply transfer(Call c) {
         Member to = st.byPhone.get(c.str("phoneNumber"));
         int points = intOf(c.body.get("points"));
-        if (to == c.member) return Reply.error(SAME_PHONE);
-        if (to == null) return Reply.error(NOT_A_MEMBER);
+        if (to == c.member) return Reply.error(PointsApi.SAME_PHONE);
+        if (to == null) return Reply.error(PointsApi.NOT_A_MEMBER);
         if (points <= 0) return Reply.error(Api.BAD_PARAMS);
-        if (points > c.member.points) return Reply.error(NOT_ENOUGH_POINTS);
+        if (points > c.member.points) return Reply.error(PointsApi.TOO_FEW_POINTS);
         c.member.points -= points;
         to.points += points;
         return Reply.ok();
@@ -95,7 +93,7 @@ final class PointsMoreApi {
     /** 1651 /{id} → one campaign with its goal and what all members have given so far. */
     private Reply donation(Call c) {
         Map<String, String> d = donations.get(intOf(c.tail));
-        if (d == null) return Reply.error(NO_DATA);
+        if (d == null) return Reply.error(PointsApi.NO_DATA);
         int id = num(d, "id");
         return Reply.ok().put("donationId", id).put("title", d.get("title"))
                 .put("description", d.get("description")).put("picture", "")
@@ -109,9 +107,9 @@ final class PointsMoreApi {
     private Reply donate(Call c) {
         Map<String, String> d = donations.get(intOf(c.body.get("donationId")));
         int points = intOf(c.body.get("points"));
-        if (d == null) return Reply.error(NO_DATA);
+        if (d == null) return Reply.error(PointsApi.NO_DATA);
         if (points <= 0) return Reply.error(Api.BAD_PARAMS);
-        if (points > c.member.points) return Reply.error(NOT_ENOUGH_POINTS);
+        if (points > c.member.points) return Reply.error(PointsApi.TOO_FEW_POINTS);
         c.member.points -= points;
         raised.merge(num(d, "id"), points, Integer::sum);
         donated.computeIfAbsent(c.member, k -> new ArrayList<>()).add(0, Api.obj("title", d.get("title"),
@@ -149,7 +147,7 @@ final class PointsMoreApi {
      */
     private Reply partner(Call c) {
         Map<String, String> p = partners.get(intOf(c.tail));
-        if (p == null) return Reply.error(NO_DATA);
+        if (p == null) return Reply.error(PointsApi.NO_DATA);
         int id = num(p, "id");
         boolean login = Boolean.parseBoolean(p.getOrDefault("login", "false"));
         return Reply.ok().put("data", Api.obj("id", id, "title", p.get("title"), "partner", p.get("partner"),
@@ -163,7 +161,7 @@ final class PointsMoreApi {
     /** 1682 /{id} → the partner's login page for this member and the member's points. */
     private Reply partnerLogin(Call c) {
         Map<String, String> p = partners.get(intOf(c.tail));
-        if (p == null) return Reply.error(NO_DATA);
+        if (p == null) return Reply.error(PointsApi.NO_DATA);
         return Reply.ok().put("loginUrl", "https://" + c.host + "/partner/" + p.get("partner") + "/login?member=" + c.member.userId)
                 .put("points", c.member.points);
     }
@@ -190,7 +188,7 @@ final class PointsMoreApi {
     /** 1402 /{id} → a point draw with what this member has drawn of it in all and today. */
     private Reply lottery(Call c) {
         Map<String, String> l = lotteries.get(intOf(c.tail));
-        if (l == null) return Reply.error(NO_DATA);
+        if (l == null) return Reply.error(PointsApi.NO_DATA);
         Object[] d = drawsOf(c.member, l);
         List<Object> awards = new ArrayList<>();
         for (String[] a : awards(l)) awards.add(Api.obj("title", a[0], "category", a[1], "thumb", ""));
@@ -212,13 +210,13 @@ final class PointsMoreApi {
      */
     private Reply draw(Call c) {
         Map<String, String> l = lotteries.get(intOf(c.tail));
-        if (l == null) return Reply.error(NO_DATA);
+        if (l == null) return Reply.error(PointsApi.NO_DATA);
         Member m = c.member;
         Object[] d = drawsOf(m, l);
         int total = (Integer) d[0], today = (Integer) d[1];
         if (num(l, "restricts") >= 0 && total >= num(l, "restricts")) return Reply.error(DRAWS_USED_UP);
         if (num(l, "restrictsByDay") >= 0 && today >= num(l, "restrictsByDay")) return Reply.error(DRAWS_USED_TODAY);
-        if (m.points < num(l, "amount")) return Reply.error(NOT_ENOUGH_POINTS);
+        if (m.points < num(l, "amount")) return Reply.error(PointsApi.TOO_FEW_POINTS);
         m.points -= num(l, "amount");
         d[0] = total + 1;
         d[1] = today + 1;

@@ -16,7 +16,6 @@ import stub.webapi.Wallet.Voucher;
  */
 final class VoucherApi {
     // codes of the app's ErrorDefine
-    static final int NO_DATA = 205;         // 查無資料
     static final int CLOSED = 751;          // 暫無開放此即享券活動
     static final int TOO_FEW_POINTS = 754;  // 點數不足恕無法兌換
     static final int OUT_OF_STOCK = 757;    // 庫存數量不足請重選其他即享券
@@ -71,7 +70,7 @@ final class VoucherApi {
         } catch (NumberFormatException ex) {
             return Reply.error(Api.BAD_PARAMS);
         }
-        if (v == null) return Reply.error(NO_DATA);
+        if (v == null) return Reply.error(PointsApi.NO_DATA);
         if (v.endsIn < 0) return Reply.error(CLOSED);
         return Reply.ok().put("brandName", w.brands.get(v.brandId)).put("edenredId", v.id).put("title", v.title)
                 .put("description", v.description).put("memo", v.memo).put("points", v.points)
