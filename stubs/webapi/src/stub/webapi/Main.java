@@ -46,6 +46,10 @@ public final class Main {
         new ShopApi(state).addTo(api);
         new SpecialSellApi(state).addTo(api);
         new MecApi(state).addTo(api);
+        new StoreApi(state).addTo(api);
+        new PointsApi(state).addTo(api);
+        new VoucherApi(state).addTo(api);
+        new PointsMoreApi(state).addTo(api);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {
@@ -59,6 +63,7 @@ public final class Main {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getenv().getOrDefault("STUB_IP", "127.0.0.1")), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", api);
+        server.createContext("/img/", new Images());
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
         log("READY " + port);

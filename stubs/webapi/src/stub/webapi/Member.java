@@ -23,8 +23,6 @@ final class Member {
     LocalDate walkClaimed;
     LocalDate cardExpire;
     final List<MemberCardApi.Purchase> purchases = new ArrayList<>();
-    final List<MemberCardApi.Coupon> coupons = new ArrayList<>();
-    final List<MemberCardApi.Voucher> vouchers = new ArrayList<>();
     byte[] picture;
     int pictureVersion;
     /** Walk claims in a row up to walkClaimed; the 7-day streak reward's last day. */

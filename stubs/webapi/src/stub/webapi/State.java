@@ -31,6 +31,8 @@ final class State {
     final Map<String, Member> byToken = new HashMap<>();
     final Map<String, SmsCode> smsCodes = new HashMap<>();
     final SecureRandom random = new SecureRandom();
+    /** Points history, coupons and e-vouchers. */
+    final Wallet wallet = new Wallet();
 
     /** The district table sent in 1050's "data": version, city[i] with its areas area[i]. */
     int cityVersion;
@@ -42,6 +44,10 @@ final class State {
     final List<SpecialSellApi.Sale> sales = new ArrayList<>();
     /** The online store's accounts, orders, pick-up stores and carriers. */
     final MecApi.Shop mec = new MecApi.Shop();
+    /** The store tab's stores and posts. */
+    final IgCatalog ig = new IgCatalog();
+    /** Catalogue blocks read by PointsMoreApi. */
+    final List<Seed.Block> pointsMore = new ArrayList<>();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -49,8 +55,13 @@ final class State {
             switch (b.kind) {
                 case "cities": st.loadCities(b); break;
                 case "member": st.loadMember(b); break;
-                case "purchases": case "coupon": case "voucher": MemberCardApi.load(st, b); break;
-                case "shop": case "product": case "shelf": case "banner": st.catalogue.load(b); break;
+                case "purchases": MemberCardApi.load(st, b); break;
+                case "shop": case "product": case "shelf": case "banner": case "ad": case "stamps": case "release":
+                    st.catalogue.load(b);
+                    break;
+                case "igstore": case "igpost": st.ig.load(b); break;
+                case "coupon": case "held": case "brand": case "voucher": case "order": case "point": st.wallet.load(b, st); break;
+                case "donation": case "pointpack": case "partner": case "lottery": st.pointsMore.add(b); break;
                 case "specialsell": st.sales.add(SpecialSellApi.Sale.load(b)); break;
                 case "mecAccount": case "mecOrder": case "mecStore": case "mecCarrier": MecApi.load(st, b); break;
                 default: throw b.fail("unknown block kind");

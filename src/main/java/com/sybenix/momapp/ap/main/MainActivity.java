@@ -51,6 +51,7 @@ import com.sybenix.momapp.ui.common.ToolBarController;
 import com.sybenix.momapp.ui.common.ToolBarLoginController;
 import com.sybenix.momapp.ui.iteminfo.ItemInfoFragment;
 import com.sybenix.momapp.ui.itemonlineshop.ItemOnLineShopFragment;
+import com.sybenix.momapp.ui.itemstore.ItemStoreFragment;
 import com.sybenix.momapp.utils.MarketingCloudSetting;
 
 import java.text.SimpleDateFormat;
@@ -187,13 +188,14 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
         mAppTheme = theme;
 
         if (theme == THEME_MAIN) {
+            // Set before the host is made: the home screen asks for ads and version while it is built.
+            mAskAdsAndVersion = true;
             setContentView(R.layout.navidrawer_main);
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             mToolBarLoginController = null;
             mToolBarController = new ToolBarController(toolbar, this);
             getNavController().addOnDestinationChangedListener(this::onDestinationChanged);
-            mAskAdsAndVersion = true;
         } else {
             setContentView(R.layout.login_main);
             Toolbar toolbar = findViewById(R.id.toolbar_login);
@@ -256,6 +258,10 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
             }
             if (fragment instanceof ItemOnLineShopFragment) {
                 ((ItemOnLineShopFragment) fragment).backPressed();
+                return;
+            }
+            if (fragment instanceof ItemStoreFragment) {
+                ((ItemStoreFragment) fragment).backPressed();
                 return;
             }
         }

@@ -31,15 +31,15 @@ public class BannerLinkTest {
     @Test
     public void bannersOpenTheShelfAndTheBrowser() throws Exception {
         ViewPager pager = activity.findViewById(R.id.item_info_pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(6, pager.getAdapter().getCount());
 
         TestSupport.tapPage(pager, 0);
-        assertTrue(TestSupport.currentFragment(activity) instanceof ProductDetailFragment);
+        assertTrue(TestSupport.screen(activity) instanceof ProductDetailFragment);
         assertNotNull(TestSupport.findText(activity.getWindow().getDecorView(), "春季新品"));
 
         activity.onBackPressed();
         TestSupport.waitIdle();
-        assertTrue(TestSupport.currentFragment(activity) instanceof ItemInfoFragment);
+        assertTrue(TestSupport.screen(activity) instanceof ItemInfoFragment);
 
         TestSupport.tapPage(activity.findViewById(R.id.item_info_pager), 1);
         Intent browser = shadowOf(activity).getNextStartedActivity();

@@ -69,7 +69,7 @@ public class MyOrderTest {
     }
 
     private Object screen() {
-        return TestSupport.currentFragment(activity);
+        return TestSupport.screen(activity);
     }
 
     /** The order rows shown, each as "number|price|status|payment". */

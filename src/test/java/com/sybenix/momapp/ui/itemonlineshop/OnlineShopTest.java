@@ -24,7 +24,7 @@ public class OnlineShopTest {
     public void showsTheShopsAndOpensAProductsDescription() throws Exception {
         Activity activity = TestSupport.launchLoggedIn("0922000002", "abcd5678");
         TestSupport.tapText(activity, "線上購物");
-        assertTrue(TestSupport.currentFragment(activity) instanceof ItemOnLineShopFragment);
+        assertTrue(TestSupport.screen(activity) instanceof ItemOnLineShopFragment);
         assertNotNull(TestSupport.findText(activity.getWindow().getDecorView(), "跑鞋、機能服飾一次買齊"));
 
         TestSupport.tapText(activity, "逛逛運動商城  〉");
@@ -33,7 +33,7 @@ public class OnlineShopTest {
         View card = (View) TestSupport.findText(activity.getWindow().getDecorView(), "輕量慢跑鞋").getParent();
         card.findViewById(R.id.item_recommend_product_image).performClick();
         TestSupport.waitIdle();
-        assertTrue(TestSupport.currentFragment(activity) instanceof ProductDescriptionFragment);
+        assertTrue(TestSupport.screen(activity) instanceof ProductDescriptionFragment);
         assertNotNull(TestSupport.findText(activity.getWindow().getDecorView(), "$2480"));
         assertNotNull(TestSupport.findText(activity.getWindow().getDecorView(), "透氣網布鞋面，適合日常慢跑。"));
         activity.findViewById(R.id.product_description_btn).performClick();
@@ -41,9 +41,9 @@ public class OnlineShopTest {
 
         activity.onBackPressed();
         TestSupport.waitIdle();
-        assertTrue(TestSupport.currentFragment(activity) instanceof ItemOnLineShopFragment);
+        assertTrue(TestSupport.screen(activity) instanceof ItemOnLineShopFragment);
         activity.onBackPressed();
         TestSupport.waitIdle();
-        assertTrue(TestSupport.currentFragment(activity) instanceof ItemInfoFragment);
+        assertTrue(TestSupport.screen(activity) instanceof ItemInfoFragment);
     }
 }
