@@ -263,6 +263,35 @@ public class PointsMoreTest {
     }
 
     @Test
+    public void partnerPageErrorShowsThePartnersErrorPageAndCloseGoesBackHome() throws Exception {
+        start("0926000016", "more0016");
+        int before = balance();
+        tapBanner(BANNER_PARTNER);
+        tap(R.id.point_exchange_store_detail_btn);
+        ListView sets = dialog().findViewById(R.id.lv_items);
+        sets.performItemClick(sets.getChildAt(1), 1, 1);
+        tapInDialog(R.id.dlgPositiveBtn);
+        // the partner's page reports an error through the app's bridge
+        bridge("setErrorMsg", "查無此會員");
+
+        assertTrue(TestSupport.screen(activity) instanceof com.sybenix.momapp.ui.toolbar.WebViewErrorFragment);
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl()
+                .endsWith("/partner/MART/error?msg=" + java.net.URLEncoder.encode("查無此會員", "UTF-8")));
+        bridge("setAppAction", "close");
+        assertTrue(TestSupport.screen(activity) instanceof com.sybenix.momapp.ui.iteminfo.ItemInfoFragment);
+        assertEquals(before, balance());
+    }
+
+    /** Calls the bridge the shown page's script would call. */
+    private void bridge(String method, String value) throws Exception {
+        Object bridge = shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("javaScriptCallToApp");
+        Method m = bridge.getClass().getDeclaredMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, value);
+        TestSupport.waitIdle();
+    }
+
+    @Test
     public void exchangesDirectlyWithAPartnerWithoutALoginPage() throws Exception {
         start("0915000015", "more0015");
         int before = balance();
