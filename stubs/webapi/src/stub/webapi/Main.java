@@ -44,6 +44,7 @@ public final class Main {
         new MeAccountApi(state).addTo(api);
         new HomeApi(state).addTo(api);
         new ShopApi(state).addTo(api);
+        new ToolbarApi(state).addTo(api);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

@@ -38,6 +38,10 @@ final class State {
     final List<List<String>> areas = new ArrayList<>();
     /** Shops, products, shelves and banners. */
     final Catalogue catalogue = new Catalogue();
+    /** Side-menu fans links, QR events by guid and the feedback received (phone, type, content). */
+    final List<Map<String, Object>> fans = new ArrayList<>();
+    final Map<String, ToolbarApi.QrEvent> qrEvents = new LinkedHashMap<>();
+    final List<String[]> feedback = new ArrayList<>();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -47,6 +51,7 @@ final class State {
                 case "member": st.loadMember(b); break;
                 case "purchases": case "coupon": case "voucher": MemberCardApi.load(st, b); break;
                 case "shop": case "product": case "shelf": case "banner": st.catalogue.load(b); break;
+                case "fans": case "qrevent": ToolbarApi.load(st, b); break;
                 default: throw b.fail("unknown block kind");
             }
         }
