@@ -51,6 +51,7 @@ import com.sybenix.momapp.ui.common.ToolBarController;
 import com.sybenix.momapp.ui.common.ToolBarLoginController;
 import com.sybenix.momapp.ui.iteminfo.ItemInfoFragment;
 import com.sybenix.momapp.ui.itemonlineshop.ItemOnLineShopFragment;
+import com.sybenix.momapp.ui.toolbar.SearchFragment;
 import com.sybenix.momapp.utils.MarketingCloudSetting;
 
 import java.text.SimpleDateFormat;
@@ -256,6 +257,10 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
             }
             if (fragment instanceof ItemOnLineShopFragment) {
                 ((ItemOnLineShopFragment) fragment).backPressed();
+                return;
+            }
+            if (fragment instanceof SearchFragment) {
+                ((SearchFragment) fragment).backPressed();
                 return;
             }
         }

@@ -2,6 +2,7 @@ package com.sybenix.momapp.data.repository;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Message;
 
 import com.sybenix.momapp.data.model.ADS_DATA;
@@ -951,15 +952,15 @@ public class MappAPI {
     }
 
     public static void AwooSearchKeyword(String keyword) {
-        // The keyword is appended as given. "shoe" gives "?keyword=shoe".
-        String search = "?keyword=" + keyword;
+        // The keyword is URL-encoded. "shoe" gives "?keyword=shoe".
+        String search = "?keyword=" + Uri.encode(keyword);
         if (DataClient != null)
             DataClient.ReadData(HttpsClientDefine.AWOO_SEARCH_KEYWORD, search);
     }
 
     public static void AwooProducts(String keyword, int page) {
         // Page size is fixed at 200. Keyword "shoe" on page 1 gives "?text=shoe&page=1&limit=200".
-        String search = "?text=" + keyword + "&page=" + page + "&limit=200";
+        String search = "?text=" + Uri.encode(keyword) + "&page=" + page + "&limit=200";
         if (DataClient != null) DataClient.ReadData(HttpsClientDefine.AWOO_PRODUCTS, search);
     }
 

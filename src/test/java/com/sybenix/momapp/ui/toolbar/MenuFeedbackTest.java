@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The side menu from the toolbar: its pages, fans links and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFeedbackTest {
-    private static long count(String text) {
+    /** Stand-in log lines holding text (a request's line is written just after its reply). */
+    static long count(String text) throws InterruptedException {
+        Thread.sleep(200);
         return TestSupport.STUB_LOG.stream().filter(l -> l.contains(text)).count();
     }
 
