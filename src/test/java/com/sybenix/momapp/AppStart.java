@@ -34,7 +34,7 @@ import java.util.List;
  * running, then runs the user actions of a steps file and prints the screen after each.
  * Run: mvn -q test -Dtest=AppStart -Dsteps=start/example.steps (see README, "Start the app").
  * Steps, one a line ('#' starts a comment): tap ID|"TEXT" (a pager: its shown page), type ID TEXT,
- * swipe ID N (a pager to page N), back, wait, dump, png NAME.
+ * swipe ID N (a pager to page N), back, wait, push TITLE|MESSAGE, dump, png NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +62,9 @@ public class AppStart {
         switch (words[0]) {
             case "tap":
                 View target = find(line.substring(4).trim());
+                // a text in a row: the row takes the tap, as under a finger
+                while (!target.hasOnClickListeners() && !(target instanceof ViewPager) && target.getParent() instanceof View)
+                    target = (View) target.getParent();
                 if (target instanceof ViewPager) TestSupport.tapPage((ViewPager) target, ((ViewPager) target).getCurrentItem());
                 else if (!target.performClick()) target.callOnClick();
                 break;
@@ -75,6 +78,11 @@ public class AppStart {
                 activity.onBackPressed();
                 break;
             case "wait":
+                break;
+            case "push":
+                // push TITLE|MESSAGE: an app notice delivered to FirebaseService as the device does
+                String[] push = line.substring(5).split("\\|", 2);
+                TestSupport.push("notice", "-1", "title", push[0].trim(), "body", push.length > 1 ? push[1].trim() : "");
                 break;
             case "dump":
                 dump();

@@ -156,6 +156,15 @@ public final class TestSupport {
         throw new AssertionError("page " + index + " is not shown");
     }
 
+    /** Delivers a push message to the app's FirebaseService as the device does (data keys and values, k1, v1, ...). */
+    public static void push(String... data) throws InterruptedException {
+        android.os.Bundle bundle = new android.os.Bundle();
+        for (int i = 0; i + 1 < data.length; i += 2) bundle.putString(data[i], data[i + 1]);
+        Robolectric.buildService(com.sybenix.momapp.ap.fcm.FirebaseService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(bundle));
+        waitIdle();
+    }
+
     /** Waits until no request of the app is in flight and the main looper is idle. */
     public static void waitIdle() throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
