@@ -34,7 +34,7 @@ import java.util.List;
  * running, then runs the user actions of a steps file and prints the screen after each.
  * Run: mvn -q test -Dtest=AppStart -Dsteps=start/example.steps (see README, "Start the app").
  * Steps, one a line ('#' starts a comment): tap ID|"TEXT" (a pager: its shown page), type ID TEXT,
- * swipe ID N (a pager to page N), back, wait, push TITLE|MESSAGE, dump, png NAME.
+ * swipe ID N (a pager to page N), back, wait, push TITLE|MESSAGE, scan CONTENTS, dump, png NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +83,10 @@ public class AppStart {
                 // push TITLE|MESSAGE: an app notice delivered to FirebaseService as the device does
                 String[] push = line.substring(5).split("\\|", 2);
                 TestSupport.push("notice", "-1", "title", push[0].trim(), "body", push.length > 1 ? push[1].trim() : "");
+                break;
+            case "scan":
+                // scan CONTENTS: the camera screen returns that QR code's text to the scanner
+                TestSupport.scan(activity, line.substring(5).trim());
                 break;
             case "dump":
                 dump();

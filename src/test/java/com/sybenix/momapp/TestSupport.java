@@ -165,6 +165,17 @@ public final class TestSupport {
         waitIdle();
     }
 
+    /** Answers the scan the app has open as the camera screen does: the QR code's text in zxing's result extras. */
+    public static void scan(Activity activity, String contents) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        if (open == null) throw new AssertionError("no scan is open");
+        Intent result = new Intent(com.google.zxing.client.android.Intents.Scan.ACTION)
+                .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, contents)
+                .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT_FORMAT, "QR_CODE");
+        shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, result);
+        waitIdle();
+    }
+
     /** Waits until no request of the app is in flight and the main looper is idle. */
     public static void waitIdle() throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;

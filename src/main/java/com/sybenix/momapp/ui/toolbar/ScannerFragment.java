@@ -95,7 +95,7 @@ public class ScannerFragment extends BaseFragment {
         mIntegrator.setCaptureActivity(ScannerActivity.class);
         mIntegrator.addExtra("title", getResources().getString(R.string.title_scanner));
         // Only QR formats are accepted, and the beep is off.
-        mIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        mIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         mIntegrator.setPrompt("請掃描摩曼頓活動條碼");
         mIntegrator.setCameraId(0);
         mIntegrator.setBeepEnabled(false);
