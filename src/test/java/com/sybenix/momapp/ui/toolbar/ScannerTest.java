@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sybenix.momapp.R;
@@ -17,6 +18,7 @@ import com.sybenix.momapp.ap.main.ScannerActivity;
 import com.sybenix.momapp.data.repository.MappAPI;
 import com.sybenix.momapp.ui.iteminfo.ItemInfoFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,28 @@ public class ScannerTest {
         return ((TextView) activity.findViewById(R.id.scanner_content_give_btn)).getText().toString();
     }
 
+    /** What the web page screen keeps in a static after a scanned page. */
+    @After
+    public void forgetScannedPage() {
+        WebViewFragment.URL_FLAG = false;
+    }
+
+    /** Back, as often as it takes, to the home screen; then the toolbar's scanner button again. */
+    private static void homeAndScanner(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 4 && !(TestSupport.currentFragment(activity) instanceof ItemInfoFragment); i++) {
+            activity.onBackPressed();
+            TestSupport.waitIdle();
+        }
+        assertTrue(TestSupport.currentFragment(activity) instanceof ItemInfoFragment);
+        activity.findViewById(R.id.menuRight_2).performClick();
+        TestSupport.waitIdle();
+    }
+
+    private static String pageShown(Activity activity) {
+        assertTrue(TestSupport.currentFragment(activity) instanceof WebViewFragment);
+        return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
     @Test
     public void anEventQrShowsItsContentAndGivesItsCouponOnceWithItsStores() throws Exception {
         Activity activity = openScanner();
@@ -74,17 +98,59 @@ public class ScannerTest {
         assertNotNull(TestSupport.findText(screen(activity), "板橋店"));
 
         // home again, then the same code: the gift shows as taken and a tap asks for nothing
-        for (int i = 0; i < 2; i++) {
-            activity.onBackPressed();
-            TestSupport.waitIdle();
-        }
-        activity.findViewById(R.id.menuRight_2).performClick();
-        TestSupport.waitIdle();
+        homeAndScanner(activity);
         TestSupport.scan(activity, eventQr("spring2024"));
         assertEquals("已領取", giveButton(activity));
         int sent = TestSupport.STUB_LOG.size();
         activity.findViewById(R.id.scanner_content_give_btn).performClick();
         TestSupport.waitIdle();
         assertEquals(sent, TestSupport.STUB_LOG.size());
+    }
+
+    @Test
+    public void aCodeNotTheAppsScansAgainOrOpensItsWebPage() throws Exception {
+        Activity activity = openScanner();
+        int sent = TestSupport.STUB_LOG.size();
+        // a wrong checksum, and a link not all lower or upper case: neither is asked about, the camera opens again
+        for (String code : new String[]{"Momentum_QrcodeEvent_spring2024_12345", "Https://event.retailer.example/x"}) {
+            TestSupport.scan(activity, code);
+            assertTrue(TestSupport.currentFragment(activity) instanceof ScannerFragment);
+            assertNotNull(shadowOf(activity).peekNextStartedActivityForResult());
+        }
+        assertEquals(sent, TestSupport.STUB_LOG.size());
+
+        // an event with the right checksum that the server does not know: its error, no screen
+        TestSupport.scan(activity, eventQr("nosuch"));
+        assertEquals("此活動已結束或不存在", toast());
+        assertTrue(TestSupport.currentFragment(activity) instanceof ScannerFragment);
+
+        homeAndScanner(activity);
+        TestSupport.scan(activity, "https://news.example.org/a?b=1");
+        assertEquals("https://news.example.org/a?b=1", pageShown(activity));
+        // back from the page leaves the scanner too
+        activity.onBackPressed();
+        TestSupport.waitIdle();
+        assertTrue(TestSupport.currentFragment(activity) instanceof ItemInfoFragment);
+    }
+
+    @Test
+    public void aPointsEventAddsItsPointsASoldOutOneGivesNothingALinkEventOpensItsPage() throws Exception {
+        Activity activity = openScanner();
+        int points = MappAPI.getDataInfo().MyPoint;
+        TestSupport.scan(activity, eventQr("bonus100"));
+        TestSupport.tapText(activity, "領取點數");
+        assertEquals("恭喜你獲得 100 點", toast());
+        assertEquals(points + 100, MappAPI.getDataInfo().MyPoint);
+        homeAndScanner(activity);
+        TestSupport.scan(activity, eventQr("soldout"));
+        assertEquals("無法領取", giveButton(activity));
+        int sent = TestSupport.STUB_LOG.size();
+        activity.findViewById(R.id.scanner_content_give_btn).performClick();
+        TestSupport.waitIdle();
+        assertEquals(sent, TestSupport.STUB_LOG.size());
+
+        homeAndScanner(activity);
+        TestSupport.scan(activity, eventQr("runpage"));
+        assertEquals("https://event.retailer.example/run", pageShown(activity));
     }
 }
