@@ -1,9 +1,7 @@
 package com.sybenix.momapp.ui.toolbar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +49,15 @@ public class ScannerTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
 
-    private static String giveButton(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.scanner_content_give_btn)).getText().toString();
+    /** Scans an event whose gift cannot be had: the button tells why, and a tap asks the server nothing. */
+    private static void scanGiftless(Activity activity, String guid, String button) throws InterruptedException {
+        homeAndScanner(activity);
+        TestSupport.scan(activity, eventQr(guid));
+        assertEquals(button, ((TextView) activity.findViewById(R.id.scanner_content_give_btn)).getText().toString());
+        int sent = TestSupport.STUB_LOG.size();
+        activity.findViewById(R.id.scanner_content_give_btn).performClick();
+        TestSupport.waitIdle();
+        assertEquals(sent, TestSupport.STUB_LOG.size());
     }
 
     /** What the web page screen keeps in a static after a scanned page. */
@@ -97,14 +102,8 @@ public class ScannerTest {
         assertNotNull(TestSupport.findText(screen(activity), "信義店、南西店"));
         assertNotNull(TestSupport.findText(screen(activity), "板橋店"));
 
-        // home again, then the same code: the gift shows as taken and a tap asks for nothing
-        homeAndScanner(activity);
-        TestSupport.scan(activity, eventQr("spring2024"));
-        assertEquals("已領取", giveButton(activity));
-        int sent = TestSupport.STUB_LOG.size();
-        activity.findViewById(R.id.scanner_content_give_btn).performClick();
-        TestSupport.waitIdle();
-        assertEquals(sent, TestSupport.STUB_LOG.size());
+        // home again, then the same code: the gift shows as taken
+        scanGiftless(activity, "spring2024", "已領取");
     }
 
     @Test
@@ -141,13 +140,7 @@ public class ScannerTest {
         TestSupport.tapText(activity, "領取點數");
         assertEquals("恭喜你獲得 100 點", toast());
         assertEquals(points + 100, MappAPI.getDataInfo().MyPoint);
-        homeAndScanner(activity);
-        TestSupport.scan(activity, eventQr("soldout"));
-        assertEquals("無法領取", giveButton(activity));
-        int sent = TestSupport.STUB_LOG.size();
-        activity.findViewById(R.id.scanner_content_give_btn).performClick();
-        TestSupport.waitIdle();
-        assertEquals(sent, TestSupport.STUB_LOG.size());
+        scanGiftless(activity, "soldout", "無法領取");
 
         homeAndScanner(activity);
         TestSupport.scan(activity, eventQr("runpage"));
