@@ -48,6 +48,10 @@ final class State {
     final IgCatalog ig = new IgCatalog();
     /** Catalogue blocks read by PointsMoreApi. */
     final List<Seed.Block> pointsMore = new ArrayList<>();
+    /** Side-menu fans links, QR events by guid and the feedback received (phone, type, content). */
+    final List<Map<String, Object>> fans = new ArrayList<>();
+    final Map<String, ToolbarApi.QrEvent> qrEvents = new LinkedHashMap<>();
+    final List<String[]> feedback = new ArrayList<>();
 
     static State load(List<Seed.Block> blocks) {
         State st = new State();
@@ -64,6 +68,7 @@ final class State {
                 case "donation": case "pointpack": case "partner": case "lottery": st.pointsMore.add(b); break;
                 case "specialsell": st.sales.add(SpecialSellApi.Sale.load(b)); break;
                 case "mecAccount": case "mecOrder": case "mecStore": case "mecCarrier": MecApi.load(st, b); break;
+                case "fans": case "qrevent": ToolbarApi.load(st, b); break;
                 default: throw b.fail("unknown block kind");
             }
         }

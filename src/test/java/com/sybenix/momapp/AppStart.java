@@ -37,7 +37,7 @@ import java.util.List;
  * Run: mvn -q test -Dtest=AppStart -Dsteps=start/example.steps (see README, "Start the app").
  * Steps, one a line ('#' starts a comment): tap ID|"TEXT" (a pager: its shown page), type ID TEXT,
  * swipe ID N (a pager to page N), scroll ID POSITION (a list), walk STEPS (the phone counts more
- * steps), back, wait, dump, png NAME.
+ * steps), back, wait, push TITLE|MESSAGE, scan CONTENTS, dump, png NAME.
  * -Dhealthconnect=STEPS: the phone has Health Connect, reading steps allowed, STEPS walked today.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +91,15 @@ public class AppStart {
                 activity.onBackPressed();
                 break;
             case "wait":
+                break;
+            case "push":
+                // push TITLE|MESSAGE: an app notice delivered to FirebaseService as the device does
+                String[] push = line.substring(5).split("\\|", 2);
+                TestSupport.push("notice", "-1", "title", push[0].trim(), "body", push.length > 1 ? push[1].trim() : "");
+                break;
+            case "scan":
+                // scan CONTENTS: the camera screen returns that QR code's text to the scanner
+                TestSupport.scan(activity, line.substring(5).trim());
                 break;
             case "dump":
                 dump();
