@@ -15,7 +15,8 @@ import stub.webapi.Api.Reply;
 
 /**
  * More with points: giving points (1641), donations (1650-1653), offers to buy points (1660),
- * partner point exchange (1680-1683) and the point scratch-card draw (1402/1403). Catalogues come
+ * partner point exchange (1680-1683), the lottery lists (1401/1405/1450) and the point scratch-card
+ * draw (1402/1403). Catalogues come
  * from the seed blocks [donation], [pointpack], [partner] and [lottery]; balances are the members'
  * points (the card 1056 is MemberCardApi's, the home banners leading here the Catalogue's).
  */
@@ -62,6 +63,9 @@ final class PointsMoreApi {
         api.add(1681, "GET", "/v2/pointExchange/", true, this::partner);
         api.add(1682, "GET", "/v2/pointExchange/login/", true, this::partnerLogin);
         api.add(1683, "POST", "/v2/pointExchange/", true, this::exchange);
+        api.add(1401, "GET", "/v2/lottery/instant/point", true, c -> lotteries("point", "lottery_p_latest"));
+        api.add(1405, "GET", "/v2/lottery/instant/sales", true, c -> lotteries("sales", "lottery_s_latest"));
+        api.add(1450, "GET", "/v2/lottery", true, c -> lotteries("area", "lottery_latest"));
         api.add(1402, "GET", "/v2/lottery/instant/point/", true, this::lottery);
         api.add(1403, "GET", "/v2/lottery/instant/point/run/", true, this::draw);
     }
@@ -183,6 +187,20 @@ final class PointsMoreApi {
         Main.log("     " + c.member.phone() + " exchanged " + cost + " points for " + num(p, "outerPoints") * quantity
                 + " " + p.get("partner") + " points");
         return Reply.ok();
+    }
+
+    /**
+     * 1401, 1405, 1450 → the lotteries of one group (a block's group, point unless it says sales
+     * or area), stamped with the group's version from the catalogue (what 1900 sends).
+     */
+    private Reply lotteries(String group, String stamp) {
+        List<Object> data = new ArrayList<>();
+        for (Map<String, String> l : lotteries.values()) {
+            if (!l.getOrDefault("group", "point").equals(group)) continue;
+            data.add(Api.obj("lotteryId", num(l, "id"), "title", l.get("title"), "picture", "",
+                    "startDatetime", l.get("startDatetime"), "endDatetime", l.get("endDatetime")));
+        }
+        return Reply.ok().put("latest", st.catalogue.stamps.getOrDefault(stamp, 0)).put("data", data);
     }
 
     /** 1402 /{id} → a point draw with what this member has drawn of it in all and today. */
