@@ -15,8 +15,8 @@ import stub.webapi.Api.Reply;
 
 /**
  * More with points: giving points (1641), donations (1650-1653), offers to buy points (1660),
- * partner point exchange (1680-1683), the lottery lists (1401/1405/1450) and the point scratch-card
- * draw (1402/1403). Catalogues come
+ * partner point exchange (1680-1683), the lottery lists (1401/1405/1450), the point scratch-card
+ * draw (1402/1403) and the member's prizes of a draw (1400). Catalogues come
  * from the seed blocks [donation], [pointpack], [partner] and [lottery]; balances are the members'
  * points (the card 1056 is MemberCardApi's, the home banners leading here the Catalogue's).
  */
@@ -34,6 +34,8 @@ final class PointsMoreApi {
     private final Map<Member, List<Map<String, Object>>> donated = new HashMap<>();
     /** Per member and lottery: draws in all, draws today, and the day of the last draw. */
     private final Map<String, Object[]> draws = new HashMap<>();
+    /** Per member: the prizes drawn, newest first. */
+    private final Map<Member, List<Map<String, Object>>> prizes = new HashMap<>();
 
     PointsMoreApi(State st) {
         this.st = st;
@@ -66,6 +68,7 @@ final class PointsMoreApi {
         api.add(1401, "GET", "/v2/lottery/instant/point", true, c -> lotteries("point", "lottery_p_latest"));
         api.add(1405, "GET", "/v2/lottery/instant/sales", true, c -> lotteries("sales", "lottery_s_latest"));
         api.add(1450, "GET", "/v2/lottery", true, c -> lotteries("area", "lottery_latest"));
+        api.add(1400, "GET", "/v2/lottery/instant/record/", true, this::records);
         api.add(1402, "GET", "/v2/lottery/instant/point/", true, this::lottery);
         api.add(1403, "GET", "/v2/lottery/instant/point/run/", true, this::draw);
     }
@@ -243,9 +246,23 @@ final class PointsMoreApi {
         String[] a = pick < awards.size() ? awards.get(pick) : new String[]{"", "", "0"};
         int won = Integer.parseInt(a[2]);
         if (a[1].equals("point")) m.points += won;
+        if (pick < awards.size()) {
+            prizes.computeIfAbsent(m, k -> new ArrayList<>()).add(0, Api.obj("lotteryId", num(l, "id"),
+                    "awardId", pick + 1, "userId", m.userId, "createDatetime",
+                    LocalDateTime.now(State.ZONE).format(STAMP), "title", a[0]));
+        }
         Main.log("     " + m.phone() + " drew " + (a[0].isEmpty() ? "nothing" : a[0]) + " in lottery " + num(l, "id"));
         return Reply.ok().put("award", Api.obj("lotteryId", num(l, "id"), "title", a[0], "category", a[1],
                 "points", won, "message", ""));
+    }
+
+    /** 1400 /{id} → the prizes the member has drawn in that lottery, newest first. */
+    private Reply records(Call c) {
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> r : prizes.getOrDefault(c.member, List.of())) {
+            if (r.get("lotteryId").equals(intOf(c.tail))) data.add(r);
+        }
+        return Reply.ok().put("data", data);
     }
 
     /** Prizes "title:category:points|..." of a lottery block. */

@@ -2,6 +2,7 @@ package com.sybenix.momapp.ui.itemmember;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sybenix.momapp.R;
@@ -33,5 +34,20 @@ public class PointLuckyDrawTest {
         TestSupport.waitIdle();
         assertEquals("會員點數刮刮樂", s.text(R.id.lottery_point_title));
         assertFalse("read once opened", Screen.shown(s.activity.getWindow().getDecorView(), R.id.lottery_point_new_ic));
+    }
+
+    @Test
+    public void recordsButtonOfADrawListsThePrizeJustDrawn() throws Exception {
+        Screen s = new Screen("0922000002", "abcd5678");
+        s.tap(R.id.item_info_scratch_layout).tap(R.id.lottery_point_title).tap(R.id.buttonScratch);
+        Screen.tapDialog(R.id.dlgPositiveBtn);
+        // the stand-in's rule for a first draw: prize userId mod (prizes + 1), here the first
+        assertEquals("100 點", s.text(R.id.scratchcard_textview));
+
+        s.tap(R.id.record);
+        assertTrue(TestSupport.screen(s.activity) instanceof PointLuckyDrawRecordsFragment);
+        assertEquals("會員點數刮刮樂", s.text(R.id.point_lucky_record_label));
+        assertEquals(1, s.rows(R.id.point_lucky_draw_record_recycle));
+        assertNotNull(s.row(R.id.point_lucky_draw_record_recycle, R.id.point_lucky_record_title1, "100 點"));
     }
 }
