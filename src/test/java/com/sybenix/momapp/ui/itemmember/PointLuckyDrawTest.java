@@ -38,7 +38,7 @@ public class PointLuckyDrawTest {
 
     @Test
     public void recordsButtonOfADrawListsThePrizeJustDrawn() throws Exception {
-        Screen s = new Screen("0922000002", "abcd5678");
+        Screen s = new Screen("0950000020", "luck0020");
         s.tap(R.id.item_info_scratch_layout).tap(R.id.lottery_point_title).tap(R.id.buttonScratch);
         Screen.tapDialog(R.id.dlgPositiveBtn);
         // the stand-in's rule for a first draw: prize userId mod (prizes + 1), here the first
