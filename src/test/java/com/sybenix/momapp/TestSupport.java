@@ -29,6 +29,7 @@ import com.sybenix.momapp.ui.itemgame.ItemGameFragment;
 import com.sybenix.momapp.ui.common.MappMultiAdDialog;
 import com.sybenix.momapp.ui.iteminfo.ItemInfoFragment;
 import com.sybenix.momapp.data.database.Mapp2DB;
+import com.sybenix.momapp.ui.itemmember.memberGlobal;
 import com.sybenix.momapp.ui.common.SelectStoreData;
 
 import org.robolectric.Robolectric;
@@ -84,6 +85,7 @@ public final class TestSupport {
         SelectStoreData.clear();
         SelectStoreData.setStoreVersion(0);
         setStatic(Mapp2DB.class, "mMapp2DB", null);
+        memberGlobal.clear();
     }
 
     private static Object getStatic(Class<?> owner, String name) {

@@ -35,9 +35,7 @@ public class ForgetPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStub();
-        TestSupport.resetApp();
-        activity = TestSupport.launch().get();
+        activity = TestSupport.startApp().get();
     }
 
     private void sendPhone(String phone) throws InterruptedException {

@@ -28,9 +28,7 @@ public class ShellStartTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStub();
-        TestSupport.resetApp();
-        activity = TestSupport.launch().get();
+        activity = TestSupport.startApp().get();
     }
 
     @Test

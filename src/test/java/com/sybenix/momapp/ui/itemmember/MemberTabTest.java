@@ -46,7 +46,6 @@ public class MemberTabTest {
     public void setUp() throws Exception {
         TestSupport.startStub();
         TestSupport.resetApp();
-        memberGlobal.clear();
         ItemMemberInformationFragment.RegistData = null;
         ExerciseBrandData.clearData();
     }
@@ -160,7 +159,6 @@ public class MemberTabTest {
 
         // a fresh start of the app, still logged in
         TestSupport.resetApp();
-        memberGlobal.clear();
         activity = TestSupport.launch().get();
         tap(R.id.table_btn5);
         tap(R.id.item_member_editinfotile_image);

@@ -39,7 +39,6 @@ public class MyOrderTest {
     public void setUp() throws Exception {
         TestSupport.startStub();
         TestSupport.resetApp();
-        memberGlobal.clear();
     }
 
     private void start() throws Exception {

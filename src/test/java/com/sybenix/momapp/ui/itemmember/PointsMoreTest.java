@@ -50,10 +50,7 @@ public class PointsMoreTest {
     }
 
     private void start(String phone, String password) throws Exception {
-        TestSupport.startStub();
-        TestSupport.resetApp();
-        activity = (MainActivity) TestSupport.launch().get();
-        TestSupport.loginAs(activity, phone, password);
+        activity = (MainActivity) TestSupport.launchLoggedIn(phone, password);
     }
 
     /** The hub's tile would do this; the hub is not in the build here. */

@@ -30,7 +30,6 @@ final class Screen {
     Screen(String phone, String password) throws Exception {
         TestSupport.startStub();
         TestSupport.resetApp();
-        memberGlobal.clear();
         couponFROM.clear();
         activity = TestSupport.launch().get();
         TestSupport.loginAs(activity, phone, password);

@@ -45,10 +45,7 @@ public class StoreTabTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStub();
-        TestSupport.resetApp();
-        activity = TestSupport.launch().get();
-        TestSupport.loginAs(activity, "0911000001", "pass1234");
+        activity = TestSupport.launchLoggedIn("0911000001", "pass1234");
         click(R.id.table_btn2);
     }
 
