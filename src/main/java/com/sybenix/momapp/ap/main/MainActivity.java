@@ -182,8 +182,7 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
     private void applyAppTheme(int theme) {
         if (theme == mAppTheme || isFinishing() || isDestroyed()) return;
 
-        Fragment oldHost = getSupportFragmentManager().findFragmentById(
-                mAppTheme == THEME_MAIN ? R.id.nav_host_fragment : R.id.loginHostFragment);
+        Fragment oldHost = getSupportFragmentManager().findFragmentById(activeHostId());
         if (oldHost != null)
             getSupportFragmentManager().beginTransaction().remove(oldHost).commitNow();
         mAppTheme = theme;
@@ -219,8 +218,13 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
         return host.getNavController();
     }
 
+    /** The navigation host now shown: the member screens' or the login screens'. */
+    private int activeHostId() {
+        return mAppTheme == THEME_MAIN ? R.id.nav_host_fragment : R.id.loginHostFragment;
+    }
+
     private NavController getActiveNavController() {
-        return getNavController(mAppTheme == THEME_MAIN ? R.id.nav_host_fragment : R.id.loginHostFragment);
+        return getNavController(activeHostId());
     }
 
     /**
@@ -228,8 +232,7 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
      */
     @Nullable
     private Fragment getCurrentFragment() {
-        Fragment host = getSupportFragmentManager().findFragmentById(
-                mAppTheme == THEME_MAIN ? R.id.nav_host_fragment : R.id.loginHostFragment);
+        Fragment host = getSupportFragmentManager().findFragmentById(activeHostId());
         return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
