@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -328,6 +330,30 @@ public final class TestSupport {
                 .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, contents)
                 .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT_FORMAT, "QR_CODE");
         shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, result);
+        waitIdle();
+    }
+
+    /** The verify code the stand-in sent to the phone last, for func or any (its log, the phone's SMS inbox: "SMS phone func code ..."). */
+    public static String smsCode(String phone, String func) {
+        String code = null;
+        for (String line : STUB_LOG) {
+            String[] w = line.split(" ");
+            if (w.length > 3 && w[0].equals("SMS") && w[1].equals(phone) && (func == null || w[2].equals(func))) code = w[3];
+        }
+        if (code == null) throw new AssertionError("no SMS code for " + phone);
+        return code;
+    }
+
+    /** Strokes the whole view, row by row, as a finger scratching it does. */
+    public static void scratch(View view) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        int w = view.getWidth(), h = view.getHeight();
+        if (w <= 0 || h <= 0) throw new AssertionError("not laid out");
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= h; y += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (y / 10) % 2 == 0 ? w : 0, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, h, 0));
         waitIdle();
     }
 

@@ -4,7 +4,7 @@ import static com.sybenix.momapp.ap.login.RegisterTest.dialogMessage;
 import static com.sybenix.momapp.ap.login.RegisterTest.login;
 import static com.sybenix.momapp.ap.login.RegisterTest.reply;
 import static com.sybenix.momapp.ap.login.RegisterTest.screen;
-import static com.sybenix.momapp.ap.login.RegisterTest.smsCode;
+import static com.sybenix.momapp.TestSupport.smsCode;
 import static com.sybenix.momapp.ap.login.RegisterTest.tap;
 import static com.sybenix.momapp.ap.login.RegisterTest.tapInDialog;
 import static com.sybenix.momapp.ap.login.RegisterTest.text;

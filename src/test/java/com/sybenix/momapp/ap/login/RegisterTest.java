@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.sybenix.momapp.TestSupport.smsCode;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,17 +87,6 @@ public class RegisterTest {
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
-    }
-
-    /** The code the stand-in sent to the phone last (its log: "SMS phone func code ..."). */
-    static String smsCode(String phone, String func) {
-        String code = null;
-        for (String line : TestSupport.STUB_LOG) {
-            String[] w = line.split(" ");
-            if (w.length > 3 && w[0].equals("SMS") && w[1].equals(phone) && w[2].equals(func)) code = w[3];
-        }
-        assertNotNull("no SMS code for " + phone, code);
-        return code;
     }
 
     static long logCount(String part) {

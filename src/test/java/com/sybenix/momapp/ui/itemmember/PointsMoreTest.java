@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -328,7 +326,7 @@ public class PointsMoreTest {
 
         ScratchCard card = activity.findViewById(R.id.scratchCard);
         assertTrue(card.isTouchable());
-        scratchAll(card);
+        TestSupport.scratch(card);
         assertEquals(View.GONE, card.getVisibility());
         assertEquals("抽獎結果\n\n" + (pick == 2 ? "很可惜這次沒有中獎，再接再厲!豐富的獎品在等著您!" : "恭喜您中獎! 獲得 " + prizes[pick]),
                 dialogText());
@@ -351,18 +349,5 @@ public class PointsMoreTest {
         shown = dialog();
         tap(R.id.buttonScratch);
         assertTrue("no draw dialog without 50 points", dialog() == shown);
-    }
-
-    /** Strokes the whole card, row by row, as a finger does. */
-    private static void scratchAll(ScratchCard card) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        int w = card.getWidth(), h = card.getHeight();
-        assertTrue("card laid out", w > 0 && h > 0);
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (int y = 0; y <= h; y += 10) {
-            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (y / 10) % 2 == 0 ? w : 0, y, 0));
-        }
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, h, 0));
-        TestSupport.waitIdle();
     }
 }
