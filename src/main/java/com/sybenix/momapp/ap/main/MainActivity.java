@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements MappAPI.OnMessage
         if (current <= MomApplication.mVersionCode) return;
 
         MappVersionDialog dialog = new MappVersionDialog(this, force > MomApplication.mVersionCode);
-        dialog.setPositiveBtnOnClickListener("", v -> openBrowser("https://play.google.com/store/apps/details?id=" + getPackageName()));
+        dialog.setPositiveBtnOnClickListener("", v -> { dialog.dismiss(); openBrowser("https://play.google.com/store/apps/details?id=" + getPackageName()); });
         dialog.show();
     }
 

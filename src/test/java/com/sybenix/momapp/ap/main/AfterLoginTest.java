@@ -53,6 +53,7 @@ public class AfterLoginTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("id=" + activity.getPackageName()));
+        assertFalse("立即更新 closes the dialog", TestSupport.dialogTexts().contains(MappVersionDialog.DESC_TEXT));
 
         // Both ads, by priority; the second one links outside the app.
         assertEquals(2, ((TabLayout) TestSupport.shown(activity, R.id.mulit_ad_tablayout)).getTabCount());
