@@ -159,7 +159,7 @@ final class Api implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            String host = host(ex);
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getRawPath();
             byte[] in = ex.getRequestBody().readAllBytes();
@@ -185,6 +185,11 @@ final class Api implements HttpHandler {
             Main.log(route.code + " " + method + " " + host + path + " -> "
                     + (code == null ? "success" : "errorCode " + code));
         }
+    }
+
+    /** The host the request names, without its port. */
+    static String host(HttpExchange ex) {
+        return String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
     }
 
     private Reply run(Route route, Call call) {

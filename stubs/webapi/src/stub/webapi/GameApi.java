@@ -57,7 +57,7 @@ final class GameApi {
         int point = SIGN_IN_POINTS[before];
         m.lastSignIn = today;
         m.signInCount = before + 1;
-        m.points += point;
+        st.wallet.record(m, point, "每日簽到", "遊戲任務");
         return Reply.ok().put("userId", m.userId)
                 .put("signDate", today.toString())
                 .put("point", point)
@@ -84,7 +84,7 @@ final class GameApi {
         if (((Number) c.body.get("eventValue")).intValue() < WALK_GOAL) return Reply.error(TOO_FEW_STEPS);
         m.walkDays = walkDays(m, today) + 1;
         m.walkClaimed = today;
-        m.points += WALK_POINTS;
+        st.wallet.record(m, WALK_POINTS, "健走任務", "遊戲任務");
         return Reply.ok();
     }
 
@@ -116,7 +116,7 @@ final class GameApi {
         if (walkDays(m, today) < STREAK_DAYS) return Reply.error(STREAK_NOT_DONE);
         m.streakClaimed = today;
         m.walkDays = 0;
-        m.points += STREAK_POINTS;
+        st.wallet.record(m, STREAK_POINTS, "連續健走獎勵", "遊戲任務");
         return Reply.ok().put("points", STREAK_POINTS);
     }
 }

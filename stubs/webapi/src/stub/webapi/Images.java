@@ -14,15 +14,20 @@ import java.io.OutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * GET /img/NAME.png: a plain placeholder picture for the image URLs in the stand-in's replies
- * (banners, products, shelves, ads), one solid colour per name.
+ * GET /img/NAME.png, and GET /ANY/PATH.png on the catalogue's picture host: a plain placeholder
+ * picture for the image URLs in the stand-in's replies and the seed (shops, products, shelves,
+ * banners, ads), one solid colour per name.
  */
 final class Images implements HttpHandler {
+    /** Where the seeded catalogue keeps its pictures. */
+    static final String HOST = "img.retailer.example";
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
-            if (!ex.getRequestMethod().equals("GET") || !path.matches("/img/[\\w-]+\\.png")) {
+            String name = Api.host(ex).equals(HOST) ? "(/[\\w-]+)+\\.png" : "/img/[\\w-]+\\.png";
+            if (!ex.getRequestMethod().equals("GET") || !path.matches(name)) {
                 Main.log("---- " + ex.getRequestMethod() + " " + path + " -> HTTP 404 (no such picture)");
                 ex.sendResponseHeaders(404, -1);
                 return;

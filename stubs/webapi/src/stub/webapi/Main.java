@@ -63,8 +63,9 @@ public final class Main {
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getenv().getOrDefault("STUB_IP", "127.0.0.1")), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/", api);
-        server.createContext("/img/", new Images());
+        Images images = new Images();
+        server.createContext("/", ex -> (Api.host(ex).equals(Images.HOST) ? images : api).handle(ex));
+        server.createContext("/img/", images);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
         log("READY " + port);

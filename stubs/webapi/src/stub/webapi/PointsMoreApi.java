@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's web API (a test double, not the real backend).
 package stub.webapi;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -15,10 +16,11 @@ import stub.webapi.Api.Reply;
 
 /**
  * More with points: giving points (1641), donations (1650-1653), offers to buy points (1660),
- * partner point exchange (1680-1683), the lottery lists (1401/1405/1450), the point scratch-card
- * draw (1402/1403) and the member's prizes of a draw (1400). Catalogues come
- * from the seed blocks [donation], [pointpack], [partner] and [lottery]; balances are the members'
- * points (the card 1056 is MemberCardApi's, the home banners leading here the Catalogue's).
+ * partner point exchange (1680-1683), the lottery lists (1401/1405/1450), the point and sales
+ * scratch-card draws (1402/1403, 1406/1407), the area draws (1451) and the member's prizes of a
+ * draw (1400). Catalogues come from the seed blocks [donation], [pointpack], [partner] and
+ * [lottery]; balances are the members' points (the card 1056 is MemberCardApi's, the home banners
+ * leading here the Catalogue's); every change of them is a point-history line (Wallet.record).
  */
 final class PointsMoreApi {
     // codes of the app's ErrorDefine (the ones points and coupons share are PointsApi's)
@@ -69,8 +71,11 @@ final class PointsMoreApi {
         api.add(1405, "GET", "/v2/lottery/instant/sales", true, c -> lotteries("sales", "lottery_s_latest"));
         api.add(1450, "GET", "/v2/lottery", true, c -> lotteries("area", "lottery_latest"));
         api.add(1400, "GET", "/v2/lottery/instant/record/", true, this::records);
-        api.add(1402, "GET", "/v2/lottery/instant/point/", true, this::lottery);
-        api.add(1403, "GET", "/v2/lottery/instant/point/run/", true, this::draw);
+        api.add(1402, "GET", "/v2/lottery/instant/point/", true, c -> lottery(c, "point"));
+        api.add(1403, "GET", "/v2/lottery/instant/point/run/", true, c -> draw(c, "point"));
+        api.add(1406, "GET", "/v2/lottery/instant/sales/", true, c -> lottery(c, "sales"));
+        api.add(1407, "GET", "/v2/lottery/instant/sales/run/", true, c -> draw(c, "sales"));
+        api.add(1451, "GET", "/v2/lottery/", true, c -> lottery(c, "area"));
     }
 
     /** 1641 {phoneNumber, points}: moves points from the member to another member. */
@@ -81,8 +86,8 @@ final class PointsMoreApi {
         if (to == null) return Reply.error(PointsApi.NOT_A_MEMBER);
         if (points <= 0) return Reply.error(Api.BAD_PARAMS);
         if (points > c.member.points) return Reply.error(PointsApi.TOO_FEW_POINTS);
-        c.member.points -= points;
-        to.points += points;
+        st.wallet.record(c.member, -points, "點數轉贈", "轉贈予 " + to.phone());
+        st.wallet.record(to, points, "點數受贈", c.member.phone() + " 轉贈");
         return Reply.ok();
     }
 
@@ -117,7 +122,7 @@ final class PointsMoreApi {
         if (d == null) return Reply.error(PointsApi.NO_DATA);
         if (points <= 0) return Reply.error(Api.BAD_PARAMS);
         if (points > c.member.points) return Reply.error(PointsApi.TOO_FEW_POINTS);
-        c.member.points -= points;
+        st.wallet.record(c.member, -points, "點數捐贈", d.get("title"));
         raised.merge(num(d, "id"), points, Integer::sum);
         donated.computeIfAbsent(c.member, k -> new ArrayList<>()).add(0, Api.obj("title", d.get("title"),
                 "createDatetime", LocalDateTime.now(State.ZONE).format(STAMP), "points", points));
@@ -186,7 +191,7 @@ final class PointsMoreApi {
         }
         int cost = num(p, "points") * quantity;
         if (cost > c.member.points) return Reply.error(EXCHANGE_SHORT);
-        c.member.points -= cost;
+        st.wallet.record(c.member, -cost, "點數兌換", p.get("title"));
         Main.log("     " + c.member.phone() + " exchanged " + cost + " points for " + num(p, "outerPoints") * quantity
                 + " " + p.get("partner") + " points");
         return Reply.ok();
@@ -206,46 +211,58 @@ final class PointsMoreApi {
         return Reply.ok().put("latest", st.catalogue.stamps.getOrDefault(stamp, 0)).put("data", data);
     }
 
-    /** 1402 /{id} → a point draw with what this member has drawn of it in all and today. */
-    private Reply lottery(Call c) {
-        Map<String, String> l = lotteries.get(intOf(c.tail));
+    /**
+     * 1402, 1406, 1451 /{id} → a draw of that group with what this member has drawn of it in all and
+     * today, their spending that counts for it (totalAmount) and the draws it gives (drawTimes).
+     */
+    private Reply lottery(Call c, String group) {
+        Map<String, String> l = lottery(c.tail, group);
         if (l == null) return Reply.error(PointsApi.NO_DATA);
         Object[] d = drawsOf(c.member, l);
         List<Object> awards = new ArrayList<>();
         for (String[] a : awards(l)) awards.add(Api.obj("title", a[0], "category", a[1], "thumb", ""));
         return Reply.ok().put("data", Api.obj("lotteryId", num(l, "id"), "title", l.get("title"),
                 "memberLevel", l.getOrDefault("memberLevel", "A01,A02,A03"), "amount", num(l, "amount"),
-                "restricts", num(l, "restricts"), "restrictsByDay", num(l, "restrictsByDay"),
+                "restricts", limit(l, "restricts"), "restrictsByDay", limit(l, "restrictsByDay"),
                 "startDatetime", l.get("startDatetime"), "endDatetime", l.get("endDatetime"),
-                "drawTimes", 0, "totalDrawTimes", d[0], "todayDrawTimes", d[1], "coverPicture", "",
-                "description", l.get("description"), "appVersionCode", "1", "repeatIf", 1, "classType", "point",
-                "totalAmount", 0, "buttonName", "", "detailUrl", "",
+                "drawTimes", drawTimes(c.member, l), "totalDrawTimes", d[0], "todayDrawTimes", d[1], "coverPicture", "",
+                "description", l.get("description"), "appVersionCode", "1", "repeatIf", 1, "classType", group,
+                "totalAmount", spent(c.member, l), "buttonName", "", "detailUrl", "",
                 "alertMsg", List.of(Api.obj("labels", "注意事項", "msg", l.getOrDefault("notice", ""))),
-                "stores", List.of(), "awards", awards));
+                "stores", stores(l), "awards", awards));
+    }
+
+    /** The lottery of that group with the id, or null. */
+    private Map<String, String> lottery(String id, String group) {
+        Map<String, String> l = lotteries.get(intOf(id));
+        return l != null && l.getOrDefault("group", "point").equals(group) ? l : null;
     }
 
     /**
-     * 1403 /{id}: one draw for the amount of points. The prize follows from the member's id and the
-     * draws they have made of it: prize (userId + draws) mod (prizes + 1), the last meaning none.
-     * A "point" prize adds its points.
+     * 1403 /{id}: one point draw for the amount of points; 1407 /{id}: one of the sales draws the
+     * member's spending gives. The prize follows from the member's id and the draws they have made
+     * of it: prize (userId + draws) mod (prizes + 1), the last meaning none. A "point" prize adds its points.
      */
-    private Reply draw(Call c) {
-        Map<String, String> l = lotteries.get(intOf(c.tail));
+    private Reply draw(Call c, String group) {
+        Map<String, String> l = lottery(c.tail, group);
         if (l == null) return Reply.error(PointsApi.NO_DATA);
         Member m = c.member;
         Object[] d = drawsOf(m, l);
         int total = (Integer) d[0], today = (Integer) d[1];
-        if (num(l, "restricts") >= 0 && total >= num(l, "restricts")) return Reply.error(DRAWS_USED_UP);
-        if (num(l, "restrictsByDay") >= 0 && today >= num(l, "restrictsByDay")) return Reply.error(DRAWS_USED_TODAY);
-        if (m.points < num(l, "amount")) return Reply.error(PointsApi.TOO_FEW_POINTS);
-        m.points -= num(l, "amount");
+        boolean sales = group.equals("sales");
+        if (limit(l, "restricts") >= 0 && total >= limit(l, "restricts") || sales && drawTimes(m, l) <= 0) {
+            return Reply.error(DRAWS_USED_UP);
+        }
+        if (limit(l, "restrictsByDay") >= 0 && today >= limit(l, "restrictsByDay")) return Reply.error(DRAWS_USED_TODAY);
+        if (!sales && m.points < num(l, "amount")) return Reply.error(PointsApi.TOO_FEW_POINTS);
+        if (!sales) st.wallet.record(m, -num(l, "amount"), "刮刮樂", l.get("title"));
         d[0] = total + 1;
         d[1] = today + 1;
         List<String[]> awards = awards(l);
         int pick = (m.userId + total) % (awards.size() + 1);
         String[] a = pick < awards.size() ? awards.get(pick) : new String[]{"", "", "0"};
         int won = Integer.parseInt(a[2]);
-        if (a[1].equals("point")) m.points += won;
+        if (a[1].equals("point")) st.wallet.record(m, won, "刮刮樂中獎", a[0]);
         if (pick < awards.size()) {
             prizes.computeIfAbsent(m, k -> new ArrayList<>()).add(0, Api.obj("lotteryId", num(l, "id"),
                     "awardId", pick + 1, "userId", m.userId, "createDatetime",
@@ -270,6 +287,39 @@ final class PointsMoreApi {
         List<String[]> out = new ArrayList<>();
         for (String a : l.get("awards").split("\\s*\\|\\s*")) out.add(a.split("\\s*:\\s*"));
         return out;
+    }
+
+    /** The member's purchases in the draw's days, at its stores when it names any. */
+    @SuppressWarnings("unchecked")
+    private static int spent(Member m, Map<String, String> l) {
+        LocalDate from = LocalDate.parse(l.get("startDatetime").substring(0, 10), MemberCardApi.DAY);
+        LocalDate to = LocalDate.parse(l.get("endDatetime").substring(0, 10), MemberCardApi.DAY);
+        List<String> at = new ArrayList<>();
+        for (Map<String, Object> city : stores(l)) at.addAll((List<String>) city.get("store"));
+        return (int) m.purchases.stream().filter(p -> !p.date().isBefore(from) && !p.date().isAfter(to)
+                && (at.isEmpty() || at.contains(p.store()))).mapToDouble(MemberCardApi.Purchase::amount).sum();
+    }
+
+    /** Draws left: one per amount spent, less those made for a sales draw (an area draw runs none). */
+    private int drawTimes(Member m, Map<String, String> l) {
+        String group = l.getOrDefault("group", "point");
+        if (group.equals("point")) return 0;
+        return spent(m, l) / num(l, "amount") - (group.equals("sales") ? (Integer) drawsOf(m, l)[0] : 0);
+    }
+
+    /** The stores "city: store, store; city: store" of a lottery block as the app reads them. */
+    private static List<Map<String, Object>> stores(Map<String, String> l) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String city : l.getOrDefault("stores", "").split(";")) {
+            String[] kv = city.split(":", 2);
+            if (kv.length == 2) out.add(Api.obj("city", kv[0].strip(), "store", Arrays.asList(kv[1].strip().split("\\s*,\\s*"))));
+        }
+        return out;
+    }
+
+    /** A draw limit of a lottery block, -1 (none) when it sets none. */
+    private static int limit(Map<String, String> l, String key) {
+        return Integer.parseInt(l.getOrDefault(key, "-1"));
     }
 
     private Object[] drawsOf(Member m, Map<String, String> l) {

@@ -139,7 +139,7 @@ final class SpecialSellApi {
         if (s.claimed.contains(phone)) return Reply.error(ALREADY_CLAIMED);
         if (s.spent.getOrDefault(phone, 0) < s.totalAmount) return Reply.error(AMOUNT_NOT_REACHED);
         s.claimed.add(phone);
-        c.member.points += s.points;
+        st.wallet.record(c.member, s.points, s.title, "消費任務");
         return Reply.ok().put("id", s.id).put("points", s.points);
     }
 }

@@ -167,7 +167,7 @@ final class ToolbarApi {
         e.takenBy.add(c.member.userId);
         int points = Integer.parseInt(e.v.getOrDefault("points", "0"));
         if ("2".equals(e.v.get("coupon"))) {
-            c.member.points += points;
+            st.wallet.record(c.member, points, e.v.getOrDefault("title", ""), "掃碼贈點");
             return Reply.ok().put("points", points);
         }
         LocalDate today = State.today(), expire = today.plusDays(Integer.parseInt(e.v.getOrDefault("daysLeft", "30")));

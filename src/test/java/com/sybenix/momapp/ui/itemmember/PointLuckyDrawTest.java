@@ -24,7 +24,6 @@ public class PointLuckyDrawTest {
         assertTrue(TestSupport.screen(s.activity) instanceof PointLuckyDrawFragment);
         assertEquals("會員點數刮刮樂", s.text(R.id.lottery_point_title));
         assertTrue("unread", Screen.shown(s.activity.getWindow().getDecorView(), R.id.lottery_point_new_ic));
-        assertFalse("no sales draws seeded", Screen.shown(s.activity.getWindow().getDecorView(), R.id.lottery_sales_title));
 
         s.tap(R.id.lottery_point_title);
         assertTrue(TestSupport.screen(s.activity) instanceof PointLuckyPointDetailsFragment);
@@ -49,5 +48,36 @@ public class PointLuckyDrawTest {
         assertEquals("會員點數刮刮樂", s.text(R.id.point_lucky_record_label));
         assertEquals(1, s.rows(R.id.point_lucky_draw_record_recycle));
         assertNotNull(s.row(R.id.point_lucky_draw_record_recycle, R.id.point_lucky_record_title1, "100 點"));
+    }
+
+    @Test
+    public void salesDrawRunFromTheListShowsItsAwardAndOneDrawLess() throws Exception {
+        Screen s = new Screen("0951000021", "luck0021");
+        s.tap(R.id.item_info_scratch_layout).tap(R.id.lottery_sales_title);
+        assertEquals("消費滿千刮刮樂", s.text(R.id.titleTextView));
+        // 4,400 spent in the draw's days: one draw per 1,000
+        assertEquals("點我立即刮 (4次)", s.text(R.id.buttonScratch));
+
+        s.tap(R.id.buttonScratch);
+        Screen.tapDialog(R.id.dlgPositiveBtn);
+        // the stand-in's rule for a first draw: prize userId mod (prizes + 1), here the second
+        assertEquals("200 點", s.text(R.id.scratchcard_textview));
+
+        s.activity.onBackPressed();
+        TestSupport.waitIdle();
+        s.tap(R.id.lottery_sales_title);
+        assertEquals("點我立即刮 (3次)", s.text(R.id.buttonScratch));
+    }
+
+    @Test
+    public void areaDrawShowsTheSpendingAtItsStoresAndTheDrawsItGives() throws Exception {
+        Screen s = new Screen("0952000022", "luck0022");
+        s.tap(R.id.item_info_scratch_layout).tap(R.id.lottery_title);
+        assertTrue(TestSupport.screen(s.activity) instanceof PointLuckyPointDetailsFragment);
+        assertEquals("臺北區運動日誌抽獎", s.text(R.id.titleTextView));
+        // 1,500 + 800 at its Taipei stores (not the 3,000 at 板橋車站店), one draw per 500
+        assertEquals("消費金額總計 2,300", s.text(R.id.amount_count_titleTextView));
+        assertEquals("可抽獎次數 4", s.text(R.id.drawtimes_titleTextView));
+        assertFalse("the area page runs no draw", Screen.shown(s.activity.getWindow().getDecorView(), R.id.buttonScratch));
     }
 }
