@@ -12,13 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.TestSupport;
+import com.sybenix.momapp.ui.itemmember.PointCouponDetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen's banners: an inside link opens its screen, an outside link the browser. */
+/** The home screen's banners: an inside link opens its screen (a shelf, a coupon), an outside link the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerLinkTest {
     private Activity activity;
@@ -31,7 +32,7 @@ public class BannerLinkTest {
     @Test
     public void bannersOpenTheShelfAndTheBrowser() throws Exception {
         ViewPager pager = activity.findViewById(R.id.item_info_pager);
-        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(8, pager.getAdapter().getCount());
 
         TestSupport.tapPage(pager, 0);
         assertTrue(TestSupport.screen(activity) instanceof ProductDetailFragment);
@@ -45,5 +46,9 @@ public class BannerLinkTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://event.retailer.example/member-day", browser.getDataString());
+
+        TestSupport.tapPage(activity.findViewById(R.id.item_info_pager), 2);
+        assertTrue(TestSupport.screen(activity) instanceof PointCouponDetailFragment);
+        assertEquals("兌換點數 300點", TestSupport.text(activity, R.id.point_coupon_detail_exchange_point_text));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,21 @@ public class PointsHubTest {
         Screen.pick(new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date(System.currentTimeMillis() - 600L * 86_400_000)));
         assertEquals("0 筆", s.text(R.id.point_record_count_text));
         assertEquals(View.VISIBLE, s.view(R.id.point_record_no_record_label).getVisibility());
+    }
+
+    @Test
+    public void aGiftOfPointsIsTheNewestLineOfTheHub() throws Exception {
+        Screen s = new Screen("0953000023", "give0023");
+        s.tap(R.id.item_info_points_layout).tap(R.id.exchange_point_transfer_tile_image);
+        ((EditText) s.view(R.id.point_transfer_phone_text)).setText("0951000021");
+        ((EditText) s.view(R.id.point_transfer_point_text)).setText("150");
+        s.tap(R.id.point_transfer_check).tap(R.id.point_transfer_button);
+
+        // back on the hub, which asks for the history again
+        assertEquals("750", s.text(R.id.exchange_point_my_point_text));
+        assertEquals("點數轉贈", s.text(R.id.point_record_item_store_text_1));
+        assertEquals("- 150", s.text(R.id.point_record_item_points_text_1));
+        assertEquals("轉贈予 0951000021", s.text(R.id.point_record_item_activity_text_1));
     }
 
     private static String lineOf(Screen s, int row, int id) {
