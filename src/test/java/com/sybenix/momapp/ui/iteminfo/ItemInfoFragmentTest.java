@@ -76,7 +76,7 @@ public class ItemInfoFragmentTest {
         assertEquals("1K+", text(R.id.item_info_points));
         assertEquals("5", text(R.id.item_info_coupon));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.item_info_dot).getVisibility());
-        assertEquals(6, ((ViewPager) activity.findViewById(R.id.item_info_pager)).getAdapter().getCount());
+        assertEquals(8, ((ViewPager) activity.findViewById(R.id.item_info_pager)).getAdapter().getCount());
 
         assertEquals(List.of("輕量慢跑鞋", "排汗運動上衣", "防水登山背包 30L"), rowTexts(R.id.item_recommend_product_title));
         assertEquals(List.of("$2480", "$890", "$3280"), rowTexts(R.id.item_recommend_product_price_bold));
