@@ -290,12 +290,11 @@ final class PointsMoreApi {
     }
 
     /** The member's purchases in the draw's days, at its stores when it names any. */
-    @SuppressWarnings("unchecked")
     private static int spent(Member m, Map<String, String> l) {
         LocalDate from = LocalDate.parse(l.get("startDatetime").substring(0, 10), MemberCardApi.DAY);
         LocalDate to = LocalDate.parse(l.get("endDatetime").substring(0, 10), MemberCardApi.DAY);
         List<String> at = new ArrayList<>();
-        for (Map<String, Object> city : stores(l)) at.addAll((List<String>) city.get("store"));
+        for (List<String> names : Seed.stores(l.getOrDefault("stores", "")).values()) at.addAll(names);
         return (int) m.purchases.stream().filter(p -> !p.date().isBefore(from) && !p.date().isAfter(to)
                 && (at.isEmpty() || at.contains(p.store()))).mapToDouble(MemberCardApi.Purchase::amount).sum();
     }
@@ -307,13 +306,10 @@ final class PointsMoreApi {
         return spent(m, l) / num(l, "amount") - (group.equals("sales") ? (Integer) drawsOf(m, l)[0] : 0);
     }
 
-    /** The stores "city: store, store; city: store" of a lottery block as the app reads them. */
+    /** The stores of a lottery block as the app reads them: [{city, store:[names]}]. */
     private static List<Map<String, Object>> stores(Map<String, String> l) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (String city : l.getOrDefault("stores", "").split(";")) {
-            String[] kv = city.split(":", 2);
-            if (kv.length == 2) out.add(Api.obj("city", kv[0].strip(), "store", Arrays.asList(kv[1].strip().split("\\s*,\\s*"))));
-        }
+        Seed.stores(l.getOrDefault("stores", "")).forEach((city, names) -> out.add(Api.obj("city", city, "store", names)));
         return out;
     }
 

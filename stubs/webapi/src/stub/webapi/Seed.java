@@ -36,6 +36,16 @@ final class Seed {
         }
     }
 
+    /** A "stores" value, "city: store, store; city: store", as the store names by city, in order. */
+    static Map<String, List<String>> stores(String seeded) {
+        Map<String, List<String>> cities = new LinkedHashMap<>();
+        for (String city : seeded.split(";")) {
+            String[] kv = city.split(":", 2);
+            if (kv.length == 2) cities.put(kv[0].strip(), List.of(kv[1].strip().split("\\s*,\\s*")));
+        }
+        return cities;
+    }
+
     static List<Block> read(Path file) throws IOException {
         List<Block> blocks = new ArrayList<>();
         Block current = null;

@@ -198,15 +198,13 @@ final class ToolbarApi {
     private static List<Map<String, Object>> stores(String seeded) {
         List<Map<String, Object>> cities = new ArrayList<>();
         int n = 0;
-        for (String city : seeded.split("\\s*;\\s*")) {
-            if (!city.contains(":")) continue;
-            String name = city.substring(0, city.indexOf(':')).strip();
+        for (Map.Entry<String, List<String>> city : Seed.stores(seeded).entrySet()) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (String s : city.substring(city.indexOf(':') + 1).split("\\s*,\\s*")) {
+            for (String s : city.getValue()) {
                 n++;
-                list.add(Api.obj("id", String.valueOf(n), "city", name, "code", "S" + n, "name", s.strip()));
+                list.add(Api.obj("id", String.valueOf(n), "city", city.getKey(), "code", "S" + n, "name", s));
             }
-            cities.add(Api.obj("city", name, "store", list));
+            cities.add(Api.obj("city", city.getKey(), "store", list));
         }
         return cities;
     }

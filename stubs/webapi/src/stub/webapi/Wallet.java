@@ -158,10 +158,7 @@ final class Wallet {
                 c.detailURL = b.take("detailURL", "");
                 c.effectiveIn = Integer.parseInt(b.take("effectiveIn", "0"));
                 c.expireIn = Integer.parseInt(b.take("expireIn", "90"));
-                for (String city : b.take("stores", "").split(";")) {
-                    String[] kv = city.split("=", 2);
-                    if (kv.length == 2) c.stores.put(kv[0].strip(), List.of(kv[1].strip().split("\\s*,\\s*")));
-                }
+                c.stores.putAll(Seed.stores(b.take("stores", "")));
                 coupons.add(c);
                 break;
             }

@@ -260,27 +260,27 @@ public class AppStart {
         }
     }
 
-    /** What went to the phone rather than the screen: other apps' activities, web pages loaded, notifications. */
-    private void outside(View view, StringBuilder out) {
-        if (view == null) {
-            for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName()))
-                    out.append("started: ").append(intent.getAction()).append(' ').append(intent.getDataString()).append('\n');
-            }
-            NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (Notification n : shadowOf(nm).getAllNotifications()) {
-                String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
-                if (posted.add(text)) out.append("notification: ").append(text).append('\n');
-            }
-            for (View root : roots()) outside(root, out);
-            return;
+    /** What went to the phone rather than the screen: other apps' activities, notifications, web pages loaded. */
+    private void outside(StringBuilder out) {
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName()))
+                out.append("started: ").append(intent.getAction()).append(' ').append(intent.getDataString()).append('\n');
         }
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (posted.add(text)) out.append("notification: ").append(text).append('\n');
+        }
+        for (View root : roots()) webPages(root, out);
+    }
+
+    private void webPages(View view, StringBuilder out) {
         if (view instanceof WebView && view.isShown()) {
             String url = shadowOf((WebView) view).getLastLoadedUrl();
             if (url != null && !url.equals(loaded.put(view, url))) out.append("web page: ").append(url).append('\n');
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) outside(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) webPages(((ViewGroup) view).getChildAt(i), out);
         }
     }
 
@@ -298,7 +298,7 @@ public class AppStart {
         for (; logShown < TestSupport.STUB_LOG.size(); logShown++)
             out.append("stand-in: ").append(TestSupport.STUB_LOG.get(logShown)).append('\n');
         watchReads();
-        outside(null, out);
+        outside(out);
         List<View> roots = roots();
         for (int i = 0; i < roots.size(); i++) {
             out.append(i == 0 ? "screen:\n" : "dialog:\n");
