@@ -241,7 +241,8 @@ final class PointsMoreApi {
     /**
      * 1403 /{id}: one point draw for the amount of points; 1407 /{id}: one of the sales draws the
      * member's spending gives. The prize follows from the member's id and the draws they have made
-     * of it: prize (userId + draws) mod (prizes + 1), the last meaning none. A "point" prize adds its points.
+     * of it: prize (userId + draws) mod (prizes + 1), the last meaning none. A "point" prize adds its
+     * points, a "coupon" prize gives the member that coupon.
      */
     private Reply draw(Call c, String group) {
         Map<String, String> l = lottery(c.tail, group);
@@ -263,6 +264,7 @@ final class PointsMoreApi {
         String[] a = pick < awards.size() ? awards.get(pick) : new String[]{"", "", "0"};
         int won = Integer.parseInt(a[2]);
         if (a[1].equals("point")) st.wallet.record(m, won, "刮刮樂中獎", a[0]);
+        if (a[1].equals("coupon")) st.wallet.gift(m, num(l, "id"), 0, Map.of("couponTitle", a[0]));
         if (pick < awards.size()) {
             prizes.computeIfAbsent(m, k -> new ArrayList<>()).add(0, Api.obj("lotteryId", num(l, "id"),
                     "awardId", pick + 1, "userId", m.userId, "createDatetime",

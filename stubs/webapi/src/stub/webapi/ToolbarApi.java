@@ -172,19 +172,7 @@ final class ToolbarApi {
         }
         LocalDate today = State.today(), expire = today.plusDays(Integer.parseInt(e.v.getOrDefault("daysLeft", "30")));
         String couponId = e.v.getOrDefault("couponId", "") + c.member.userId;
-        Wallet.Coupon k = new Wallet.Coupon();
-        k.eventId = Integer.parseInt(p[2]);
-        k.kind = 1;
-        k.points = points;
-        k.type = e.v.getOrDefault("couponType", "gift");
-        k.title = e.v.getOrDefault("couponTitle", "");
-        k.msg = e.v.getOrDefault("couponMsg", "");
-        k.detail = e.v.getOrDefault("detail", "");
-        k.terms = e.v.getOrDefault("terms", "");
-        k.firmName = "";
-        k.detailURL = "";
-        k.expireIn = Integer.parseInt(e.v.getOrDefault("daysLeft", "30"));
-        st.wallet.give(c.member, k).couponId = couponId;
+        st.wallet.gift(c.member, Integer.parseInt(p[2]), points, e.v).couponId = couponId;
         Map<String, Object> coupon = Api.obj("eventId", Integer.parseInt(p[2]), "PM3_ID", "", "couponId", couponId,
                 "title", e.v.getOrDefault("couponTitle", ""), "msg", e.v.getOrDefault("couponMsg", ""),
                 "effective", today.format(MemberCardApi.DAY), "expire", expire.format(MemberCardApi.DAY),

@@ -123,6 +123,26 @@ final class Wallet {
         return h;
     }
 
+    /**
+     * Gives m a gift coupon of an event outside the catalogue (a scanned QR event's, a draw's prize),
+     * made from v: couponType, couponTitle, couponMsg, detail, terms, daysLeft.
+     */
+    Held gift(Member m, int eventId, int points, Map<String, String> v) {
+        Coupon k = new Coupon();
+        k.eventId = eventId;
+        k.kind = 1;
+        k.points = points;
+        k.type = v.getOrDefault("couponType", "gift");
+        k.title = v.getOrDefault("couponTitle", "");
+        k.msg = v.getOrDefault("couponMsg", "");
+        k.detail = v.getOrDefault("detail", "");
+        k.terms = v.getOrDefault("terms", "");
+        k.firmName = "";
+        k.detailURL = "";
+        k.expireIn = Integer.parseInt(v.getOrDefault("daysLeft", "30"));
+        return give(m, k);
+    }
+
     Order buy(Member m, Voucher v) {
         Order o = new Order();
         o.orderId = nextOrder++;

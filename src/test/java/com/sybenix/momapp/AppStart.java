@@ -119,7 +119,9 @@ public class AppStart {
                 HealthConnectDevice.walk(Long.parseLong(words[1]));
                 break;
             case "scroll":
-                ((RecyclerView) find(words[1])).scrollToPosition(Integer.parseInt(words[2]));
+                View list = find(words[1]);
+                if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(Integer.parseInt(words[2]));
+                else ((AdapterView<?>) list).setSelection(Integer.parseInt(words[2]));
                 break;
             case "back":
                 activity.onBackPressed();

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,13 +84,16 @@ public final class HealthConnectDevice {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** The phone records a walk of this many steps that ended a minute ago. */
+    /** The phone records a walk of this many steps in the half hour before now, within today. */
     public static void walk(long steps) {
-        Instant end = Instant.now().minusSeconds(60);
+        Instant end = Instant.now();
+        Instant start = end.minusSeconds(1800);
+        Instant midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant();
+        if (start.isBefore(midnight)) start = midnight;
         Metadata metadata = new Metadata.Builder()
                 .setDataOrigin(new DataOrigin.Builder().setPackageName("com.google.android.apps.healthdata").build())
                 .build();
-        records.add(new StepsRecord.Builder(metadata, end.minusSeconds(1800), end, steps).build());
+        records.add(new StepsRecord.Builder(metadata, start, end, steps).build());
     }
 
     /** ServiceManager as the device has it, with the Health Connect system service when present. */

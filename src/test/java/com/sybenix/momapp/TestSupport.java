@@ -296,15 +296,15 @@ public final class TestSupport {
         waitIdle();
     }
 
-    /** Swipes the pager to page index and taps that page, as a finger does. */
+    /** Swipes the pager to page index and taps that page, as a finger does, whichever view holds it. */
     public static void tapPage(ViewPager pager, int index) throws Exception {
         pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
-        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-        position.setAccessible(true);
-        for (int i = 0; i < pager.getChildCount(); i++) {
+        Object item = ReflectionHelpers.callInstanceMethod(pager, "infoForPosition",
+                ReflectionHelpers.ClassParameter.from(int.class, index));
+        for (int i = 0; item != null && i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (position.getInt(page.getLayoutParams()) == index) {
+            if (pager.getAdapter().isViewFromObject(page, ReflectionHelpers.getField(item, "object"))) {
                 page.performClick();
                 waitIdle();
                 return;

@@ -123,6 +123,7 @@ public class PointExchangeStoreDetailFragment extends BaseFragment {
                     // exchanged for 6 partner points.
                     int tOldPoint = mInPoint * mExchangeNum;
                     int tNewPoint = mOutPoint * mExchangeNum;
+                    memberGlobal.clearPoints();
                     this.showDialogOneBtn("","使用會員點數 " + tOldPoint + " 點成功兌換"
                             + mStoreName + "點數 "  + tNewPoint + " 點，請至"+ mStoreName + "平台使用兌換物品。");
                 } else this.showErrorDialog(msg);

@@ -58,8 +58,7 @@ public class AfterLoginTest {
         // Both ads, by priority; the second one links outside the app.
         assertEquals(2, ((TabLayout) TestSupport.shown(activity, R.id.mulit_ad_tablayout)).getTabCount());
         ViewPager pager = TestSupport.shown(activity, R.id.multi_ad_viewpager);
-        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
-        ((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
+        TestSupport.tapPage(pager, pager.getCurrentItem() + 1);
         assertEquals("https://shop.retailer.example/sale", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

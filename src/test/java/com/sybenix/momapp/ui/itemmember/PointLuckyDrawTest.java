@@ -36,18 +36,28 @@ public class PointLuckyDrawTest {
     }
 
     @Test
-    public void recordsButtonOfADrawListsThePrizeJustDrawn() throws Exception {
+    public void recordsButtonOfADrawListsThePrizesDrawnAndACouponPrizeIsInMyCoupons() throws Exception {
         Screen s = new Screen("0950000020", "luck0020");
         s.tap(R.id.item_info_scratch_layout).tap(R.id.lottery_point_title).tap(R.id.buttonScratch);
         Screen.tapDialog(R.id.dlgPositiveBtn);
-        // the stand-in's rule for a first draw: prize userId mod (prizes + 1), here the first
+        // the stand-in's rule: prize (userId + draws so far) mod (prizes + 1), here the first, then the second
         assertEquals("100 點", s.text(R.id.scratchcard_textview));
+        s.activity.onBackPressed();
+        TestSupport.waitIdle();
+        s.tap(R.id.lottery_point_title).tap(R.id.buttonScratch);
+        Screen.tapDialog(R.id.dlgPositiveBtn);
+        assertEquals("咖啡兌換券", s.text(R.id.scratchcard_textview));
 
         s.tap(R.id.record);
         assertTrue(TestSupport.screen(s.activity) instanceof PointLuckyDrawRecordsFragment);
         assertEquals("會員點數刮刮樂", s.text(R.id.point_lucky_record_label));
-        assertEquals(1, s.rows(R.id.point_lucky_draw_record_recycle));
+        assertEquals(2, s.rows(R.id.point_lucky_draw_record_recycle));
         assertNotNull(s.row(R.id.point_lucky_draw_record_recycle, R.id.point_lucky_record_title1, "100 點"));
+
+        for (int i = 0; i < 3; i++) s.activity.onBackPressed();
+        TestSupport.waitIdle();
+        s.tap(R.id.item_info_coupon_layout);
+        assertNotNull(s.row(R.id.point_my_coupon_momentum_recycle, R.id.point_my_coupon_title_text, "咖啡兌換券"));
     }
 
     @Test

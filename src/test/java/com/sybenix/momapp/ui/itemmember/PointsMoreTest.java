@@ -287,10 +287,11 @@ public class PointsMoreTest {
     }
 
     @Test
-    public void exchangesDirectlyWithAPartnerWithoutALoginPage() throws Exception {
+    public void exchangesDirectlyWithAPartnerWithoutALoginPageAndTheHubShowsIt() throws Exception {
         start("0915000015", "more0015");
-        int before = balance();
-        openFromHub(R.id.navi_point_store);
+        tap(R.id.item_info_points_layout);
+        int before = number(text(R.id.exchange_point_my_point_text));
+        tap(R.id.exchange_point_store_image);
         assertEquals("換超商點數", rowText(R.id.point_exchange_store_list_recycle, 1, R.id.item_point_exchange_store_title));
         row(R.id.point_exchange_store_list_recycle, 0).performClick();
         TestSupport.waitIdle();
@@ -300,7 +301,12 @@ public class PointsMoreTest {
         tapInDialog(R.id.dlgPositiveBtn);
 
         assertEquals("使用會員點數 100 點成功兌換咖啡館點數 10 點，請至咖啡館平台使用兌換物品。", dialogText());
-        assertEquals(before - 100, balance());
+        tapInDialog(R.id.dlgPositiveBtn);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        TestSupport.waitIdle();
+        assertEquals(before - 100, number(text(R.id.exchange_point_my_point_text)));
+        assertEquals("點數兌換", text(R.id.point_record_item_store_text_1));
     }
 
     @Test
