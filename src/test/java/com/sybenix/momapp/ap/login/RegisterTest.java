@@ -258,9 +258,14 @@ public class RegisterTest {
 
         // no resend while the code is counting down
         long sent = logCount("SMS " + phone);
-        Thread.sleep(1200);
-        TestSupport.waitIdle();
-        assertTrue(text(activity, R.id.verify_password_time).matches("重新發送認證碼 0[45]:\\d\\d"));
+        // the countdown ticks on the app's own timer thread, once a second
+        String countdown = "重新發送認證碼 0[45]:\\d\\d";
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && !text(activity, R.id.verify_password_time).matches(countdown); ) {
+            Thread.sleep(200);
+            TestSupport.waitIdle();
+        }
+        assertTrue(text(activity, R.id.verify_password_time), text(activity, R.id.verify_password_time).matches(countdown));
         tap(activity, R.id.verify_password_time);
         assertEquals(sent, logCount("SMS " + phone));
 
