@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's web API (a test double, not the real backend).
 package stub.webapi;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -170,14 +169,13 @@ final class ToolbarApi {
             st.wallet.record(c.member, points, e.v.getOrDefault("title", ""), "掃碼贈點");
             return Reply.ok().put("points", points);
         }
-        LocalDate today = State.today(), expire = today.plusDays(Integer.parseInt(e.v.getOrDefault("daysLeft", "30")));
-        String couponId = e.v.getOrDefault("couponId", "") + c.member.userId;
-        st.wallet.gift(c.member, Integer.parseInt(p[2]), points, e.v).couponId = couponId;
-        Map<String, Object> coupon = Api.obj("eventId", Integer.parseInt(p[2]), "PM3_ID", "", "couponId", couponId,
-                "title", e.v.getOrDefault("couponTitle", ""), "msg", e.v.getOrDefault("couponMsg", ""),
-                "effective", today.format(MemberCardApi.DAY), "expire", expire.format(MemberCardApi.DAY),
-                "thumb", e.v.getOrDefault("picture", ""), "detail", e.v.getOrDefault("detail", ""),
-                "terms", e.v.getOrDefault("terms", ""), "points", points, "type", e.v.getOrDefault("couponType", "gift"),
+        Wallet.Held h = st.wallet.gift(c.member, Integer.parseInt(p[2]), points, e.v);
+        h.couponId = e.v.getOrDefault("couponId", "") + c.member.userId;
+        Map<String, Object> coupon = Api.obj("eventId", h.coupon.eventId, "PM3_ID", "", "couponId", h.couponId,
+                "title", h.coupon.title, "msg", h.coupon.msg,
+                "effective", h.effective.format(MemberCardApi.DAY), "expire", h.expire.format(MemberCardApi.DAY),
+                "thumb", e.v.getOrDefault("picture", ""), "detail", h.coupon.detail,
+                "terms", h.coupon.terms, "points", points, "type", h.coupon.type,
                 "store", stores(e.v.getOrDefault("stores", "")));
         return Reply.ok().put("points", 0).put("data", Api.obj("couponData", coupon));
     }
