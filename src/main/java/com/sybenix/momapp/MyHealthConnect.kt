@@ -13,6 +13,8 @@ import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.sybenix.momapp.ui.common.MappLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -94,6 +96,12 @@ class MyHealthConnect private constructor() {
         // activity and survive restarts.
         mSharedPreferences = activity.getPreferences(AppCompatActivity.MODE_PRIVATE)
         mRequestPermissions = registerRequestPermissions(activity)
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                mHealthConnectDialog?.dismiss()
+                mHealthConnectDialog = null
+            }
+        })
     }
 
     fun onResume() {
@@ -195,12 +203,18 @@ class MyHealthConnect private constructor() {
             now.toInstant(zoneOffset)
         )
 
-        val stepRequest = ReadRecordsRequest(
-            recordType = StepsRecord::class,
-            timeRangeFilter = timeRangeFilter
-        )
-
-        val stepRecords = healthConnectClient.readRecords(stepRequest).records
+        val stepRecords = mutableListOf<StepsRecord>()
+        var pageToken: String? = null
+        do {
+            val stepRequest = ReadRecordsRequest(
+                recordType = StepsRecord::class,
+                timeRangeFilter = timeRangeFilter,
+                pageToken = pageToken
+            )
+            val response = healthConnectClient.readRecords(stepRequest)
+            stepRecords += response.records
+            pageToken = response.pageToken
+        } while (!pageToken.isNullOrEmpty())
 
         var totalSteps: Long = 0
 
@@ -228,7 +242,7 @@ class MyHealthConnect private constructor() {
         MappLog.debug("HealthConnectClient.SDK_UNAVAILABLE")
 
         // One dialog at a time is shared by all three prompts. Each is non-cancelable, so only its
-        // button handlers clear this field and allow the next prompt.
+        // button handlers or the activity's destruction clear this field and allow the next prompt.
         if (mHealthConnectDialog != null){
             return
         }
