@@ -118,8 +118,9 @@ public class FirebaseService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        if (MainCallback != null)
-            MainCallback.onTokenRenew(token);
+        OnNotificationCallback mainCallback = MainCallback;
+        if (mainCallback != null)
+            mainCallback.onTokenRenew(token);
     }
 
     /**
@@ -210,8 +211,9 @@ public class FirebaseService extends FirebaseMessagingService {
                 // and no image dialog is showing), the callback gets the data and no system
                 // notification is posted. Otherwise the data is kept for later and shown as a
                 // notification.
-                if (MainCallback != null && !BackgroundFlag && !MappImageDialog.isShow())
-                    MainCallback.onNotification(NData);
+                OnNotificationCallback mainCallback = MainCallback;
+                if (mainCallback != null && !BackgroundFlag && !MappImageDialog.isShow())
+                    mainCallback.onNotification(NData);
                 else {
                     if (!lbsFlag)
                         saveNotificationData(mContext, NData);
@@ -220,8 +222,9 @@ public class FirebaseService extends FirebaseMessagingService {
                 }
 
                 // Called on both paths, after the foreground or notification handling.
-                if (MsgCallback != null)
-                    MsgCallback.onNotification(NData);
+                OnNotificationCallback msgCallback = MsgCallback;
+                if (msgCallback != null)
+                    msgCallback.onNotification(NData);
             }
         }
         catch (Exception e){
