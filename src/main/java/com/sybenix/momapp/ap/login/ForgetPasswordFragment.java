@@ -102,6 +102,7 @@ public class ForgetPasswordFragment extends BaseFragment {
             // arg1 0 opens the reset screen with the checked number; any other value shows an
             // error dialog. Progress is dismissed in both cases.
             if (msg.arg1 == 0) {
+                mCheckPhone = false;
                 initRestPassword();
             } else {
                 showErrorDialog(msg);
