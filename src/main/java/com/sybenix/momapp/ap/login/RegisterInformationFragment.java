@@ -600,7 +600,7 @@ public class RegisterInformationFragment extends BaseFragment {
                 name = name.substring(1);
             }
 
-            if (name.lastIndexOf(" ") == (name.length() - 1)) {
+            if (name.endsWith(" ")) {
                 // 字串結尾是空白
                 name = name.substring(0, name.length() - 1);
             }
@@ -718,7 +718,9 @@ public class RegisterInformationFragment extends BaseFragment {
             mCityPos = RegistData.CityPos;
             mAreaPos = RegistData.AreaPos;
             mHeightPos = RegistData.HeightPos;
+            mHeightPos2 = RegistData.HeightPos2;
             mWeightPos = RegistData.WeightPos;
+            mWeightPos2 = RegistData.WeightPos2;
             mClothesPos = RegistData.ClothesPos;
             mShoesPos = RegistData.ShoesPos;
             mShoesPos2 = RegistData.ShoesPos2;

@@ -306,6 +306,12 @@ public class RegisterTest {
             tapInDialog(R.id.dlgNegativeBtn);
             type(activity, field, before);
         }
+        // a name of one space: trimmed to nothing, the app asks as for any name
+        type(activity, R.id.register_info_user_name_text, " ");
+        tap(activity, R.id.register_info_btn);
+        assertTrue(dialogMessage().endsWith("填寫完整資料立即獲得註冊禮"));
+        tapInDialog(R.id.dlgNegativeBtn);
+        type(activity, R.id.register_info_user_name_text, "張新會員");
         assertEquals(registers, logCount("1001 POST"));
 
         // without the gift fields the app asks first; "later" registers as it is
