@@ -42,7 +42,7 @@ public class Mapp2DB {
 		this.m_DbHelper = new DBHelper(context);
 	}
 
-	public static Mapp2DB getInstance(Context context) {
+	public static synchronized Mapp2DB getInstance(Context context) {
 		if (mMapp2DB == null) {
 			mMapp2DB = new Mapp2DB(context);
 		}
@@ -93,7 +93,8 @@ public class Mapp2DB {
 
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			close();
 			DbLock(false);
 		}
@@ -129,7 +130,8 @@ public class Mapp2DB {
 			}
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			close();
 			DbLock(false);
 		}
@@ -188,7 +190,8 @@ public class Mapp2DB {
 			}
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			close();
 			DbLock(false);
 		}
@@ -380,7 +383,8 @@ public class Mapp2DB {
 			}
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			close();
 			DbLock(false);
 		}
@@ -401,7 +405,8 @@ public class Mapp2DB {
 
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			close();
 			DbLock(false);
 		}
@@ -430,7 +435,8 @@ public class Mapp2DB {
 
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			close();
 			DbLock(false);
 		}
@@ -458,7 +464,8 @@ public class Mapp2DB {
 			}
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			// The logged size includes skipped entries.
 			KernelLog.d(String.format(Locale.US, "Write Ig Version Size:%d", ReplyMsg.size()));
 			close();
@@ -549,7 +556,8 @@ public class Mapp2DB {
 			}
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			close();
 			DbLock(false);
 		}
@@ -647,7 +655,8 @@ public class Mapp2DB {
 
 			m_sqliteDb.setTransactionSuccessful();
 		} finally {
-			m_sqliteDb.endTransaction();
+			if (m_sqliteDb != null)
+				m_sqliteDb.endTransaction();
 			close();
 			DbLock(false);
 		}
