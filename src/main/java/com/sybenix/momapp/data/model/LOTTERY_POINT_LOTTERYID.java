@@ -55,6 +55,8 @@ public class LOTTERY_POINT_LOTTERYID extends DecBaseData
         TodayDrawTimes = 0;
         CoverPicture = "";
         Description = "";
+        AppVerCode = "";
+        TotalAmount = 0;
 
         AlertMsgList.clear();
         StoreList.clear();
