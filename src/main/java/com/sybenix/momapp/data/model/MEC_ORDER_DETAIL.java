@@ -108,6 +108,7 @@ public class MEC_ORDER_DETAIL extends DecBaseData
         Name = "";
         TelePhone = "";
         Address = "";
+        ShippingCode = "";
         StoreName = "";
         DiscountRuleName = "";
         DiscountRuleDesp = "";
@@ -121,6 +122,7 @@ public class MEC_ORDER_DETAIL extends DecBaseData
         PointsDiscount = 0;
         GiftCertificateDiscount = 0;
 
+        RefundList.clear();
         ProductList.clear();
     }
 
@@ -420,7 +422,7 @@ public class MEC_ORDER_DETAIL extends DecBaseData
                 return "ATM付款";
         }
 
-        return "狀態錯誤: " + OrderStatus;
+        return "狀態錯誤: " + PaymentMethod;
     }
 
     // 物流方式
@@ -436,7 +438,7 @@ public class MEC_ORDER_DETAIL extends DecBaseData
                 return "7-11 超商取貨";
         }
 
-        return "狀態錯誤: " + OrderStatus;
+        return "狀態錯誤: " + ShippingMethod;
     }
 
     public String getInvoiceStatus()
