@@ -110,8 +110,8 @@ public class MENU_DATA {
 
         try {
             // 項目類別 每個Item都有
+            jsonObject.put("TypeItem", TypeItem);
             if (TypeItem == TYPE_FANS && FansData != null) {
-                jsonObject.put("TypeItem", TypeItem);
 
                 // 標題開啟旗標
                 jsonObject.put("TitleFlag", FansData.TitleFlag);
