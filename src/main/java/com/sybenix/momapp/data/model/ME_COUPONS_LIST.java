@@ -78,10 +78,10 @@ public class ME_COUPONS_LIST extends DecBaseData
             // ------------------------------------------------------------
             // For myOfferCoupon
             // ------------------------------------------------------------
-            if(clsJO.has("data") == true)
+            if(clsJO.isNull("data") == false)
             {
-                // Unlike ME_COUPONS, each array is optional. has() is true even for a JSON null
-                // value, which makes getJSONArray throw.
+                // Unlike ME_COUPONS, each array is optional. isNull() also skips a JSON null
+                // value, which would make getJSONArray throw.
                 JSONArray jaData = clsJO.getJSONArray("data");
                 int iItemCount = jaData.length();
 
@@ -108,7 +108,7 @@ public class ME_COUPONS_LIST extends DecBaseData
             // ------------------------------------------------------------
             // For 其他Coupons
             // ------------------------------------------------------------
-            if(clsJO.has("crossData") == true)
+            if(clsJO.isNull("crossData") == false)
             {
                 JSONArray jaData = clsJO.getJSONArray("crossData");
                 int iItemCount = jaData.length();
