@@ -132,6 +132,8 @@ public class ME_PROFILE extends DecBaseData
         GoalUpdate                  = false;
         MobileBarcode               = "";
         CrmId                       = "";
+
+        PersonContactId             = "";
     }
 
     @Override
