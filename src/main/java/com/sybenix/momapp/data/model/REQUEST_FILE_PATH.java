@@ -39,7 +39,7 @@ public class REQUEST_FILE_PATH {
         } else if (fileFullName.endsWith(".gif")) {
             Suffix = "image/gif";
         } else if (fileFullName.endsWith(".ico")) {
-            Suffix = "image/image/x-icon";
+            Suffix = "image/x-icon";
         }
         //File Type
         if ("".equals(Suffix))
@@ -53,12 +53,15 @@ public class REQUEST_FILE_PATH {
             os.writeBytes(DataSb.toString());
             // Copies in 1024-byte chunks, so the whole file is never held in memory.
             DataInputStream is = new DataInputStream(new FileInputStream(oFile));
-            int bytes;
-            byte[] bufferOut = new byte[1024];
-            while ((bytes = is.read(bufferOut)) != -1) {
-                os.write(bufferOut, 0, bytes);
+            try {
+                int bytes;
+                byte[] bufferOut = new byte[1024];
+                while ((bytes = is.read(bufferOut)) != -1) {
+                    os.write(bufferOut, 0, bytes);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             //New Line
             os.write(("\r\n" + "--" + "---------------------------123821742118716" + "--" + "\r\n").getBytes());
         } catch (IOException e) {
