@@ -95,6 +95,8 @@ public class VERSION_LATEST extends DecBaseData {
     @Override
     public void clear() {
         textMap.clear();
+        SignData = null;
+        SpecialWalkData = null;
     }
 
     @Override
