@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -224,6 +225,8 @@ public class MemberTabTest {
         type(R.id.passwordCheckTextInputEditText, "new44444");
         tap(R.id.change_password_confirm_button);
         assertEquals("密碼修改成功", toast());
+        assertEquals("kept for the next start", "new44444", activity.getSharedPreferences("httpsstoredataclient",
+                Context.MODE_PRIVATE).getString("Password", ""));
         assertTrue(screen() instanceof ItemMemberInformationFragment);
 
         accountManagement(0);

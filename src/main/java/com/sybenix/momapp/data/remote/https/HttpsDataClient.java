@@ -41,6 +41,7 @@ import com.sybenix.momapp.data.model.REQUEST_MEC_LOGIN;
 import com.sybenix.momapp.data.model.REQUEST_MODIFY_PROFILE_DATA;
 import com.sybenix.momapp.data.model.REQUEST_REGIST_DATA;
 import com.sybenix.momapp.data.model.REQUEST_RESET_PWD;
+import com.sybenix.momapp.data.model.SERVER_ERROR;
 import com.sybenix.momapp.data.model.REWARD_WALK_POINT;
 import com.sybenix.momapp.data.model.VERSION_LATEST;
 import com.sybenix.momapp.data.repository.MappAPI;
@@ -554,6 +555,13 @@ public class HttpsDataClient {
         }catch(Exception e){
             MappLog.debug(e);
         }
+        if(!obj.has("fileData")) {
+            SERVER_ERROR error = new SERVER_ERROR();
+            error.errorCode = MessageDefine.DATA_UPLOAD_ERROR;
+            error.errorMsg = "Update file error";
+            SendMessage(datadef.getMessageID(), MessageDefine.DATA_UPLOAD_ERROR, 0, error);
+            return;
+        }
 
         if(mEncDecClient!= null){
             try {
@@ -774,7 +782,7 @@ public class HttpsDataClient {
     }
 
     public void WriteResetPassword(int messid){
-
+        mSaveFlag = true;
         mDataInfo.Password = mTempData.newPassword;
         mTempData.newPassword = "";
 
