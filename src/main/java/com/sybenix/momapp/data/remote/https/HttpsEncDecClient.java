@@ -104,6 +104,7 @@ public class HttpsEncDecClient {
     private String mToken = "";
     private String mMecToken = "";
     private String mStorePhysical = "";
+    private final ThreadLocal<String> mStorePhysicalLocal = new ThreadLocal<>();
     private int mCityCode = 0;
     public static final int TIME_OUT_60 = 60 * 1000;
     private final HttpsDataClient mParent;
@@ -224,10 +225,10 @@ public class HttpsEncDecClient {
                     if (cmd == HttpsClientDefine.MEC_STORE_PHYSICAL)
                     {
                         // The request body is kept here so MecDecodeJSON can attach it to the
-                        // MEC_STORE_PHYSICAL model when the reply arrives. It is one shared field,
-                        // so if two such requests overlap, the later one's data is attached to
-                        // both replies.
+                        // MEC_STORE_PHYSICAL model when the reply arrives. It is also kept per
+                        // worker thread, so overlapping requests each attach their own data.
                         mStorePhysical = data;
+                        mStorePhysicalLocal.set(data);
                     }
                 }
                 else {
@@ -255,18 +256,19 @@ public class HttpsEncDecClient {
                     DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
                     REQUEST_FILE_PATH request = new REQUEST_FILE_PATH();
                     request.Path = data;
-                    // When the file cannot be streamed, an upload error is sent, but execution
-                    // still goes on to read the response below. The caller can then get a second
-                    // message for the same command.
+                    // When the file cannot be streamed, the stream is closed, an upload error is
+                    // sent and the request ends there.
                     if (request.getDataToStream(dos)) {
                         dos.flush();
                         dos.close();
                     } else {
                         KernelLog.e("fail to upload image file");
+                        dos.close();
                         SERVER_ERROR error = new SERVER_ERROR();
                         error.errorCode = MessageDefine.DATA_UPLOAD_ERROR;
                         error.errorMsg = "Update file error";
                         mParent.SendMessage(cmd.getMessageID(), MessageDefine.DATA_UPLOAD_ERROR, 0, error);
+                        return;
                     }
                 } else {
                     if (!cmd.getMethod().equals("GET")) {
@@ -329,8 +331,16 @@ public class HttpsEncDecClient {
                         bos.close();
                         KernelLog.e(String.format(Locale.US, "api:%d,error:%s", cmd.getMessageID(), bos.toString()));
                         JSONObject ParsedJSON = new JSONObject(bos.toString());
-                        MecDecodeJSON(ParsedJSON, cmd);
+                        if (ParsedJSON.has("errors")) {
+                            MecDecodeJSON(ParsedJSON, cmd);
+                            return;
+                        }
                     }
+                    SERVER_ERROR error = new SERVER_ERROR();
+                    error.errorCode = responseCode;
+                    error.errorTitle = ErrorDefine.ERROR_WEB.getErrorTitle();
+                    error.errorMsg = String.format(Locale.US, ErrorDefine.ERROR_WEB.getErrorMsg(), responseCode);
+                    mParent.SendMessage(cmd.getMessageID(), MessageDefine.DATA_WEB_RESPONSE_ERROR, responseCode, error);
                 } else {
                     InputStream is = conn.getErrorStream();
                     if (is != null) {
@@ -832,8 +842,7 @@ public class HttpsEncDecClient {
             }
             else
             {
-                // A body without "errors" is decoded as a success model for the command, even when
-                // it came from the non-200 branch.
+                // A body without "errors" is decoded as a success model for the command.
                 switch (cmd) {
                     case MEC_LOGIN:
                         objectToData(json,cmd,new MEC_LOGIN());
@@ -848,7 +857,7 @@ public class HttpsEncDecClient {
                         MEC_STORE_PHYSICAL storePhysical = new MEC_STORE_PHYSICAL();
                         // Puts the request body saved when this command was sent into the reply
                         // model.
-                        storePhysical.setStorePhysical(mStorePhysical); //將storePhysical帶入到model面
+                        storePhysical.setStorePhysical(mStorePhysicalLocal.get()); //將storePhysical帶入到model面
                         objectToData(json,cmd,storePhysical);
                         break;
                     case MEC_SHIPMENT_URL:
