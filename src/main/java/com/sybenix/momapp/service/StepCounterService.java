@@ -69,6 +69,7 @@ public class StepCounterService {
     private final Context mContext;
 
     private TimerTask mReadGoogleFitTask = null;
+    private Timer mTimer = null;
     private final Map<NotifyDefine, Boolean> NotifyStatusMap = new HashMap<>();
     private int mNotifyDate = 0;
     private final int NOTIFY_ID = 123;
@@ -102,6 +103,10 @@ public class StepCounterService {
             mReadGoogleFitTask.cancel();
             mReadGoogleFitTask = null;
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         saveData();
     }
 
@@ -112,6 +117,10 @@ public class StepCounterService {
             mReadGoogleFitTask.cancel();
             mReadGoogleFitTask = null;
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         mReadGoogleFitTask = new TimerTask() {
             @Override
             public void run() {
@@ -120,7 +129,8 @@ public class StepCounterService {
         };
         // A delay of 0 runs the first read at once, then every GET_STEP_PERIOD on the timer's own
         // thread.
-        new Timer().schedule(mReadGoogleFitTask, 0, GET_STEP_PERIOD);
+        mTimer = new Timer();
+        mTimer.schedule(mReadGoogleFitTask, 0, GET_STEP_PERIOD);
     }
 
     public void processStepCounter() {
