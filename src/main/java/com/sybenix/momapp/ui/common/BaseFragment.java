@@ -25,6 +25,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavController;
 
 import com.sybenix.momapp.ap.fcm.MyFirebase;
@@ -78,7 +79,7 @@ public class BaseFragment extends Fragment implements MappAPI.OnMessageCallback,
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             final BaseFragment base = mReference.get();
-            if (base != null) base.baseHandleMessage(msg);
+            if (base != null && base.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) base.baseHandleMessage(msg);
         }
     }
 
@@ -195,6 +196,7 @@ public class BaseFragment extends Fragment implements MappAPI.OnMessageCallback,
         }
         mProgressDialog = new MappProgress(requireContext());
         mProgressDialog.show();
+        if (mRunnable != null) mHandler.removeCallbacks(mRunnable);
         // Also publishes the dialog to MainActivity's field.
         getMainActivity().mProgressDialog = mProgressDialog;
     }
@@ -209,6 +211,7 @@ public class BaseFragment extends Fragment implements MappAPI.OnMessageCallback,
         }
         mProgressDialog = new MappProgress(requireContext());
         mProgressDialog.show();
+        if (mRunnable != null) mHandler.removeCallbacks(mRunnable);
         mRunnable = this::progressTimeOut;
         mHandler.postDelayed(mRunnable, milliseconds);
     }
@@ -258,11 +261,12 @@ public class BaseFragment extends Fragment implements MappAPI.OnMessageCallback,
             mConfirmDialog = null;
         }
         mConfirmDialog = new MappConfirmDialog(requireContext(), title, msg);
+        final MappConfirmDialog dialog = mConfirmDialog;
         // The subclass hook runs before the dialog closes. All dialogs here share the same
         // positive and negative hooks.
         mConfirmDialog.setPositiveBtnOnClickListener("", (View.OnClickListener) v -> {
             positiveBtnOnClickListener();
-            if (mConfirmDialog != null) {
+            if (mConfirmDialog != null && mConfirmDialog == dialog) {
                 mConfirmDialog.dismiss();
                 mConfirmDialog = null;
             }
@@ -276,9 +280,10 @@ public class BaseFragment extends Fragment implements MappAPI.OnMessageCallback,
             mDialog = null;
         }
         mDialog = new MappDialog(requireContext(), title, msg);
+        final MappDialog dialog = mDialog;
         mDialog.setPositiveBtnOnClickListener("", (View.OnClickListener) v -> {
             positiveBtnOnClickListener();
-            if (mDialog != null) {
+            if (mDialog != null && mDialog == dialog) {
                 mDialog.dismiss();
                 mDialog = null;
             }
@@ -299,9 +304,10 @@ public class BaseFragment extends Fragment implements MappAPI.OnMessageCallback,
             mDialog = null;
         }
         mDialog = new MappDialog(getContext(), title, msg, icon);
+        final MappDialog dialog = mDialog;
         mDialog.setPositiveBtnOnClickListener("", (View.OnClickListener) v -> {
             positiveBtnOnClickListener();
-            if (mDialog != null) {
+            if (mDialog != null && mDialog == dialog) {
                 mDialog.dismiss();
                 mDialog = null;
             }
