@@ -3,6 +3,7 @@ package com.sybenix.momapp.ui.common;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -20,6 +21,7 @@ public class BirthdayDialog extends BaseFragment {
     private AlertDialog mAlertDialog = null;
 
     private Context mContext;
+    private View mView;
     private ConstraintLayout mBtnPositive;
     private OnBtnClickListener mOnBtnClickListener;
 
@@ -28,6 +30,7 @@ public class BirthdayDialog extends BaseFragment {
     private void init(Context context) {
         final View view = LayoutInflater.from(context).inflate(R.layout.birthday_dialog, null);
         mContext = context;
+        mView = view;
         mBuilder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).setView(view);
         mBtnPositive = view.findViewById(R.id.closeBtn);
         mBtnPositive.setOnClickListener(view1 -> {
@@ -60,6 +63,7 @@ public class BirthdayDialog extends BaseFragment {
 
     public void show() {
         if (mBuilder != null) {
+            if (mView.getParent() instanceof ViewGroup) ((ViewGroup) mView.getParent()).removeView(mView);
             mAlertDialog = mBuilder.show();
             // Back and outside touches do not close the dialog; only its buttons do.
             mAlertDialog.setCancelable(false);
