@@ -59,8 +59,12 @@ public class GameDialog
     public void show()
     {
         if(mBuilder != null){
-            // Builder.show() creates the dialog, so each call builds a new one.
-            mAlertDialog = mBuilder.show();
+            // The dialog is created on the first call and reused after that, since the view
+            // can belong to only one dialog.
+            if(mAlertDialog == null){
+                mAlertDialog = mBuilder.create();
+            }
+            mAlertDialog.show();
             mAlertDialog.setCancelable(false);
             mAlertDialog.setCanceledOnTouchOutside(false);
 
