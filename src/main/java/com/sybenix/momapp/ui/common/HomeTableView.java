@@ -115,6 +115,15 @@ public class HomeTableView extends ConstraintLayout implements HomeTableAction
     @Override
     public void setTableID(int flag)
     {
+        if(flag < HomeTableView.TABLE_HOME || flag > HomeTableView.TABLE_MEMBER) {
+            return;
+        }
+        OnHomeFlag = OnLineShopFlag = StoreFlag = GameFlag = MemberFlag = false;
+        OnLineShopImage.setImageResource(R.drawable.ic_onlineshop);
+        StoreImage.setImageResource(R.drawable.ic_store);
+        GameImage.setImageResource(R.drawable.ic_game);
+        MemberImage.setImageResource(R.drawable.ic_member);
+
         if(flag == HomeTableView.TABLE_HOME) {
             OnHomeFlag = true;
         } else if(flag == HomeTableView.TABLE_ON_LINE_SHOP) {
