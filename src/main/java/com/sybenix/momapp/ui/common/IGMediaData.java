@@ -53,7 +53,7 @@ public class IGMediaData
             Arrays.fill(mVerCount, 0);
         }
         else{
-            // When the max grows, both arrays are enlarged and the entries below the old max are
+            // When the max grows, both arrays are enlarged and the entries up to the old max are
             // copied over. When the max is the same, the arrays are kept as they are.
             if(mMediaVersionMax < versionmax){
                 /*有可能會用到舊版の資料*/
@@ -64,7 +64,7 @@ public class IGMediaData
                 Arrays.fill(_npage, 0);
 
 
-                for(int ii = 0; ii<mMediaVersionMax; ii++)
+                for(int ii = 0; ii<=mMediaVersionMax; ii++)
                 {
                     _npage[ii] = mNextPage[ii];
                     _vcount[ii] = mVerCount[ii];
