@@ -47,7 +47,7 @@ public class MappCarrierDialog {
         });
         mBtnNegative = layout_view.findViewById(R.id.dlgNegativeBtn);
         mBtnNegative.setOnClickListener(v -> {
-            if(mBtnOn && mAlertDialog != null) {
+            if(mAlertDialog != null) {
                 mAlertDialog.dismiss();
             }
         });
