@@ -91,9 +91,17 @@ public class MappImageDialog extends Dialog  {
             }
 
             @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if( MainActivity.mIsDebugPopupAD ) {
                     Toast.makeText(mContext, "蓋板廣告(抓圖失敗)", Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                ImageView iv = (ImageView) findViewById(R.id.image_ad);
+                if (iv != null) {
+                    iv.setImageDrawable(placeholder);
                 }
                 mBitmap = null;
             }
