@@ -69,9 +69,9 @@ public class MappListViewDialog {
         });
         mBtnPositive = layout_view.findViewById(R.id.dlgPositiveBtn);
         mBtnPositive.setOnClickListener(v -> {
-            // Only the lower bound is checked here. A row tap always sets a position inside the
+            // Both bounds are checked here, since the initial position may lie outside the
             // list.
-            if (mFocusPos > -1 && mCallBack != null) {
+            if (mFocusPos > -1 && mFocusPos < mListAdapter.getCount() && mCallBack != null) {
                 mCallBack.notifyItemClick(mTag, mFocusPos, (String)mListAdapter.getItem(mFocusPos));
             }
             if(mAlertDialog != null)
