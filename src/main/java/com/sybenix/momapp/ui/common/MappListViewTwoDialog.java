@@ -95,7 +95,7 @@ public class MappListViewTwoDialog
 
             // A position of -1 means nothing is selected. In that case the callback is skipped,
             // but the dialog is still dismissed.
-            if (mFocusPos > -1 && mFocusPos2 > -1 ) {
+            if (mFocusPos > -1 && mFocusPos < mArrayString.size() && mFocusPos2 > -1 && mFocusPos2 < mArrayString2.size()) {
                 if (mCallBack != null) {
 
                     String resultStr;
@@ -125,10 +125,10 @@ public class MappListViewTwoDialog
 
         mListView.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) -> {
             // Clicking the current row again does nothing, so the second selection is kept.
-            // Switching rows resets the second focus to 0.
+            // Switching rows resets the second focus to 0, or to -1 when the new list is empty.
             if (mFocusPos != position) {
                 mFocusPos = position;
-                mFocusPos2 = 0;
+                mFocusPos2 = mList.get(position).List.isEmpty() ? -1 : 0;
                 mListAdapter.setFocusPos(position);
                 mListAdapter.notifyDataSetChanged();
 
@@ -160,7 +160,8 @@ public class MappListViewTwoDialog
     }
 
     /**
-     * This also rebuilds the second list from entry 0's List and keeps mFocusPos2. It needs mList
+     * This also rebuilds the second list from the selected entry's List (entry 0 if mFocusPos
+     * matches no index) and keeps mFocusPos2. It needs mList
      * to be non-empty.
      */
     public void setDotShow(boolean flag) {
@@ -174,7 +175,7 @@ public class MappListViewTwoDialog
 
         mArrayString2.clear();
 
-        SIZE_LIST_DATA data = mList.get(0);
+        SIZE_LIST_DATA data = mList.get(mFocusPos >= 0 && mFocusPos < mList.size() ? mFocusPos : 0);
         mArrayString2.addAll(data.List);
         setItemAdapter2(mArrayString2);
         mListView2.setSelection(mFocusPos2);
