@@ -32,6 +32,7 @@ import com.sybenix.momapp.ap.main.MainActivity;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -197,7 +198,7 @@ public class MappMultiAdDialog extends Dialog {
 
     /**
      * Each load writes to its own slot by index, whatever order the loads finish in. The dialog
-     * opens only when the counter reaches 0, after both successes and failures. An empty list
+     * opens only when the counter reaches 0 and at least one image has loaded. An empty list
      * starts no loads, so the dialog never opens.
      */
     public void show(ArrayList<String> URLs)
@@ -230,7 +231,7 @@ public class MappMultiAdDialog extends Dialog {
                         Toast.makeText(mContext, "蓋板廣告(抓圖失敗)",
                                 Toast.LENGTH_LONG).show();
                     mTotalImageTemp--;
-                    if (mTotalImageTemp == 0) {
+                    if (mTotalImageTemp == 0 && Collections.frequency(mAdBitmaps, null) < mAdBitmaps.size()) {
                         show();
                     }
                 }
@@ -331,11 +332,14 @@ public class MappMultiAdDialog extends Dialog {
         @NonNull
         @Override
         public View instantiateItem(@NonNull ViewGroup container, int position) {
-            // The same ImageView serves every page with the same index. It is detached from its
-            // old parent first, because a view can have only one parent. destroyItem() removes
-            // nothing.
+            // Each page gets its own ImageView built from the loaded bitmap, so two live pages
+            // with the same index never share a view. destroyItem() removes it again.
             final int actualPos = position % mAdImages.size();
-            ImageView imageView = mAdImages.get(actualPos);
+            ImageView imageView = new ImageView(mContext);
+            RoundedBitmapDrawable mRoundedBitmap = RoundedBitmapDrawableFactory.create(
+                    mContext.getResources(), mAdBitmaps.get(mAdIndex.get(actualPos)));
+            mRoundedBitmap.setCornerRadius(16);
+            imageView.setImageDrawable(mRoundedBitmap);
             imageView.setOnClickListener((View v) -> {
                 // 紀錄廣告圖的 index
                 mSelectedIndex = mAdIndex.get(actualPos);
@@ -346,11 +350,13 @@ public class MappMultiAdDialog extends Dialog {
             if (parent != null) parent.removeView(imageView);
 
             container.addView(imageView);
-            return mAdImages.get(actualPos);
+            return imageView;
         }
 
         @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, Object object) { }
+        public void destroyItem(@NonNull ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
 
     }
 
@@ -358,7 +364,7 @@ public class MappMultiAdDialog extends Dialog {
      * Runs on the main looper and holds the dialog only weakly.
      */
     private static class LocalHandler extends Handler {
-        private static WeakReference<MappMultiAdDialog> mReference;
+        private final WeakReference<MappMultiAdDialog> mReference;
 
         public LocalHandler(MappMultiAdDialog activity) {
             super(Looper.getMainLooper());
