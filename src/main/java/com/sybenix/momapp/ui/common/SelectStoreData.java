@@ -47,7 +47,7 @@ public class SelectStoreData {
 	 * sees it empty.
 	 */
 	public static void setStoreList(List<SELECT_STORE_DATA> list) {
-		if (mStoreList != null)
+		if (mStoreList != null && mStoreList != list)
 			mStoreList.clear();
 		mStoreList = list;
 	}
