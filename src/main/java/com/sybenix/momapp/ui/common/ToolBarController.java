@@ -146,6 +146,10 @@ public class ToolBarController
      * visibility only when the field goes from empty to non-empty or back.
      */
     private boolean mSearchClearShow = false;
+    /**
+     * Text watcher attached to the search field by the search status, kept so it can be replaced.
+     */
+    private TextWatcher mSearchTextWatcher;
 
     //-----------------------------------------------------------------------------------------------------------------
 
@@ -509,6 +513,7 @@ public class ToolBarController
         }
         // Starts hidden; the text watcher below shows it once the field holds text.
         searchClear.setVisibility(View.GONE);
+        mSearchClearShow = false;
         if (mmenu != null)
         {
             searchClear.setOnClickListener(v -> {
@@ -520,7 +525,11 @@ public class ToolBarController
             });
         }
         searchEdit.setVisibility(View.VISIBLE);
-        searchEdit.addTextChangedListener(new TextWatcher()
+        if (mSearchTextWatcher != null)
+        {
+            searchEdit.removeTextChangedListener(mSearchTextWatcher);
+        }
+        mSearchTextWatcher = new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -561,7 +570,8 @@ public class ToolBarController
                 menuItem.setIntent(intent);
                 onControllerListener.onEnter(menuItem);
             }
-        });
+        };
+        searchEdit.addTextChangedListener(mSearchTextWatcher);
 
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             // Editor action 3 sends the same action_search_enter event, with the same SEARCH_TEXT
@@ -770,7 +780,7 @@ public class ToolBarController
         menuRight_1.setVisibility(View.GONE);
         menuRight_2.setVisibility(View.GONE);
         menuRight_3.setVisibility(View.GONE);
-        menuRight_4.setVisibility(View.GONE);
+        menuRight_4.setVisibility(View.VISIBLE);
         menuRight_4.setBackgroundResource(R.drawable.ic_settings);
         if (mmenu != null)
         {
