@@ -100,7 +100,11 @@ public class ToolBarLoginController {
         menuLeft_1.setBackgroundResource(R.drawable.ic_back);
         // The handler reads menu when tapped, so setConfigurationMenu must have run by then, with
         // a menu holding action_back.
-        menuLeft_1.setOnClickListener(v -> onControllerListener.onEnter(menu.findItem(R.id.action_back)));
+        menuLeft_1.setOnClickListener(v -> {
+            if (onControllerListener != null) {
+                onControllerListener.onEnter(menu.findItem(R.id.action_back));
+            }
+        });
 
         titleName.setVisibility(View.VISIBLE);
         titleName.setTextColor(context.getResources().getColor(R.color.colorTitleSubText, null));
@@ -109,7 +113,11 @@ public class ToolBarLoginController {
     private void initOnlyTitleBack() {
         menuLeft_1.setVisibility(View.VISIBLE);
         menuLeft_1.setBackgroundResource(R.drawable.ic_back);
-        menuLeft_1.setOnClickListener(v -> onControllerListener.onEnter(menu.findItem(R.id.action_back)));
+        menuLeft_1.setOnClickListener(v -> {
+            if (onControllerListener != null) {
+                onControllerListener.onEnter(menu.findItem(R.id.action_back));
+            }
+        });
 
         titleName.setVisibility(View.GONE);
     }
