@@ -197,6 +197,7 @@ public class GameData {
     }
 
     public static void saveWalkMinValue(int minValue) { //儲存分鐘數值
+        checkData();
         if (WalkMinValue == minValue) return;
 
         WalkMinValue = minValue;
