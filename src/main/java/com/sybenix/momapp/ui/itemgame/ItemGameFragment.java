@@ -394,6 +394,9 @@ public class ItemGameFragment extends BaseFragment {
                     walk = (REWARD_WALK) msg.obj;
                     STEP_COUNTER_MAX = walk.WalkMinValue;
                     GameData.saveWalkMinValue(STEP_COUNTER_MAX);
+                    if (STEP_COUNTER_MAX == 0) {
+                        STEP_COUNTER_MAX = DEF_STEP_COUNTER_MAX;
+                    }
                 } else {
                     showErrorDialog(msg);
                 }
