@@ -51,7 +51,7 @@ public class ItemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final LocalHandler mProgressHandler = new LocalHandler(this);
 
     private static class LocalHandler extends Handler {
-        private static WeakReference<ItemInfoAdapter> mReference;
+        private final WeakReference<ItemInfoAdapter> mReference;
 
         public LocalHandler(ItemInfoAdapter clz) {
             super(Looper.getMainLooper());
