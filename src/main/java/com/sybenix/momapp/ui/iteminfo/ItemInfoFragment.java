@@ -1423,7 +1423,7 @@ public class ItemInfoFragment extends BaseFragment {
                 // Fall back to showing all when the selected category has no shelves
                 if (category != 0) {
                     if (category == 1) {
-                        if (!p) {
+                        if (!p && !a) {
                             category = 0;
                         }
                     } else if (category == 2) {
