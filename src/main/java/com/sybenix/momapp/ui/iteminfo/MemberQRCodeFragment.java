@@ -291,7 +291,10 @@ public class MemberQRCodeFragment extends BaseFragment {
         mCarrierData = data.MobileBarcode;
         String carrierNameText = mUserNameData + "的" + getString(R.string.carrier_barcode);
         mCarrierName.setText(carrierNameText);
-        genCarrierBarCode(mCarrCaodeImage, mCarrierData);
+        if(mCarrierData.length() > 0)
+        {
+            genCarrierBarCode(mCarrCaodeImage, mCarrierData);
+        }
         mCarrierID.setText(mCarrierData);
     }
 
