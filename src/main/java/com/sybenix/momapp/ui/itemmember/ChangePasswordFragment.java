@@ -116,6 +116,7 @@ public class ChangePasswordFragment extends BaseFragment implements MenuProvider
         // Starts in the disabled colour. checkConfirmButtonEnable sets colour and enabled state
         // together on every edit.
         confirmBtn.setButtonResourcesColor(R.color.disableButtonBg);
+        confirmBtn.setEnabled(false);
         confirmBtn.setOnClickListener(v -> {
             // Compares the values cached by the last text change. Same old and new password is
             // reported before a confirmation mismatch, and only one message shows at a time.
