@@ -105,9 +105,10 @@ public class ItemCouponAdapter extends RecyclerView.Adapter<ItemCouponAdapter.Vi
         // 優惠券內容
         if ((coupons.Type != null) && (coupons.Type.length() != 0) &&
                 (coupons.Msg != null) && (coupons.Msg.length() != 0)) {
-            // Both Type and Msg must be non-empty. Otherwise the number and unit texts are
-            // cleared.
+            // Both Type and Msg must be non-empty. Otherwise the number text is cleared and the
+            // unit is hidden.
             String type = coupons.Type;
+            holder.unitText.setVisibility(View.VISIBLE);
             // The case labels must match Type exactly, since the string switch is case-sensitive.
             switch (type) {
                 case ConstValue_type_allowance:
@@ -146,7 +147,8 @@ public class ItemCouponAdapter extends RecyclerView.Adapter<ItemCouponAdapter.Vi
             }
         } else {
             holder.numberText.setText("");
-            holder.unitText.setText("");
+            holder.unitText.setVisibility(View.INVISIBLE);
+            Glide.with(mContext).clear(holder.bagroundImage);
         }
 
         // 標題
