@@ -70,6 +70,9 @@ public class ItemDonatePointAdapter extends RecyclerView.Adapter<ItemDonatePoint
                     .placeholder(R.drawable.ic_loadingbg)
                     .error(R.drawable.ic_loadingbg)
                     .into(holder.trademarkImage);
+        } else {
+            Glide.with(mContext).clear(holder.trademarkImage);
+            holder.trademarkImage.setImageResource(R.drawable.ic_loadingbg);
         }
 
         if (itemData.Title != null && itemData.Title.length() != 0) {
@@ -79,7 +82,7 @@ public class ItemDonatePointAdapter extends RecyclerView.Adapter<ItemDonatePoint
         }
 
         // Builds "start~end": only a start gives "A~", only an end gives "B", both give "A~B".
-        // With neither, dateText is not set.
+        // With neither, dateText is cleared.
         String dateString = "";
 
         if (itemData.StartDatetime != null && itemData.StartDatetime.length() > 0) {
@@ -92,6 +95,8 @@ public class ItemDonatePointAdapter extends RecyclerView.Adapter<ItemDonatePoint
 
         if (dateString.length() > 0) {
             holder.dateText.setText(dateString);
+        } else {
+            holder.dateText.setText("");
         }
 
         if (itemData.Description != null && itemData.Description.length() != 0) {
