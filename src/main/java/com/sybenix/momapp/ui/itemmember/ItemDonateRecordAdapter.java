@@ -56,10 +56,12 @@ public class ItemDonateRecordAdapter extends RecyclerView.Adapter<ItemDonateReco
         }
 
         // Points are shown only when positive, formatted by UtilTools.getDecimalFormat; zero or
-        // negative leaves pointText unset.
+        // negative sets blank text.
         if (itemData.Points > 0) {
             String thousandFormat = UtilTools.getDecimalFormat(itemData.Points);
             holder.pointText.setText(thousandFormat);
+        } else {
+            holder.pointText.setText("");
         }
     }
 
