@@ -94,6 +94,9 @@ public class ItemMyCouponEdenredAdapter extends RecyclerView.Adapter<ItemMyCoupo
         // same drawable as the placeholder.
         if (data.Picture != null && data.Picture.length() != 0) {
             Glide.with(mContext).load(data.Picture).placeholder(R.drawable.ic_loadingbg).error(R.drawable.ic_loadingbg).into(viewHolder.trademarkImage);
+        } else {
+            Glide.with(mContext).clear(viewHolder.trademarkImage);
+            viewHolder.trademarkImage.setImageResource(R.drawable.ic_loadingbg);
         }
 
         if (data.Title == null || data.Title.length() == 0) {
