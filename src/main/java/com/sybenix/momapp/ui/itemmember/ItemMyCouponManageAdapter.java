@@ -200,6 +200,8 @@ public class ItemMyCouponManageAdapter extends RecyclerView.Adapter<ItemMyCoupon
             viewHolder.expireDateLabel.setTextColor(colorInt);
             viewHolder.expireDateText.setTextColor(colorInt);
 
+            viewHolder.expireDateText.setText("");
+
             if(data.Effective!=null) {
                 // substring(0, DATE_LEN) throws on strings under 10 characters, so those are
                 // skipped.
@@ -219,6 +221,8 @@ public class ItemMyCouponManageAdapter extends RecyclerView.Adapter<ItemMyCoupon
 
             viewHolder.expireDateLabel.setTextColor(colorInt);
             viewHolder.expireDateText.setTextColor(colorInt);
+
+            viewHolder.expireDateText.setText("");
 
             if(data.Expire!=null) {
                 if (data.Expire.length() >= DATE_LEN) {
@@ -246,10 +250,13 @@ public class ItemMyCouponManageAdapter extends RecyclerView.Adapter<ItemMyCoupon
             viewHolder.usedImage.setVisibility(View.INVISIBLE);
         }
         else {
-            // Only TYPE_NORMAL hides the clock here. A row that is not yet in effect leaves the
-            // clock's visibility as it was.
+            // Only TYPE_NORMAL hides the clock here. A row that is not yet in effect shows the
+            // clock.
             if(itemState == TYPE_NORMAL) {
                 viewHolder.clockImage.setVisibility(View.INVISIBLE);
+            }
+            else {
+                viewHolder.clockImage.setVisibility(View.VISIBLE);
             }
 
             // This clears any overlay left by a used or expired item bound earlier to this holder.
