@@ -183,6 +183,8 @@ public class ItemMyCouponMomentumAdapter extends RecyclerView.Adapter<ItemMyCoup
             viewHolder.expireDateLabel.setTextColor(colorInt);
             viewHolder.expireDateText.setTextColor(colorInt);
 
+            viewHolder.expireDateText.setText("");
+
             if(data.Effective!= null) {
                 // substring(0, DATE_LEN) would throw for strings under 10 characters, so those are
                 // skipped.
@@ -202,6 +204,8 @@ public class ItemMyCouponMomentumAdapter extends RecyclerView.Adapter<ItemMyCoup
 
             viewHolder.expireDateLabel.setTextColor(colorInt);
             viewHolder.expireDateText.setTextColor(colorInt);
+
+            viewHolder.expireDateText.setText("");
 
             if(data.Expire!=null) {
                 if (data.Expire.length() >= DATE_LEN) {
@@ -235,10 +239,12 @@ public class ItemMyCouponMomentumAdapter extends RecyclerView.Adapter<ItemMyCoup
             viewHolder.couponLayout.setEnabled(false);
         }
         else {
-            // Only TYPE_NORMAL hides the clock here. A row that is not yet in effect leaves it as
-            // it was.
+            // Only TYPE_NORMAL hides the clock here. A row that is not yet in effect shows it.
             if(itemState == TYPE_NORMAL) {
                 viewHolder.clockImage.setVisibility(View.INVISIBLE);
+            }
+            else {
+                viewHolder.clockImage.setVisibility(View.VISIBLE);
             }
 
             viewHolder.transparentLayout.setVisibility(View.INVISIBLE);
