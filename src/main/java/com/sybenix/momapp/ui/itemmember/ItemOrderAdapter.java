@@ -86,15 +86,21 @@ public class ItemOrderAdapter extends RecyclerView.Adapter<ItemOrderAdapter.View
             // TotalPrice is decimal text cut to whole dollars before formatting: "1299.9" gives
             // 1299. Non-numeric text throws NumberFormatException.
             holder.orderpriceText.setText("NT$" + UtilTools.getDecimalFormat((int)Double.parseDouble(item.TotalPrice)));
+        } else {
+            holder.orderpriceText.setText("");
         }
         if ((item.Status != null) && (item.Status.length() != 0)) {
             // Status must be integer text, such as "2". Any other text throws
             // NumberFormatException.
             holder.dealstatusText.setText(UtilTools.getMyOrderStatus(Integer.parseInt(item.Status)));
+        } else {
+            holder.dealstatusText.setText("");
         }
         if ((item.Created != null) && (item.Created.length() != 0)) {
             String date = UtilMecDefine.formatStrUTCToDateStr(item.Created);
             holder.datetimeText.setText(date);
+        } else {
+            holder.datetimeText.setText("");
         }
         if ((item.CvsStatus != null) && (item.CvsStatus.length() != 0)) {
             // The unpaid label turns red. Any other non-empty value turns orange.
@@ -105,6 +111,8 @@ public class ItemOrderAdapter extends RecyclerView.Adapter<ItemOrderAdapter.View
                 holder.paymentstatusText.setTextColor(0xFFF18E1E);
             }
             holder.paymentstatusText.setText(paymentStatus);
+        } else {
+            holder.paymentstatusText.setText("");
         }
     }
 
