@@ -1,6 +1,7 @@
 package com.sybenix.momapp.ui.itemmember;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,7 @@ public class ItemOrderProductAdapter extends RecyclerView.Adapter<ItemOrderProdu
         public TextView ShippingStatus;
         public TextView LiffwName;
         public TextView FreightNo;
+        public ColorStateList FreightNoColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -57,6 +59,7 @@ public class ItemOrderProductAdapter extends RecyclerView.Adapter<ItemOrderProdu
             ShippingStatus = itemView.findViewById(R.id.order_product_ShippingStatus_text);
             LiffwName = itemView.findViewById(R.id.order_product_LiffwName_text);
             FreightNo = itemView.findViewById(R.id.order_product_FreightNo_text);
+            FreightNoColors = FreightNo.getTextColors();
         }
     }
 
@@ -97,7 +100,7 @@ public class ItemOrderProductAdapter extends RecyclerView.Adapter<ItemOrderProdu
         if ((item.Name != null) && (item.Name.length() > 0)) {
             title = item.Name;
         }
-        if ((item.Quantity != null) && (item.Quantity.length() > 1)) {
+        if ((item.Quantity != null) && (item.Quantity.length() > 0)) {
             title = title + " x " + item.Quantity;
         }
         holder.Name.setText(title);
@@ -125,9 +128,12 @@ public class ItemOrderProductAdapter extends RecyclerView.Adapter<ItemOrderProdu
         // TotalPrice appears in orange. At zero or below, only SalePrice is shown.
         holder.SalePrice.setText("NT$" + UtilTools.getDecimalFormat(item.SalePrice));
         if (item.TotalPrice > 0) {
-            holder.SalePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.SalePrice.setPaintFlags(holder.SalePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.TotalPrice.setText("NT$" + UtilTools.getDecimalFormat(item.TotalPrice));
             holder.TotalPrice.setTextColor(0xFFF18E1E);
+        } else {
+            holder.SalePrice.setPaintFlags(holder.SalePrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.TotalPrice.setText("");
         }
         holder.ShippingStatus.setText(UtilMecDefine.getShippingStatus(item));
         if ((item.LiffwName != null) && (item.LiffwName.length() > 0)) {
@@ -145,6 +151,8 @@ public class ItemOrderProductAdapter extends RecyclerView.Adapter<ItemOrderProdu
                 holder.FreightNo.setText(item.FreightNo);
                 holder.FreightNo.setEnabled(true);
             } else {
+                holder.FreightNo.setPaintFlags(holder.FreightNo.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                holder.FreightNo.setTextColor(holder.FreightNoColors);
                 holder.FreightNo.setText(item.FreightNo);
                 holder.FreightNo.setEnabled(false);
             }

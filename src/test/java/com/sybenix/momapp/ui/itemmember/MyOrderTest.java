@@ -179,7 +179,7 @@ public class MyOrderTest {
         RecyclerView products = activity.findViewById(R.id.member_order_detail_product_recycle);
         assertEquals(2, products.getChildCount());
         View shoe = products.getChildAt(0);
-        assertEquals("慢跑鞋", ((TextView) shoe.findViewById(R.id.order_product_name_text)).getText().toString());
+        assertEquals("慢跑鞋 x 1", ((TextView) shoe.findViewById(R.id.order_product_name_text)).getText().toString());
         assertEquals("NT$2,980", ((TextView) shoe.findViewById(R.id.order_product_TotalPrice_text)).getText().toString());
         assertTrue(((TextView) shoe.findViewById(R.id.order_product_ShippingStatus_text)).getText().toString().endsWith(" 已出貨"));
         TextView freight = shoe.findViewById(R.id.order_product_FreightNo_text);
@@ -190,7 +190,7 @@ public class MyOrderTest {
         assertEquals("https://track.parcel.example/query?no=901234567890", browser.getDataString());
         // the unshipped socks: three of them, no parcel yet
         View socks = products.getChildAt(1);
-        assertEquals("運動襪", ((TextView) socks.findViewById(R.id.order_product_name_text)).getText().toString());
+        assertEquals("運動襪 x 3", ((TextView) socks.findViewById(R.id.order_product_name_text)).getText().toString());
         assertFalse(((TextView) socks.findViewById(R.id.order_product_ShippingStatus_text)).getText().toString().isEmpty());
     }
 
