@@ -1,6 +1,7 @@
 package com.sybenix.momapp.ui.itemmember;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class ItemOrderRefundProductAdapter extends RecyclerView.Adapter<ItemOrde
         public TextView ShippingStatus;
         public TextView LiffwName;
         public TextView FreightNo;
+        public ColorStateList FreightNoColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -57,6 +59,7 @@ public class ItemOrderRefundProductAdapter extends RecyclerView.Adapter<ItemOrde
             ShippingStatus = itemView.findViewById(R.id.order_product_ShippingStatus_text);
             LiffwName = itemView.findViewById(R.id.order_product_LiffwName_text);
             FreightNo = itemView.findViewById(R.id.order_product_FreightNo_text);
+            FreightNoColors = FreightNo.getTextColors();
         }
     }
 
@@ -111,7 +114,7 @@ public class ItemOrderRefundProductAdapter extends RecyclerView.Adapter<ItemOrde
         if ((item.Name != null) && (item.Name.length() > 0)) {
             title = item.Name;
         }
-        if ((item.Quantity != null) && (item.Quantity.length() > 1)) {
+        if ((item.Quantity != null) && (item.Quantity.length() > 0)) {
             title = title + " x " + item.Quantity;
         }
         holder.Name.setText(title);
@@ -154,6 +157,8 @@ public class ItemOrderRefundProductAdapter extends RecyclerView.Adapter<ItemOrde
                 holder.FreightNo.setText(refunditem.FreightNo);
                 holder.FreightNo.setEnabled(true);
             } else {
+                holder.FreightNo.setPaintFlags(holder.FreightNo.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                holder.FreightNo.setTextColor(holder.FreightNoColors);
                 holder.FreightNo.setText(refunditem.FreightNo);
                 holder.FreightNo.setEnabled(false);
             }

@@ -213,7 +213,7 @@ public class MyOrderTest {
         assertEquals("NT$590", text(R.id.member_order_detail_refund_total_text));
         RecyclerView refunds = activity.findViewById(R.id.member_order_detail_refund_product_recycle);
         assertEquals(1, refunds.getChildCount());
-        assertEquals("運動帽", ((TextView) refunds.getChildAt(0).findViewById(R.id.order_product_name_text)).getText().toString());
+        assertEquals("運動帽 x 1", ((TextView) refunds.getChildAt(0).findViewById(R.id.order_product_name_text)).getText().toString());
         assertEquals("NT$3,250", text(R.id.member_order_detail_TotalPrice_text));
 
         // a carrier whose link takes no number: the number is copied and the carrier's page opens
