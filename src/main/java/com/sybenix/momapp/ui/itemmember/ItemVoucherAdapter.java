@@ -66,6 +66,9 @@ public class ItemVoucherAdapter extends RecyclerView.Adapter<ItemVoucherAdapter.
                     .placeholder(R.drawable.ic_loadingbg)
                     .error(R.drawable.ic_loadingbg)
                     .into(holder.trademarkImage);
+        } else {
+            Glide.with(mContext).clear(holder.trademarkImage);
+            holder.trademarkImage.setImageResource(R.drawable.ic_loadingbg);
         }
 
         // The title is set to "" explicitly so that a recycled holder does not keep an earlier
