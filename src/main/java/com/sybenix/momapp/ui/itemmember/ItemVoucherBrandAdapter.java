@@ -66,6 +66,8 @@ public class ItemVoucherBrandAdapter extends RecyclerView.Adapter<ItemVoucherBra
                     .placeholder(R.drawable.ic_loadingbg)
                     .error(R.drawable.ic_loadingbg)
                     .into(holder.trademarkImage);
+        } else {
+            Glide.with(mContext).clear(holder.trademarkImage);
         }
 
         // Both branches set a frame so that a recycled tile never keeps the previous row's
