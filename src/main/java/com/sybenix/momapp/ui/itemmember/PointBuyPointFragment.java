@@ -190,6 +190,7 @@ public class PointBuyPointFragment extends BaseFragment {
     private void refreshBuyPoint() {
         // Rebuilds the sorted copy from the raw list each time, so the server order in
         // mBuyPointData is kept. Any mQueryTypePos outside 0 to 3 leaves the server order.
+        if (mBuyPointData == null) return;
         mBuyPointSortData.clear();
 
         for (int i = 0; i < mBuyPointData.size(); i++)
@@ -267,6 +268,7 @@ public class PointBuyPointFragment extends BaseFragment {
     private void setQueryType() {
         // The order must match the itemId checks in showQueryTypeDialog and the mQueryTypePos
         // checks in refreshBuyPoint.
+        mQueryTypeList.clear();
         mQueryTypeList.add("\u50f9\u683c\u4f4e\u5230\u9ad8"); // 價格低到高
         mQueryTypeList.add("\u50f9\u683c\u9ad8\u5230\u4f4e"); // 價格 高到低
         mQueryTypeList.add("\u9700\u8981\u9ede\u6578\u4f4e\u5230\u9ad8"); // 需要點數低到高
