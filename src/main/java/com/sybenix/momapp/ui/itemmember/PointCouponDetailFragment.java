@@ -69,16 +69,17 @@ public class PointCouponDetailFragment extends BaseFragment {
             // it.
             if (bExchanging == true) return;
 
-            bExchanging = true;
             if (mCouponData != null) {
                 if (mCouponData.flag == 1) {
                     GATracking("CouponEventIDRedeem",mEventID);
+                    bExchanging = true;
                     showProgress();
                     // The points sent are those from the loaded detail, not a local value.
                     MappAPI.PointsExchange(mEventID, mCouponData.Points);
                 } else if (mCouponData.flag == 2) // 兌換跨店票券
                 {
                     GATracking("CouponSNEventIDRedeem",mEventID);
+                    bExchanging = true;
                     showProgress();
                     MappAPI.CrossPointsExchange(mEventID, mCouponData.Points);
                 }
