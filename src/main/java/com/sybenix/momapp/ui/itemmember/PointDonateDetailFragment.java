@@ -288,7 +288,14 @@ public class PointDonateDetailFragment extends BaseFragment {
             btnDonate.setEnabled(true);
             // Until the card reply arrives mUserPoints is 0, so any positive entry is clamped to
             // 0.
-            int donatePoint = Integer.parseInt(inputPoint);
+            int donatePoint;
+            try {
+                donatePoint = Integer.parseInt(inputPoint);
+            }
+            catch(NumberFormatException e){
+                // Text that does not fit an int is treated as above the available points.
+                donatePoint = Integer.MAX_VALUE;
+            }
             // Clamp the input to the user's available points
             if(donatePoint > mUserPoints){
                 // setText fires afterTextChanged again. That second pass sees a value equal to

@@ -204,6 +204,8 @@ public class PointsMoreTest {
         type(R.id.point_donate_point_input, String.valueOf(held + 1000));
         assertEquals(String.valueOf(held), text(R.id.point_donate_point_input));
         assertTrue(donate.isEnabled());
+        type(R.id.point_donate_point_input, "99999999999");
+        assertEquals(String.valueOf(held), text(R.id.point_donate_point_input));
         type(R.id.point_donate_point_input, "");
         assertFalse(donate.isEnabled());
     }
