@@ -46,12 +46,14 @@ public class PointDonateRecordFragment extends BaseFragment {
         switch(msg.what){
             case 1653:
                 dismissProgress();
-                // On a nonzero arg1 only the spinner is dismissed. No dialog is shown, and the
+                // On a nonzero arg1 the spinner is dismissed and the error dialog is shown; the
                 // list stays without an adapter.
                 if(msg.arg1 == 0){
                     DONATION_DONATE_RECORD data = (DONATION_DONATE_RECORD)msg.obj;
                     mDonateRecordtData = data.DonateList;
                     initDonateRecordData();
+                } else {
+                    showErrorDialog(msg);
                 }
                 break;
         }
