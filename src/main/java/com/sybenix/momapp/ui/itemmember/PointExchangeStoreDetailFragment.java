@@ -172,11 +172,11 @@ public class PointExchangeStoreDetailFragment extends BaseFragment {
             tTickItem.StoreNotice.ID = tPos + 1;
             tTickItem.StoreNotice.Notice = aStoreDetailData.terms[tPos];
             // The first term sets StartFlag and the last sets EndFlag, while middle terms set
-            // neither. With a single term only the first branch runs, so that term gets StartFlag
-            // but no EndFlag.
+            // neither. With a single term only the first branch runs, so that term gets both
+            // StartFlag and EndFlag.
             if (tPos == 0) {
                 tTickItem.StoreNotice.StartFlag = true;
-                tTickItem.StoreNotice.EndFlag = false;
+                tTickItem.StoreNotice.EndFlag = (tStoreNotice == 1);
             } else if (tPos == tStoreNotice - 1) {
                 tTickItem.StoreNotice.StartFlag = false;
                 tTickItem.StoreNotice.EndFlag = true;
