@@ -427,9 +427,16 @@ public class PointLuckyPointDetailsFragment extends BaseFragment implements Menu
             }
 
             String versionCode = String.valueOf(MomApplication.mVersionCode);
-            // Compared as strings, so the draw is disabled whenever AppVerCode sorts after this
-            // app's version code text.
-            if (mLotteryPointData.AppVerCode.compareTo(versionCode) > 0) {
+            // Compared as numbers, so the draw is disabled whenever AppVerCode is above this
+            // app's version code. Text that is not a number is compared as a string.
+            boolean appTooOld;
+            try {
+                appTooOld = Long.parseLong(mLotteryPointData.AppVerCode.trim())
+                        > Long.parseLong(versionCode);
+            } catch (NumberFormatException e) {
+                appTooOld = mLotteryPointData.AppVerCode.compareTo(versionCode) > 0;
+            }
+            if (appTooOld) {
                 mScratchFlag = false;
             }
 
@@ -638,9 +645,13 @@ public class PointLuckyPointDetailsFragment extends BaseFragment implements Menu
             if (mLotteryPointData.RestrictsByDay > 0) {
                 mLotteryPointData.TodayDrawTimes++;
             }
-            // The cost is deducted first. A point prize is added back below and written through
-            // MappAPI.setDataInfo.
+            // The cost is deducted and written through MappAPI.setDataInfo first. A point prize
+            // is added back below and written again.
             mMyPoint -= mLotteryPointData.Amount;
+            if (mDataInfo != null) {
+                mDataInfo.MyPoint = mMyPoint;
+                MappAPI.setDataInfo(mDataInfo);
+            }
 
             // 因為中獎資訊在此處獲得。
             if (mRunData.Category.isEmpty()) {
@@ -719,15 +730,23 @@ public class PointLuckyPointDetailsFragment extends BaseFragment implements Menu
                 mBitmap.recycle();
                 mBitmap = null;
             }
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.connect();
-                InputStream inputStream = connection.getInputStream();
-                mBitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    mBitmap = BitmapFactory.decodeStream(inputStream);
+                }
             } catch (IOException e) {
                 MappLog.debug(e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
-            mDrawable = new BitmapDrawable(null, mBitmap);
+            if (mBitmap != null) {
+                mDrawable = new BitmapDrawable(null, mBitmap);
+            }
             FragmentActivity activity = getActivity();
             // The drawable is applied only while the fragment is still attached to an activity.
             if (activity != null) {
