@@ -378,10 +378,10 @@ public class PointManagementFragment extends BaseFragment {
             item.setVisibility(View.VISIBLE);
 
             // With one entry, row 1 is the last one, so its separator line is hidden.
-            if (mPointData.size() == 1) {
-                TextView line = m_rootView.findViewById(R.id.point_record_item_line_1);
-                line.setVisibility(View.INVISIBLE);
-            }
+            TextView line = m_rootView.findViewById(R.id.point_record_item_line_1);
+            line.setVisibility(mPointData.size() == 1 ? View.INVISIBLE : View.VISIBLE);
+        } else {
+            m_rootView.findViewById(R.id.point_record_item_layout_1).setVisibility(View.GONE);
         }
 
         if (mPointData.size() > 1) {
@@ -400,10 +400,10 @@ public class PointManagementFragment extends BaseFragment {
             item.setVisibility(View.VISIBLE);
 
             // With two entries, row 2 is the last one, so its separator line is hidden.
-            if (mPointData.size() == 2) {
-                TextView line = m_rootView.findViewById(R.id.point_record_item_line_2);
-                line.setVisibility(View.INVISIBLE);
-            }
+            TextView line = m_rootView.findViewById(R.id.point_record_item_line_2);
+            line.setVisibility(mPointData.size() == 2 ? View.INVISIBLE : View.VISIBLE);
+        } else {
+            m_rootView.findViewById(R.id.point_record_item_layout_2).setVisibility(View.GONE);
         }
 
         // Row 3 has no separator line to hide.
@@ -421,6 +421,8 @@ public class PointManagementFragment extends BaseFragment {
             activity.setText(pointItem.Remark);
 
             item.setVisibility(View.VISIBLE);
+        } else {
+            m_rootView.findViewById(R.id.point_record_item_layout_3).setVisibility(View.GONE);
         }
     }
 }
