@@ -219,9 +219,10 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
 
                     // Only the visible tab is re-sorted here. The other tab re-sorts when switched
                     // to, since each switch method redraws its data.
-                    if (mTablePage == TABLE_PAGE_1)
-                        showCouponMomentumData();
-                    else
+                    if (mTablePage == TABLE_PAGE_1) {
+                        if (mMomentumData != null)
+                            showCouponMomentumData();
+                    } else if (mEdenredData != null)
                         showCouponEdenredData(memberGlobal.edenredOrder);
                 }
             }
