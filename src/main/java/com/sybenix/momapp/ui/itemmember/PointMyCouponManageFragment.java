@@ -228,6 +228,8 @@ public class PointMyCouponManageFragment extends BaseFragment implements MenuPro
             // Refreshes the tab counts and shows the no-data layout if every invalid coupon was
             // deleted.
             updateData();
+            checkSelectButtonStatus();
+            checkTransferBtnEnable();
             // Save Local
             if (mCancelCouponID != null && couponId.length() > 0) {
                 mCancelCouponID += couponId;
@@ -352,10 +354,18 @@ public class PointMyCouponManageFragment extends BaseFragment implements MenuPro
         ConstraintLayout noDataLayout = mRootView.findViewById(R.id.point_my_coupon_manage_no_data_layout);
         if (mTablePage == TABLE_PAGE_1 && mManageUsefulData.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
+            if (mItemMyCouponManageAdapter != null) {
+                mItemMyCouponManageAdapter.setListData(mManageUsefulData);
+                mItemMyCouponManageAdapter.notifyDataSetChanged();
+            }
             return;
         }
         if (mTablePage == TABLE_PAGE_2 && mManageExpireData.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
+            if (mItemMyCouponManageAdapter != null) {
+                mItemMyCouponManageAdapter.setListData(mManageExpireData);
+                mItemMyCouponManageAdapter.notifyDataSetChanged();
+            }
             return;
         }
         if (mTablePage == TABLE_PAGE_1) {

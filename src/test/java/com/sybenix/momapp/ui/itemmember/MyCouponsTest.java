@@ -121,6 +121,8 @@ public class MyCouponsTest {
         Screen.tapDialog(R.id.donate_dlgPositiveBtn);
         assertEquals("已刪除無效券 *" + (all - usable), Screen.lastToast());
         assertEquals("無效券 (0)", s.text(R.id.point_my_coupon_manage_expire));
+        assertEquals("deleted rows are gone", 0, s.rows(R.id.point_my_coupon_manage_recycle));
+        assertFalse("nothing left to delete", s.view(R.id.point_my_coupon_manage_transfer_btn).isEnabled());
 
         s.tap(R.id.finish);
         assertEquals(usable, s.count(R.id.point_my_coupon_momentum));
