@@ -74,6 +74,7 @@ public class PointRecordMoreFragment extends BaseFragment {
      */
     private void getYearMonth() {
         Date now = new Date();
+        mYearMonthList.clear();
         mYearMonthList.add("全部");
         // i runs 0, -1, … -24, so 25 month offsets are added.
         for (int i = 0; i > -25; i--) {
