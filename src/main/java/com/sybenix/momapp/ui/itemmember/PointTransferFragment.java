@@ -138,10 +138,14 @@ public class PointTransferFragment extends BaseFragment implements MenuProvider 
 
         //如果轉贈超過現有點數，則只能轉贈最大值
         if (bModifyPoints && txtPoints.getText().length() > 0) {
-            int t = Integer.parseInt(txtPoints.getText().toString());
-            if (t > mUserPoints) {
-                // e.g. with a balance of 1200, typing 1500 becomes 1200.
-                txtPoints.setText(String.valueOf(mUserPoints));
+            try {
+                int t = Integer.parseInt(txtPoints.getText().toString());
+                if (t > mUserPoints) {
+                    // e.g. with a balance of 1200, typing 1500 becomes 1200.
+                    txtPoints.setText(String.valueOf(mUserPoints));
+                }
+            } catch (NumberFormatException e) {
+                // Left as typed; the click handler clears input it cannot parse.
             }
         }
         //依輸入內容與勾選狀態切換按鈕背景色

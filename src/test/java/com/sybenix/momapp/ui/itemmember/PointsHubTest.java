@@ -73,6 +73,7 @@ public class PointsHubTest {
         Screen s = new Screen("0953000023", "give0023");
         s.tap(R.id.item_info_points_layout).tap(R.id.exchange_point_transfer_tile_image);
         ((EditText) s.view(R.id.point_transfer_phone_text)).setText("0951000021");
+        ((EditText) s.view(R.id.point_transfer_point_text)).setText("99999999999"); // too big for the app: left to the click
         ((EditText) s.view(R.id.point_transfer_point_text)).setText("150");
         s.tap(R.id.point_transfer_check).tap(R.id.point_transfer_button);
 
