@@ -268,9 +268,9 @@ public class PointUseMyCouponFragment extends BaseFragment {
 
         mDialog = new MappDialog(context, "使用優惠券(店員操作用)", "請注意，一但按下確定便會使用此優惠券，且此操作無法取消");
         mDialog.setPositiveBtnOnClickListener("", v -> {
-            // An empty CouponId sends nothing, but the dialog still closes. Flag 1 uses
+            // A null or empty CouponId sends nothing, but the dialog still closes. Flag 1 uses
             // CouponsUse; every other flag uses CrossCouponsUse.
-            if (!mCouponData.CouponId.isEmpty()) {
+            if (mCouponData.CouponId != null && !mCouponData.CouponId.isEmpty()) {
                 showProgress();
                 if (mCouponData.Flag == 1) {
                     GATracking("CouponEventIDUsed", mCouponData.EventId);
