@@ -24,8 +24,8 @@ public class VoucherExchangeProgress {
      */
     public VoucherExchangeProgress(Context mContext){
         this.mContext = mContext;
-        // The builder and its view are created once here. Each show() builds a new dialog from
-        // them.
+        // The builder and its view are created here. Each later show() creates them again,
+        // because a view can have only one parent.
         initProgressBar(mContext);
     }
     private void initProgressBar(Context mContext)
@@ -41,6 +41,9 @@ public class VoucherExchangeProgress {
      */
     public void show(){
         if (mBuilder != null) {
+            if (mAlertDialog != null) {
+                initProgressBar(mContext);
+            }
             mAlertDialog = mBuilder.show();
             DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
             // The width is 80% of the screen, truncated. For example, 1080 px gives 864 px.
