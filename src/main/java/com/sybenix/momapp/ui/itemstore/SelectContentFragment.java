@@ -65,6 +65,7 @@ public class SelectContentFragment extends BaseFragment implements MenuProvider 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_content, container, false);
+        mBrnadPage = BRAND_PAGE_1;
         mThemeNum = view.findViewById(R.id.select_content_theme_count);
         mRecyclerThemeView = view.findViewById(R.id.select_content_theme_recycle);
         mBrandNum = view.findViewById(R.id.select_content_brand_count);
@@ -306,7 +307,7 @@ public class SelectContentFragment extends BaseFragment implements MenuProvider 
             mContentData.BrandList.add(data);
             data = new CONTENT_BRAND(1, R.drawable.ic_br15_spalding, getString(R.string.brand_15));
             data.GA = getString(R.string.ga_brand_15);
-            data.Tag.add("#spdlding");
+            data.Tag.add("#spalding");
             mContentData.BrandList.add(data);
             data = new CONTENT_BRAND(1, R.drawable.ic_br16_underarmour, getString(R.string.brand_16));
             data.GA = getString(R.string.ga_brand_16);
@@ -549,6 +550,8 @@ public class SelectContentFragment extends BaseFragment implements MenuProvider 
         mBrandNum.setText("");
         SelectStoreData.setThemeCount(0);
         SelectStoreData.setBrandCount(0);
+        mThemeCount = 0;
+        mBrandCount = 0;
 
         getMainActivity().setTitleCount(0);
         getMainActivity().setResetShow(false);
