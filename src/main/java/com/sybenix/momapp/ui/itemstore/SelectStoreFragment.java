@@ -72,6 +72,7 @@ public class SelectStoreFragment extends BaseFragment implements MenuProvider
             mList = SelectStoreData.getStoreList();
         else
         {
+            mList = new ArrayList<>();
             for(int i = 0 ; i < ig_store.StoreList.size(); ++i)
             {
                 storeItem = ig_store.StoreList.get(i);
@@ -112,6 +113,9 @@ public class SelectStoreFragment extends BaseFragment implements MenuProvider
 
             SelectStoreData.setStoreVersion(ig_store.Version);
             SelectStoreData.setStoreList(mList);
+            SelectStoreData.setStoreCount(0);
+            getMainActivity().setTitleCount(0);
+            getMainActivity().setResetShow(false);
         }
 
 
