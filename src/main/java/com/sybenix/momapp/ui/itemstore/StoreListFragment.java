@@ -45,7 +45,7 @@ public class StoreListFragment extends BaseFragment {
 
     /**
      * True while a next-page request is in flight. It blocks duplicate requests from onRefresh and
-     * is cleared only by a successful reply.
+     * is cleared when the reply arrives.
      */
     private boolean mRefreshFlag = false;
     /**
@@ -290,6 +290,7 @@ public class StoreListFragment extends BaseFragment {
         // EndFlag.
         for (int i  = 0; i < mList.size(); i++) {
             mList.get(i).EndFlag = false;
+            mList.get(i).GapFLag = false;
         }
 
         for (int i = 0; i < len; i++) {
@@ -323,6 +324,12 @@ public class StoreListFragment extends BaseFragment {
             }
 
             mList.add(itemStoreData);
+        }
+
+        len = mList.size();
+        if (len > 2) {
+            mList.get(len-1).GapFLag = true;
+            mList.get(len-2).GapFLag = true;
         }
 
         // Only refreshed if initStoreData has already created the adapter.
@@ -361,6 +368,10 @@ public class StoreListFragment extends BaseFragment {
                 mTotalCount = igMedia.TotalCount;
                 mRefreshFlag = false;
             } else {
+                if (mRefreshFlag) {
+                    mPage -= 1;
+                }
+                mRefreshFlag = false;
                 showErrorDialog(message);
             }
         }
