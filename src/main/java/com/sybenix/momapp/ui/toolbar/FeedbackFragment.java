@@ -185,7 +185,7 @@ public class FeedbackFragment extends BaseFragment {
                 GATracking("FeedbackSend", "FeedbackProduct");
                 feedbackType = "8";
             } else if (mMode == MODE_2) {
-                GATracking("FeedbackSend", "FeedbackStoreEvent ");
+                GATracking("FeedbackSend", "FeedbackStoreEvent");
                 feedbackType = "9";
             } else if (mMode == MODE_3) {
                 GATracking("FeedbackSend", "FeedbackPoint");
