@@ -166,8 +166,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     vh.title.setVisibility(View.GONE);
                 }
                 // The four slots match logoImages and the index % 4 grouping in
-                // MenuFragment.updateFansData. A slot whose LogoFlag is false gets no image load
-                // and no listener in this pass.
+                // MenuFragment.updateFansData. A slot whose LogoFlag is false has its image and
+                // listener cleared in this pass.
                 for(int index = 0; index < 4; index++){
                     if(fd.LogoFlag[index]){
                         Glide.with(mContext).load(fd.Logo[index]).into(vh.logoImages[index]);
@@ -183,6 +183,10 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                             }
                         });
+                    }else{
+                        Glide.with(mContext).clear(vh.logoImages[index]);
+                        vh.logoImages[index].setImageDrawable(null);
+                        vh.logoImages[index].setOnClickListener(null);
                     }
                 }
             }
