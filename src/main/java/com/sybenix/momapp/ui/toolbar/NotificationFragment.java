@@ -150,6 +150,8 @@ public class NotificationFragment extends BaseFragment implements FirebaseServic
                     if(data.InBoxFlag == true)
                     {
                         IDList.add(data.MsgID);
+                        data.ReadFlag = 1;
+                        mChange = true;
                     }
                     else
                     {
@@ -178,8 +180,7 @@ public class NotificationFragment extends BaseFragment implements FirebaseServic
                 }
             }
             item.close();
-            // The adapter is refreshed only when a local item changed. Marking inbox messages
-            // alone does not refresh it here.
+            // The adapter is refreshed only when a local or inbox item changed.
             if(mChange == true && mNotificationAdapter!=null)
             {
                 mNotificationAdapter.setListData(mShowFlag, mList);
@@ -296,6 +297,8 @@ public class NotificationFragment extends BaseFragment implements FirebaseServic
 
         if(mTrue && mList.size() > 0)
             getMainActivity().setEditText(getString(R.string.edit));
+
+        checkData();
 
         if(mNotificationAdapter!=null)
         {
