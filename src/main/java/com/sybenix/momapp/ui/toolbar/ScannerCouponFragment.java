@@ -40,6 +40,7 @@ public class ScannerCouponFragment extends BaseFragment implements MenuProvider 
 
     private SCANNER_COUPON mCoupon = null;
     private boolean mStoreOpen = false;
+    private boolean mCounted = false;
 
     public ScannerCouponFragment() {
         // Required empty public constructor
@@ -162,7 +163,7 @@ public class ScannerCouponFragment extends BaseFragment implements MenuProvider 
 
         // The point balance is clamped at zero. For example, 30 points minus a 50-point coupon
         // stores 0, not -20.
-        if(mCoupon.Points > 0) {
+        if(mCoupon.Points > 0 && !mCounted && savedInstanceState == null) {
             int nPoint = MappAPI.getDataInfo().MyPoint;
             DATA_INFO info = new DATA_INFO();
             info.MyPoint = nPoint - mCoupon.Points;
@@ -173,11 +174,14 @@ public class ScannerCouponFragment extends BaseFragment implements MenuProvider 
         }
 
         // Counts the coupon just obtained. Only Coupons is set on this new DATA_INFO.
-        int nCoupons = MappAPI.getDataInfo().Coupons;
-        DATA_INFO info = new DATA_INFO();
-        info.Coupons = nCoupons + 1;
-        MappAPI.setDataInfo(info);
-        memberGlobal.clearMyCoupons();
+        if(!mCounted && savedInstanceState == null) {
+            mCounted = true;
+            int nCoupons = MappAPI.getDataInfo().Coupons;
+            DATA_INFO info = new DATA_INFO();
+            info.Coupons = nCoupons + 1;
+            MappAPI.setDataInfo(info);
+            memberGlobal.clearMyCoupons();
+        }
 
         return view;
     }

@@ -101,6 +101,11 @@ public class ScannerTest {
         assertTrue(TestSupport.screen(activity) instanceof CouponStoreFragment);
         assertNotNull(TestSupport.findText(screen(activity), "信義店、南西店"));
         assertNotNull(TestSupport.findText(screen(activity), "板橋店"));
+        // back from the stores: the coupon is not counted again
+        activity.onBackPressed();
+        TestSupport.waitIdle();
+        assertTrue(TestSupport.screen(activity) instanceof ScannerCouponFragment);
+        assertEquals(coupons + 1, MappAPI.getDataInfo().Coupons);
 
         // home again, then the same code: the gift shows as taken
         scanGiftless(activity, "spring2024", "已領取");
