@@ -170,7 +170,12 @@ public class ScannerFragment extends BaseFragment {
                 if(s[0].equals("Momentum")) {
                     if(s[1].equals("QrcodeEvent")) {
                         String str = s[2];
-                        int nHash = Integer.parseInt(s[3]);
+                        Integer nHash = null;
+                        try {
+                            nHash = Integer.parseInt(s[3]);
+                        } catch (NumberFormatException e) {
+                            // a last part that is not an int means this is not an event
+                        }
                         // the last part must match a 31-multiplier hash of the guid
                         int hash = 0;
                         int temp = 0;
@@ -182,7 +187,7 @@ public class ScannerFragment extends BaseFragment {
                             // 3105.
                             hash = (hash << 5) - hash + temp;
                         }
-                        if(nHash == hash) {
+                        if(nHash != null && nHash == hash) {
                             bOpenScanner = false;
                             initQRCode(str);
                         }

@@ -115,8 +115,9 @@ public class ScannerTest {
     public void aCodeNotTheAppsScansAgainOrOpensItsWebPage() throws Exception {
         Activity activity = openScanner();
         int sent = TestSupport.STUB_LOG.size();
-        // a wrong checksum, and a link not all lower or upper case: neither is asked about, the camera opens again
-        for (String code : new String[]{"Momentum_QrcodeEvent_spring2024_12345", "Https://event.retailer.example/x"}) {
+        // a wrong or non-numeric checksum, and a link not all lower or upper case: none is asked about, the camera opens again
+        for (String code : new String[]{"Momentum_QrcodeEvent_spring2024_12345", "Momentum_QrcodeEvent_spring2024_abc",
+                "Https://event.retailer.example/x"}) {
             TestSupport.scan(activity, code);
             assertTrue(TestSupport.screen(activity) instanceof ScannerFragment);
             assertNotNull(shadowOf(activity).peekNextStartedActivityForResult());
