@@ -1,6 +1,7 @@
 package com.sybenix.momapp.ui.toolbar;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -54,8 +55,8 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
     private final List<String> mTextList = new ArrayList<>();
     private final List<SEARCH_RESULT_DATA> mProductList = new ArrayList<>();
     /**
-     * Set while a keyword request is outstanding. The timer does nothing until a successful
-     * response clears it.
+     * Set while a keyword request is outstanding. The timer does nothing until the response
+     * clears it.
      */
     private boolean mUpdateFlag = false;
     /**
@@ -203,7 +204,7 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
 
     private void initSearchResult(String text) {
         mSearchText = text;
-        // Built once. Later searches reuse it and only refill mProductList.
+        // Built once per view. Later searches reuse it and only refill mProductList.
         if (mSearchResultAdapter == null) {
             mSearchResultAdapter = new SearchResultAdapter(getContext(), mProductList);
             mSearchResultAdapter.setOnBtnClickListener(new SearchResultAdapter.OnBtnClickListener() {
@@ -270,8 +271,8 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
 
     private void initLink() {
         String url = (ProjectDefine.mDebugMode) ? MOMENTUM_STORE_DEBUG : MOMENTUM_STORE;
-        // The current keyword is appended to the store URL as it stands.
-        url += mSearchText;
+        // The current keyword is encoded and appended to the store URL.
+        url += Uri.encode(mSearchText);
         OpenBrowser(url);
     }
 
@@ -385,9 +386,10 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
                 if (msg.arg1 == 0) {
                     AWOO_SEARCH_KEYWORD keyword = (AWOO_SEARCH_KEYWORD) msg.obj;
                     updateSearch(keyword);
-                    // Only a successful keyword response re-enables the timer.
+                    // Any keyword response, success or failure, re-enables the timer.
                     mUpdateFlag = false;
                 } else {
+                    mUpdateFlag = false;
                     showErrorDialog(msg);
                 }
                 break;
@@ -443,6 +445,9 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
             mTime.cancel();
             mTime = null;
         }
+        // The next view attaches freshly built adapters to its own lists.
+        mSearchAdapter = null;
+        mSearchResultAdapter = null;
         super.onDestroyView();
     }
 
