@@ -145,7 +145,7 @@ public class WebViewCallBackFragment extends BaseFragment implements MenuProvide
         @JavascriptInterface
         public void setAppAction(String strAction){
             if(strAction != null && strAction.length() > 0){
-                initAppAction(strAction);
+                mProgressHandler.post(() -> initAppAction(strAction));
             }
         }
 
@@ -153,7 +153,7 @@ public class WebViewCallBackFragment extends BaseFragment implements MenuProvide
         @JavascriptInterface
         public void setErrorMsg(String strError){
             if(strError != null && strError.length() > 0){
-                initErrorMsg(strError);
+                mProgressHandler.post(() -> initErrorMsg(strError));
             }
         }
     }
