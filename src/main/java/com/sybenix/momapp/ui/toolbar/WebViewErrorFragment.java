@@ -88,7 +88,8 @@ public class WebViewErrorFragment extends BaseFragment implements MenuProvider {
             MappLog.debug(e);
         }
         if (backUrl == null) return;
-        mWebView.loadUrl(backUrl);
+        final String url = backUrl;
+        mWebView.post(() -> mWebView.loadUrl(url));
     }
 
     @Override
@@ -108,9 +109,11 @@ public class WebViewErrorFragment extends BaseFragment implements MenuProvider {
     private void initBack(){
 
         MainActivity activity = getMainActivity();
-        activity.onSupportNavigateUp();
-        activity.onSupportNavigateUp();
-        activity.onSupportNavigateUp();
+        activity.runOnUiThread(() -> {
+            activity.onSupportNavigateUp();
+            activity.onSupportNavigateUp();
+            activity.onSupportNavigateUp();
+        });
     }
 
     @Override
