@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onStart() {
         if (mStartFlag){
-            if (URL_FLAG) {
+            if (mScannerFlag && URL_FLAG) {
                 initBack();
                 URL_FLAG = false;
             }
