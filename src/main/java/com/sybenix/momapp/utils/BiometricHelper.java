@@ -158,9 +158,11 @@ public class BiometricHelper {
         this.buyCode = buyCode;
         this.onSetDataAuthentication = authentication;
         this.biometricSupport = BUY_AND_PASSWORD;
-        // Order matters for the shared fields: after initPassword they hold the password pair when
+        // The shared fields hold the password pair after initPassword, so they are cleared before
         // initBuyCode checks them.
         initPassword();
+        biometricCryptoObject.setEncryptAESKey("");
+        biometricCryptoObject.setIv("");
         initBuyCode();
         readStatus();
 
@@ -324,15 +326,18 @@ public class BiometricHelper {
 
             if (onSetDataAuthentication != null) {
                 String encrypt_data;
+                boolean failed = false;
 
                 switch (biometricSupport) {
                     case PASSWORD_TYPE:
                         encrypt_data = biometricCryptoObject.encryptPassword(password);
-                        sharedPreferences.edit().putString(PASSWORD, encrypt_data).apply();
+                        if ("".equals(encrypt_data)) failed = true;
+                        else sharedPreferences.edit().putString(PASSWORD, encrypt_data).apply();
                         break;
                     case BUY_CODE_TYPE:
                         encrypt_data = biometricCryptoObject.encryptBuyCode(buyCode);
-                        sharedPreferences.edit().putString(BUY_CODE, encrypt_data).apply();
+                        if ("".equals(encrypt_data)) failed = true;
+                        else sharedPreferences.edit().putString(BUY_CODE, encrypt_data).apply();
                         break;
                     case BUY_AND_PASSWORD:
                         // The crypto object holds one key pair at a time, so each pair is reloaded
@@ -340,17 +345,23 @@ public class BiometricHelper {
                         biometricCryptoObject.setEncryptAESKey(sharedPreferences.getString(PASSWORD_ENCRYPT_AES_KEY, ""));
                         biometricCryptoObject.setIv(sharedPreferences.getString(PASSWORD_IV, ""));
                         encrypt_data = biometricCryptoObject.encryptPassword(password);
-                        sharedPreferences.edit().putString(PASSWORD, encrypt_data).apply();
+                        if ("".equals(encrypt_data)) failed = true;
+                        else sharedPreferences.edit().putString(PASSWORD, encrypt_data).apply();
 
                         biometricCryptoObject.setEncryptAESKey(sharedPreferences.getString(BUY_CODE_ENCRYPT_AES_KEY, ""));
                         biometricCryptoObject.setIv(sharedPreferences.getString(BUY_CODE_IV, ""));
                         encrypt_data = biometricCryptoObject.encryptBuyCode(buyCode);
-                        sharedPreferences.edit().putString(BUY_CODE, encrypt_data).apply();
+                        if ("".equals(encrypt_data)) failed = true;
+                        else sharedPreferences.edit().putString(BUY_CODE, encrypt_data).apply();
                         break;
                 }
 
-                // Called even when encryption failed and an empty string was stored.
-                onSetDataAuthentication.succeeded();
+                // An empty result means encryption failed; it is not stored and error() is reported.
+                if (failed) {
+                    onSetDataAuthentication.error();
+                } else {
+                    onSetDataAuthentication.succeeded();
+                }
             }
 
             // Every outcome ends the prompt, so another attempt needs a new openBiometricFragment
