@@ -151,7 +151,7 @@ public class RegularExpressions {
      * 驗證手機條碼正規表達式
      */
     public static boolean isCheckCarrierBarcode(String address) {
-        String pattern = "^/[0-9A-Z+-.]{7}$";
+        String pattern = "^/[0-9A-Z+\\-.]{7}$";
 
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(address);
