@@ -83,7 +83,7 @@ public class MappPointViewDialog {
                 mCallBack.buttonClick(POSITIVE_BTN);
             // A negative focus means no tier is chosen, so only buttonClick fires. Otherwise
             // buttonClick always runs before notifyItemClick.
-            if (mFocusPos>-1){
+            if (mFocusPos>-1 && mFocusPos<mListAdapter.getCount()){
                 if (mCallBack!=null)
                     mCallBack.notifyItemClick(mTag,mFocusPos,(String)mListAdapter.getItem(mFocusPos));
             }
