@@ -685,7 +685,9 @@ public class ItemMemberInformationFragment extends BaseFragment implements MenuP
             mCityPos = RegistData.CityPos;
             mAreaPos = RegistData.AreaPos;
             mHeightPos = RegistData.HeightPos;
+            mHeightPos2 = RegistData.HeightPos2;
             mWeightPos = RegistData.WeightPos;
+            mWeightPos2 = RegistData.WeightPos2;
             mClothesPos = RegistData.ClothesPos;
             mShoesPos = RegistData.ShoesPos;
             mShoesPos2 = RegistData.ShoesPos2;
