@@ -88,6 +88,9 @@ public class ItemBuyPointAdapter extends RecyclerView.Adapter<ItemBuyPointAdapte
                     .placeholder(R.drawable.ic_loadingbg)
                     .error(R.drawable.ic_loadingbg)
                     .into(holder.trademarkImage);
+        } else {
+            Glide.with(mContext).clear(holder.trademarkImage);
+            holder.trademarkImage.setImageResource(R.drawable.ic_loadingbg);
         }
 
         // 購點名稱
@@ -99,10 +102,14 @@ public class ItemBuyPointAdapter extends RecyclerView.Adapter<ItemBuyPointAdapte
         // 點數
         if (purchase.Points > 0)
             holder.pointText.setText(UtilTools.getDecimalFormat(purchase.Points) + "點");
+        else
+            holder.pointText.setText("");
 
         // 金額
         if (purchase.Prices > 0)
             holder.priceText.setText("NT$" + UtilTools.getDecimalFormat(purchase.Prices));
+        else
+            holder.priceText.setText("");
     }
 
     @Override
