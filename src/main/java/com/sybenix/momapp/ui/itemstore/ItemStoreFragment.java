@@ -608,6 +608,10 @@ public class ItemStoreFragment extends BaseFragment {
                         mRefreshFlag = false;
                     }
                 } else {
+                    if (mRefreshFlag) {
+                        mPage -= 1;
+                    }
+                    mRefreshFlag = false;
                     showErrorDialog(msg);
                 }
                 break;
@@ -634,6 +638,10 @@ public class ItemStoreFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    if (mRefreshFlag) {
+                        mPage -= 1;
+                    }
+                    mRefreshFlag = false;
                     showErrorDialog(msg);
                 }
                 break;
