@@ -86,7 +86,7 @@ final class MeApi {
         if (!(city + area).isEmpty() && !st.knownCity(city, area)) return "資料格式錯誤：city/area";
         if (!c.str("birthday").matches("(\\d{4}-\\d{2}-\\d{2})?")) return "資料格式錯誤：birthday";
         // the app's own carrier barcode pattern
-        if (!c.str("mobileBarcode").matches("(/[0-9A-Z+-.]{7})?")) return "資料格式錯誤：mobileBarcode";
+        if (!c.str("mobileBarcode").matches("(/[0-9A-Z+\\-.]{7})?")) return "資料格式錯誤：mobileBarcode";
         for (String k : List.of("height", "weight", "footwearSize", "character")) {
             if (c.has(k) && !(c.body.get(k) instanceof Number)) return "資料格式錯誤：" + k;
         }
