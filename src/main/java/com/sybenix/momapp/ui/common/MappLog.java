@@ -13,21 +13,21 @@ public class MappLog {
 
     public static int d(String TAG, String string) {
         if (DEBUG) {
-            __ding_syntax__(string);
+            logWithCaller(string);
         }
         return 0;
     }
 
     public static int i(String TAG, String string) {
         if (DEBUG) {
-            __ding_syntax__(string);
+            logWithCaller(string);
         }
         return 0;
     }
 
     public static int e(String TAG, String string) {
         if (DEBUG) {
-            __ding_syntax__(string);
+            logWithCaller(string);
         }
         return 0;
     }
@@ -45,14 +45,14 @@ public class MappLog {
     }
 
     public static void debug(String string) {
-        __ding_syntax__(string);
+        logWithCaller(string);
     }
 
     /**
      * This logs the throwable's text plus only its first stack frame.
      */
     public static void debug(Throwable throwable) {
-        __ding_syntax__(throwable.toString());
+        logWithCaller(throwable.toString());
 
         StackTraceElement[] elements = throwable.getStackTrace();
         if (elements.length > 0) {
@@ -61,7 +61,7 @@ public class MappLog {
         }
     }
 
-    private static void __ding_syntax__(String string) {
+    private static void logWithCaller(String string) {
         boolean nextIsMine = false;
         int count = 2;
         for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
@@ -81,7 +81,7 @@ public class MappLog {
                     Log.d(DEBUG_TAG, buff.toString());
                     break;
                 }
-            } else if (methodName.equals("__ding_syntax__")) {
+            } else if (methodName.equals("logWithCaller")) {
                 nextIsMine = true;
             }
         }
