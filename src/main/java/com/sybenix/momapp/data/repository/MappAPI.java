@@ -1017,9 +1017,9 @@ public class MappAPI {
             DataClient.ReadData(HttpsClientDefine.VERSION_LATEST, search.toString());
     }
 
-    public static void ReadIGMedia(IG_MEDIA ig, String[] vervion, String[] account) {
+    public static void ReadIGMedia(IG_MEDIA ig, String[] storeIds, String[] hashtags) {
         if (DataClient != null) {
-            DataClient.ReadIGMedia(ig, vervion, account);
+            DataClient.ReadIGMedia(ig, storeIds, hashtags);
         }
     }
 

@@ -685,9 +685,9 @@ public class HttpsDataClient {
     //---------------------------------//
     //ReadData from DB
     //---------------------------------//
-    public void ReadIGMedia(IG_MEDIA igmedia, String[] hashtags, String[] USwhitelist) {
+    public void ReadIGMedia(IG_MEDIA igmedia, String[] storeIds, String[] hashtags) {
         if(mMapp2DB != null){
-            mMapp2DB.ReadIGMedia(igmedia, hashtags, USwhitelist);
+            mMapp2DB.ReadIGMedia(igmedia, storeIds, hashtags);
         }
     }
 
