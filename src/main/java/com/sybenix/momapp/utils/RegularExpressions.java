@@ -67,16 +67,16 @@ public class RegularExpressions {
 
             //判斷每一位
             for (int i = 0; i < 8; i++) {
-                int tmp, tmp1;
+                int digitSum, product;
 
                 // Each digit's product is reduced to the sum of its digits. For 04595257 the
                 // products are 0,8,5,18,5,4,20,7, which reduce to 0,8,5,9,5,4,2,7 and sum to 40,
                 // so it is valid.
-                tmp1 = ((int) number.charAt(i) - '0') * multipliers[i];
+                product = ((int) number.charAt(i) - '0') * multipliers[i];
                 //分離"十"和"個"位
-                tmp = tmp1 % 10 + tmp1 / 10;
+                digitSum = product % 10 + product / 10;
                 //累計每一位加總
-                intSum += tmp;
+                intSum += digitSum;
 
                 //是否存在7
                 if (i == 6 && number.charAt(i) == '7')
@@ -124,13 +124,13 @@ public class RegularExpressions {
     /**
      * 驗證密碼正規表達式
      */
-    public static boolean isCheckPassword(String address) {
+    public static boolean isCheckPassword(String password) {
         // 6–10 letters or digits. The lookaheads reject passwords made only of digits or only of
         // letters.
         String pattern = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,10}$";
 
         Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(address);
+        Matcher m = r.matcher(password);
 
         return m.find();
     }
@@ -138,11 +138,11 @@ public class RegularExpressions {
     /**
      * 驗證自動加油手機識別碼正規表達式
      */
-    public static boolean isCheckSafeCode(String address) {
+    public static boolean isCheckSafeCode(String code) {
         String pattern = "^[0-9]{4}$";
 
         Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(address);
+        Matcher m = r.matcher(code);
 
         return m.find();
     }
@@ -150,11 +150,11 @@ public class RegularExpressions {
     /**
      * 驗證手機條碼正規表達式
      */
-    public static boolean isCheckCarrierBarcode(String address) {
+    public static boolean isCheckCarrierBarcode(String barcode) {
         String pattern = "^/[0-9A-Z+\\-.]{7}$";
 
         Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(address);
+        Matcher m = r.matcher(barcode);
 
         return m.find();
     }
