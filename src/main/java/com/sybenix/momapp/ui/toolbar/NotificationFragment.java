@@ -284,7 +284,7 @@ public class NotificationFragment extends BaseFragment implements FirebaseServic
     {
         // Remembers whether the list was empty, so the edit text appears when the first items
         // arrive.
-        boolean mTrue = mList.size() == 0 ? true : false;
+        boolean wasEmpty = mList.isEmpty();
         List<NOTIFICATION_DATA> IBoxList = MarketingCloudSetting.getAllMessages();
         NotificationItem item = new NotificationItem(getContext());
         mList.clear();
@@ -295,7 +295,7 @@ public class NotificationFragment extends BaseFragment implements FirebaseServic
         if(mList.size() > 0)
             Collections.sort(mList);
 
-        if(mTrue && mList.size() > 0)
+        if(wasEmpty && mList.size() > 0)
             getMainActivity().setEditText(getString(R.string.edit));
 
         checkData();
