@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 /** A forgotten password: the member's phone, an SMS code, a new password, home. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
-    /** Seeded for these tests (stubs/webapi/seed.txt); the job test gives it a new password. */
+    /** Seeded for these tests (stubs/webapi/seed.txt); memberSetsANewPasswordAndIsLoggedIn gives it a new password. */
     private static final String PHONE = "0977000007";
     private Activity activity;
 

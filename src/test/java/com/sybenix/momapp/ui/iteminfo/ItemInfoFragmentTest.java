@@ -104,7 +104,7 @@ public class ItemInfoFragmentTest {
         int[][] tabs = {{R.id.table_btn1, R.id.navi_item_onlineshop}, {R.id.table_btn2, R.id.navi_item_store},
                 {R.id.table_btn4, R.id.navi_item_game}, {R.id.table_btn5, R.id.navi_item_member}};
         for (int[] tab : tabs) {
-            // The tab screens are other jobs' work: a blank screen stands in for each.
+            // The tab screens are not under test here: a blank screen stands in for each.
             ((FragmentNavigator.Destination) nav.getGraph().findNode(tab[1])).setClassName(Fragment.class.getName());
             activity.findViewById(tab[0]).performClick();
             TestSupport.waitIdle();

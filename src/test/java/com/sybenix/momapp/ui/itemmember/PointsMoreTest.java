@@ -33,8 +33,8 @@ import java.lang.reflect.Method;
 
 /**
  * More with points: giving, donating and buying points, the partner store and the point scratch
- * card, each started from the home banners where the build has a way there, else from the points
- * hub's own destinations (the hub itself joins with another issue).
+ * card, each started from the home banners where the app has a way there, else from the points
+ * hub's own destinations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMoreTest {
