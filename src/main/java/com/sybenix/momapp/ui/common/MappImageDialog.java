@@ -53,7 +53,7 @@ public class MappImageDialog extends Dialog  {
         });
         // Without a bitmap the image view keeps its layout content and gets no click handler.
         if(mBitmap != null) {
-            ImageView iv= (ImageView) findViewById(R.id.image_ad);
+            ImageView iv= findViewById(R.id.image_ad);
             iv.setImageBitmap(mBitmap);
             iv.setOnClickListener(v -> {
                 // The dialog is dismissed before the listener runs, so the listener sees it
@@ -99,7 +99,7 @@ public class MappImageDialog extends Dialog  {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
-                ImageView iv = (ImageView) findViewById(R.id.image_ad);
+                ImageView iv = findViewById(R.id.image_ad);
                 if (iv != null) {
                     iv.setImageDrawable(placeholder);
                 }

@@ -81,16 +81,16 @@ public class MappListViewTwoDialog
         mbuilder = new AlertDialog.Builder(context, R.style.AlertDialogTheme)
                 .setView(view);
 
-        mTitle = (TextView) view.findViewById(R.id.dlgTitle);
+        mTitle = view.findViewById(R.id.dlgTitle);
         mTitle.setText(title);
 
-        mBtnNegative = (Button) view.findViewById(R.id.dlgNegativeBtn);
+        mBtnNegative = view.findViewById(R.id.dlgNegativeBtn);
         mBtnNegative.setOnClickListener((View v) -> {
             if (mAlertDialog != null)
                 mAlertDialog.dismiss();
         });
 
-        mBtnPositive = (Button) view.findViewById(R.id.dlgPositiveBtn);
+        mBtnPositive = view.findViewById(R.id.dlgPositiveBtn);
         mBtnPositive.setOnClickListener((View v) -> {
 
             // A position of -1 means nothing is selected. In that case the callback is skipped,
@@ -118,7 +118,7 @@ public class MappListViewTwoDialog
                 mAlertDialog.dismiss();
         });
 
-        mListView = (ListView) view.findViewById(R.id.lv_items);
+        mListView = view.findViewById(R.id.lv_items);
         setItemAdapter(mArrayString);
         mListView.setSelection(mFocusPos);
         mListAdapter.setFocusPos(mFocusPos);
@@ -144,7 +144,7 @@ public class MappListViewTwoDialog
 
         // The listener above uses mListView2 and mListAdapter2. They are assigned here, before any
         // click can reach it.
-        mListView2 = (ListView) view.findViewById(R.id.lv2_items);
+        mListView2 = view.findViewById(R.id.lv2_items);
         setItemAdapter2(mArrayString2);
         mListView2.setSelection(pos2);
         mListAdapter2.setFocusPos(pos2);
@@ -155,7 +155,7 @@ public class MappListViewTwoDialog
             mListAdapter2.notifyDataSetChanged();
         });
 
-        mDotText = (TextView) view.findViewById(R.id.dot_text);
+        mDotText = view.findViewById(R.id.dot_text);
         mDotText.setVisibility(View.GONE);
     }
 

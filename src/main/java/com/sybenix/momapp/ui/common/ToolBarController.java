@@ -168,30 +168,30 @@ public class ToolBarController
         // missing id gives null, and the first getLayoutParams call on it throws.
         ConstraintLayout toolbarLayout = toolBar.findViewById(R.id.toolbarLayout);
 
-        searchLayout = (LinearLayout)toolbarLayout.findViewById(R.id.searchLayout);
-        searchEnter = (AppCompatImageButton)searchLayout.findViewById(R.id.searchEnter);
-        searchClear = (AppCompatImageButton)searchLayout.findViewById(R.id.searchClear);
-        searchEdit = (AppCompatEditText)searchLayout.findViewById(R.id.searchEdit);
+        searchLayout = toolbarLayout.findViewById(R.id.searchLayout);
+        searchEnter = searchLayout.findViewById(R.id.searchEnter);
+        searchClear = searchLayout.findViewById(R.id.searchClear);
+        searchEdit = searchLayout.findViewById(R.id.searchEdit);
         // Heights are forced here in code over whatever the layout file declares: 40 dp for the
         // search bar, 20 dp for its two buttons.
         searchLayout.getLayoutParams().height = (int)(metrics.density*40);
         searchEnter.getLayoutParams().height = (int)(metrics.density*20);
         searchClear.getLayoutParams().height = (int)(metrics.density*20);
 
-        titleName = (AppCompatTextView)toolbarLayout.findViewById(R.id.titleName);
-        titleCount = (AppCompatTextView)toolbarLayout.findViewById(R.id.titleCount);
-        titleLoge = (AppCompatImageView)toolbarLayout.findViewById(R.id.titleImage);
+        titleName = toolbarLayout.findViewById(R.id.titleName);
+        titleCount = toolbarLayout.findViewById(R.id.titleCount);
+        titleLoge = toolbarLayout.findViewById(R.id.titleImage);
         // Logo is 74 dp wide by 24 dp high, e.g. 111 by 36 px at density 1.5.
         titleLoge.getLayoutParams().width = (int)(74*metrics.density);
         titleLoge.getLayoutParams().height = (int)(size);
 
-        menuLeft_1 = (AppCompatButton)toolbarLayout.findViewById(R.id.menuLeft_1);
-        menuRight_1 = (AppCompatButton)toolbarLayout.findViewById(R.id.menuRight_1);
-        menuRight_2 = (AppCompatButton)toolbarLayout.findViewById(R.id.menuRight_2);
+        menuLeft_1 = toolbarLayout.findViewById(R.id.menuLeft_1);
+        menuRight_1 = toolbarLayout.findViewById(R.id.menuRight_1);
+        menuRight_2 = toolbarLayout.findViewById(R.id.menuRight_2);
         // The third right slot is a NotificationBadge rather than a button, so it can show a
         // count. It still takes the same 24 dp width as the other slots.
-        menuRight_3 = (NotificationBadge) toolbarLayout.findViewById(R.id.menuRight_3);
-        menuRight_4 = (AppCompatButton)toolbarLayout.findViewById(R.id.menuRight_4);
+        menuRight_3 = toolbarLayout.findViewById(R.id.menuRight_3);
+        menuRight_4 = toolbarLayout.findViewById(R.id.menuRight_4);
 
         menuLeft_1.getLayoutParams().width = (int)(size);
         menuRight_1.getLayoutParams().width = (int)(size);
@@ -206,13 +206,13 @@ public class ToolBarController
         searchClear.setFocusableInTouchMode(true);
         searchClear.setFocusable(true);
 
-        logout = (AppCompatTextView)toolbarLayout.findViewById(R.id.logout);
-        reset = (AppCompatTextView)toolbarLayout.findViewById(R.id.reset);
-        edit = (AppCompatTextView)toolbarLayout.findViewById(R.id.edit);
-        record = (AppCompatTextView)toolbarLayout.findViewById(R.id.record);
-        manage = (AppCompatTextView)toolbarLayout.findViewById(R.id.manage);
-        finish = (AppCompatTextView)toolbarLayout.findViewById(R.id.finish);
-        debug = (AppCompatTextView)toolbarLayout.findViewById(R.id.debug);
+        logout = toolbarLayout.findViewById(R.id.logout);
+        reset = toolbarLayout.findViewById(R.id.reset);
+        edit = toolbarLayout.findViewById(R.id.edit);
+        record = toolbarLayout.findViewById(R.id.record);
+        manage = toolbarLayout.findViewById(R.id.manage);
+        finish = toolbarLayout.findViewById(R.id.finish);
+        debug = toolbarLayout.findViewById(R.id.debug);
 
         // mmenu is still null here, so this call only sets the debug label and records ONLY_TITLE.
         // The views keep their layout-file state until setConfigurationMenu supplies a menu.

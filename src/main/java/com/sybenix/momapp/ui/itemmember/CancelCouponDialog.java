@@ -98,7 +98,7 @@ public class CancelCouponDialog {
 
             // The message view only exists after show(), and it may be absent, hence the null
             // check.
-            TextView textView = (TextView) mAlertDialog.findViewById(android.R.id.message);
+            TextView textView = mAlertDialog.findViewById(android.R.id.message);
             if (textView != null) {
                 textView.setGravity(Gravity.CENTER);
             }

@@ -94,7 +94,7 @@ public class DonateDialog {
             mAlertDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // The message view exists only after show() and may be absent.
-            TextView textView = (TextView) mAlertDialog.findViewById(android.R.id.message);
+            TextView textView = mAlertDialog.findViewById(android.R.id.message);
             if (textView != null) {
                 textView.setGravity(Gravity.CENTER);
             }

@@ -75,8 +75,8 @@ public class ItemCouponUsedStoreAdapter extends RecyclerView.Adapter<ItemCouponU
         public ViewHolder(View v) {
             super(v);
 
-            cityText = (TextView)v.findViewById(R.id.point_coupon_used_store_city_text);
-            storeText = (TextView)v.findViewById(R.id.point_coupon_used_store_list_text);
+            cityText = v.findViewById(R.id.point_coupon_used_store_city_text);
+            storeText = v.findViewById(R.id.point_coupon_used_store_list_text);
 
         }
     }

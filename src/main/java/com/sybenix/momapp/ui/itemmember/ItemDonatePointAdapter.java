@@ -142,13 +142,13 @@ public class ItemDonatePointAdapter extends RecyclerView.Adapter<ItemDonatePoint
         public ViewHolder(View v) {
             super(v);
 
-            donatePointLayout = (ConstraintLayout)v.findViewById(R.id.point_donate_point_padding_layout);
+            donatePointLayout = v.findViewById(R.id.point_donate_point_padding_layout);
 
-            trademarkImage = (SelectableRoundedImageView)v.findViewById(R.id.point_donate_point_image);
+            trademarkImage = v.findViewById(R.id.point_donate_point_image);
 
-            dateText = (TextView)v.findViewById(R.id.point_donate_point_date_text);
-            subTitleText = (TextView)v.findViewById(R.id.point_donate_point_sub_title_text);
-            titleText = (TextView)v.findViewById(R.id.point_donate_point_title_text);
+            dateText = v.findViewById(R.id.point_donate_point_date_text);
+            subTitleText = v.findViewById(R.id.point_donate_point_sub_title_text);
+            titleText = v.findViewById(R.id.point_donate_point_title_text);
         }
     }
 }

@@ -89,9 +89,9 @@ public class ItemDonateRecordAdapter extends RecyclerView.Adapter<ItemDonateReco
         public ViewHolder(View v) {
             super(v);
 
-            dateText = (TextView)v.findViewById(R.id.point_donate_record_date_text);
-            titleText = (TextView)v.findViewById(R.id.point_donate_record_title_text);
-            pointText = (TextView)v.findViewById(R.id.point_donate_record_point_text);
+            dateText = v.findViewById(R.id.point_donate_record_date_text);
+            titleText = v.findViewById(R.id.point_donate_record_title_text);
+            pointText = v.findViewById(R.id.point_donate_record_point_text);
         }
     }
 }

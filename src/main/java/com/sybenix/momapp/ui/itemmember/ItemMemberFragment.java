@@ -122,7 +122,7 @@ public class ItemMemberFragment extends BaseFragment {
         // ************************************************************
         // Home Table
         // ************************************************************
-        HomeTableView homeTableView = (HomeTableView) mRootView.findViewById(R.id.item_member_table);
+        HomeTableView homeTableView = mRootView.findViewById(R.id.item_member_table);
         homeTableView.setTableID(4);
         // Selections 0 to 3 navigate to other tabs; any other value does nothing.
         homeTableView.setOnHomeTableChangedListener((selectedItem, itemName) -> {
@@ -150,7 +150,7 @@ public class ItemMemberFragment extends BaseFragment {
         // Card
         // ************************************************************
         // my point
-        ConstraintLayout myPointLayout = (ConstraintLayout)mRootView.findViewById(R.id.item_member_top_card_btn1);
+        ConstraintLayout myPointLayout = mRootView.findViewById(R.id.item_member_top_card_btn1);
         myPointLayout.setOnClickListener(view -> {
             GATracking("MemberMyPoint");
 
@@ -158,7 +158,7 @@ public class ItemMemberFragment extends BaseFragment {
         });
 
         // my couponLayout
-        ConstraintLayout couponLayout = (ConstraintLayout)mRootView.findViewById(R.id.item_member_top_card_btn3);
+        ConstraintLayout couponLayout = mRootView.findViewById(R.id.item_member_top_card_btn3);
         couponLayout.setOnClickListener(view -> {
             GATracking("MemberMyCoupon");
 
@@ -407,7 +407,7 @@ public class ItemMemberFragment extends BaseFragment {
         int lotteryActiveTotalCountInt = result == null ? 0 : (int) result;
 
         // Top Card voucher number update
-        TextView topCardVoucherText = (TextView)mRootView.findViewById(R.id.item_member_top_card_voucher_text);
+        TextView topCardVoucherText = mRootView.findViewById(R.id.item_member_top_card_voucher_text);
         // The shown total is usable coupons plus active vouchers; for example, 3 coupons and 2
         // vouchers show "5".
         topCardVoucherText.setText(String.valueOf(mMyCouponCount + lotteryActiveTotalCountInt));
@@ -419,7 +419,7 @@ public class ItemMemberFragment extends BaseFragment {
 
         // Personal Information
         if (meProfile.Picture.length() > 0) {
-            ImageView accountBackgroundImage = (ImageView)mRootView.findViewById(R.id.item_member_ic_accountbg);
+            ImageView accountBackgroundImage = mRootView.findViewById(R.id.item_member_ic_accountbg);
             Context context = getContext();
             // getContext is null when the fragment is detached, and the load is skipped then.
             if (context != null) {
@@ -491,28 +491,28 @@ public class ItemMemberFragment extends BaseFragment {
 
             // 姓名
             if (meCardsData.UserName.length() > 0) {
-                TextView accountNameText = (TextView) mRootView.findViewById(R.id.item_member_account_name_text);
+                TextView accountNameText = mRootView.findViewById(R.id.item_member_account_name_text);
                 accountNameText.setText(meCardsData.UserName);
             }
 
             // 卡號
             if (meCardsData.CardNo.length() > 0) {
-                TextView accountNumberText = (TextView) mRootView.findViewById(R.id.item_member_account_number_text);
+                TextView accountNumberText = mRootView.findViewById(R.id.item_member_account_number_text);
                 accountNumberText.setText(meCardsData.CardNo);
             }
 
             // 等級
             if (meCardsData.CardLevel >= 0 && meCardsData.CardLevel < CARD_CLASS.length) {
-                TextView classText = (TextView) mRootView.findViewById(R.id.item_member_class_text);
-                TextView upgradeConditionsText = (TextView) mRootView.findViewById(R.id.item_member_upgrade_conditions_text);
+                TextView classText = mRootView.findViewById(R.id.item_member_class_text);
+                TextView upgradeConditionsText = mRootView.findViewById(R.id.item_member_upgrade_conditions_text);
 
-                TextView textCardLevel = (TextView) mRootView.findViewById(R.id.item_member_card_level_text);
+                TextView textCardLevel = mRootView.findViewById(R.id.item_member_card_level_text);
                 textCardLevel.setText(CARD_CLASS[meCardsData.CardLevel]);
 
-                ConstraintLayout constraintLayoutCard = (ConstraintLayout) mRootView.findViewById(R.id.item_member_card_background_layout);
+                ConstraintLayout constraintLayoutCard = mRootView.findViewById(R.id.item_member_card_background_layout);
                 constraintLayoutCard.setBackgroundColor(CARD_CLASS_COLOR[meCardsData.CardLevel]);
 
-                ProgressBar progressBar = (ProgressBar) mRootView.findViewById(R.id.progressBar);
+                ProgressBar progressBar = mRootView.findViewById(R.id.progressBar);
 
                 int progressBarValue = 0;
                 int nextPurchase = meCardsData.NextPurchase;
@@ -573,7 +573,7 @@ public class ItemMemberFragment extends BaseFragment {
             }
 
             // Top card points
-            TextView topCardPointText = (TextView) mRootView.findViewById(R.id.item_member_top_card_my_point_text);
+            TextView topCardPointText = mRootView.findViewById(R.id.item_member_top_card_my_point_text);
             // Points show whenever an MMEM card is found, even when the level is out of range.
             String thousandFormat = UtilTools.getDecimalFormat(meCardsData.Points);
             topCardPointText.setText(thousandFormat);

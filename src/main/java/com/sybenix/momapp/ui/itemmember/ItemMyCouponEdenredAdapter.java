@@ -52,15 +52,15 @@ public class ItemMyCouponEdenredAdapter extends RecyclerView.Adapter<ItemMyCoupo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.edenredLayout = (ConstraintLayout) itemView.findViewById(R.id.point_my_edenred_layout);
-            this.bagroundImage = (SelectableRoundedImageView) itemView.findViewById(R.id.point_my_edenred_bg_image);
-            this.trademarkImage = (AppCompatImageView) itemView.findViewById(R.id.point_my_edenred_trademark_image);
-            this.titleText = (TextView) itemView.findViewById(R.id.point_my_edenred_title_text);
-            this.expireDateText = (TextView) itemView.findViewById(R.id.point_my_edenred_expire_date_text);
+            this.edenredLayout = itemView.findViewById(R.id.point_my_edenred_layout);
+            this.bagroundImage = itemView.findViewById(R.id.point_my_edenred_bg_image);
+            this.trademarkImage = itemView.findViewById(R.id.point_my_edenred_trademark_image);
+            this.titleText = itemView.findViewById(R.id.point_my_edenred_title_text);
+            this.expireDateText = itemView.findViewById(R.id.point_my_edenred_expire_date_text);
 
-            this.transparentLayout = (ConstraintLayout) itemView.findViewById(R.id.point_my_edenred_transparent_layout);
-            this.expiredImage = (AppCompatImageView) itemView.findViewById(R.id.point_my_edenred_expired_image);
-            this.usedImage = (AppCompatImageView) itemView.findViewById(R.id.point_my_edenred_used_image);
+            this.transparentLayout = itemView.findViewById(R.id.point_my_edenred_transparent_layout);
+            this.expiredImage = itemView.findViewById(R.id.point_my_edenred_expired_image);
+            this.usedImage = itemView.findViewById(R.id.point_my_edenred_used_image);
         }
     }
 

@@ -71,21 +71,21 @@ public class ItemMyCouponMomentumAdapter extends RecyclerView.Adapter<ItemMyCoup
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.couponLayout = (ConstraintLayout) itemView.findViewById(R.id.point_my_coupon_layout);
-            this.trademarkImage = (AppCompatImageView) itemView.findViewById(R.id.point_my_coupon_trademark_image);
-            this.bagroundImage = (SelectableRoundedImageView) itemView.findViewById(R.id.point_my_coupon_bg_image);
-            this.numberText = (TextView) itemView.findViewById(R.id.point_my_coupon_number_text);
-            this.unitText = (TextView) itemView.findViewById(R.id.point_my_coupon_unit_text);
-            this.titleText = (TextView) itemView.findViewById(R.id.point_my_coupon_title_text);
-            this.exchangeText = (TextView) itemView.findViewById(R.id.point_my_coupon_exchange_text);
-            this.expireDateLabel = (TextView) itemView.findViewById(R.id.point_my_coupon_expire_date_label);
-            this.expireDateText = (TextView) itemView.findViewById(R.id.point_my_coupon_expire_date_text);
+            this.couponLayout = itemView.findViewById(R.id.point_my_coupon_layout);
+            this.trademarkImage = itemView.findViewById(R.id.point_my_coupon_trademark_image);
+            this.bagroundImage = itemView.findViewById(R.id.point_my_coupon_bg_image);
+            this.numberText = itemView.findViewById(R.id.point_my_coupon_number_text);
+            this.unitText = itemView.findViewById(R.id.point_my_coupon_unit_text);
+            this.titleText = itemView.findViewById(R.id.point_my_coupon_title_text);
+            this.exchangeText = itemView.findViewById(R.id.point_my_coupon_exchange_text);
+            this.expireDateLabel = itemView.findViewById(R.id.point_my_coupon_expire_date_label);
+            this.expireDateText = itemView.findViewById(R.id.point_my_coupon_expire_date_text);
 
-            this.transparentLayout = (ConstraintLayout) itemView.findViewById(R.id.point_my_coupon_transparent_layout);
-            this.expiredImage = (AppCompatImageView) itemView.findViewById(R.id.point_my_coupon_expired_image);
-            this.usedImage = (AppCompatImageView) itemView.findViewById(R.id.point_my_coupon_used_image);
+            this.transparentLayout = itemView.findViewById(R.id.point_my_coupon_transparent_layout);
+            this.expiredImage = itemView.findViewById(R.id.point_my_coupon_expired_image);
+            this.usedImage = itemView.findViewById(R.id.point_my_coupon_used_image);
 
-            this.clockImage = (AppCompatImageView) itemView.findViewById(R.id.point_my_coupon_clock_image);
+            this.clockImage = itemView.findViewById(R.id.point_my_coupon_clock_image);
         }
     }
 

@@ -153,7 +153,7 @@ public class PointBuyPointFragment extends BaseFragment {
      */
     private void initBuyPointsData() {
         //record count
-        AppCompatTextView recordText = (AppCompatTextView) m_rootView.findViewById(R.id.buy_point_count_text);
+        AppCompatTextView recordText = m_rootView.findViewById(R.id.buy_point_count_text);
         recordText.setText("\u5171" + mBuyPointData.size() + "\u4ef6\u5546\u54c1");
 
         mItemBuyPointAdapter = new ItemBuyPointAdapter(getContext());

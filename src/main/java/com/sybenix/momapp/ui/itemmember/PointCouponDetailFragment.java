@@ -62,7 +62,7 @@ public class PointCouponDetailFragment extends BaseFragment {
 
         mRootView = inflater.inflate(R.layout.fragment_point_coupon_detail, container, false);
 
-        AppCompatTextView exchangeButton = (AppCompatTextView) mRootView.findViewById(R.id.point_coupon_detail_exchange_btn);
+        AppCompatTextView exchangeButton = mRootView.findViewById(R.id.point_coupon_detail_exchange_btn);
         exchangeButton.setOnClickListener(view -> {
 
             // Blocks repeat taps from sending a second exchange. Only the 1081/1093 reply clears
@@ -86,7 +86,7 @@ public class PointCouponDetailFragment extends BaseFragment {
             }
         });
 
-        AppCompatTextView storeButton = (AppCompatTextView) mRootView.findViewById(R.id.point_coupon_detail_store_btn);
+        AppCompatTextView storeButton = mRootView.findViewById(R.id.point_coupon_detail_store_btn);
         // The flag picks both the detail request and the store button's action.
         if (mCouponFlag == 1) // 使用商店
         {
@@ -156,14 +156,14 @@ public class PointCouponDetailFragment extends BaseFragment {
      */
     private void updateData(){
         ConstraintLayout couponDetailLayout = mRootView.findViewById(R.id.point_coupon_detail_layout);
-        AppCompatImageView trademarkImage = (AppCompatImageView) mRootView.findViewById(R.id.point_coupon_detail_trademark_image);
-        AppCompatTextView numberText = (AppCompatTextView)mRootView.findViewById(R.id.point_coupon_detail_number_text);
-        AppCompatTextView unitText = (AppCompatTextView)mRootView.findViewById(R.id.point_coupon_detail_unit_text);
-        AppCompatTextView titleText = (AppCompatTextView) mRootView.findViewById(R.id.point_coupon_detail_title_text);
-        AppCompatTextView msgText = (AppCompatTextView)mRootView.findViewById(R.id.point_coupon_detail_msg_text);
-        AppCompatTextView exchangePointText = (AppCompatTextView)mRootView.findViewById(R.id.point_coupon_detail_exchange_point_text);
-        AppCompatTextView expireDateText = (AppCompatTextView)mRootView.findViewById(R.id.point_coupon_detail_expire_date_text);
-        AppCompatTextView noticeText = (AppCompatTextView)mRootView.findViewById(R.id.point_coupon_detail_notice_text);
+        AppCompatImageView trademarkImage = mRootView.findViewById(R.id.point_coupon_detail_trademark_image);
+        AppCompatTextView numberText = mRootView.findViewById(R.id.point_coupon_detail_number_text);
+        AppCompatTextView unitText = mRootView.findViewById(R.id.point_coupon_detail_unit_text);
+        AppCompatTextView titleText = mRootView.findViewById(R.id.point_coupon_detail_title_text);
+        AppCompatTextView msgText = mRootView.findViewById(R.id.point_coupon_detail_msg_text);
+        AppCompatTextView exchangePointText = mRootView.findViewById(R.id.point_coupon_detail_exchange_point_text);
+        AppCompatTextView expireDateText = mRootView.findViewById(R.id.point_coupon_detail_expire_date_text);
+        AppCompatTextView noticeText = mRootView.findViewById(R.id.point_coupon_detail_notice_text);
         AppCompatTextView storeButton = mRootView.findViewById(R.id.point_coupon_detail_store_btn);
 
         // Picture

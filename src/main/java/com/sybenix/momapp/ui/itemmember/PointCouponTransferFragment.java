@@ -75,7 +75,7 @@ public class PointCouponTransferFragment extends BaseFragment {
             public void afterTextChanged(Editable s) { checkButtonEnable(); }
         });
 
-        RoundButton transfer = (RoundButton) ret.findViewById(R.id.point_transfer_button);
+        RoundButton transfer = ret.findViewById(R.id.point_transfer_button);
         transfer.setOnClickListener(view -> {
             GATracking("CouponTransferConfirmation");
             // The number is read at send time, so the success toast shows the number the request

@@ -35,7 +35,7 @@ public class PointExchangeStoreListFragment extends BaseFragment {
         // baseHandleMessage.
         MappAPI.MessageCallback(this);
         View root = inflater.inflate(R.layout.fragment_point_exchange_store_list, container, false);
-        mRecyclerView = (RecyclerView)root.findViewById(R.id.point_exchange_store_list_recycle);
+        mRecyclerView = root.findViewById(R.id.point_exchange_store_list_recycle);
         MappAPI.GetPointExchangeList();
         // The progress indicator is dismissed by the 1680 case on both success and failure.
         showProgress();

@@ -44,9 +44,9 @@ public class ContentBrandAdapter extends RecyclerView.Adapter<ContentBrandAdapte
         public ViewHolder(View v) {
             super(v);
 
-            itemImage = (ImageView)v.findViewById(R.id.logo_item_image);
-            itemImage2 = (ImageView)v.findViewById(R.id.logo_item_image2);
-            itemName = (TextView)v.findViewById(R.id.logo_item_text);
+            itemImage = v.findViewById(R.id.logo_item_image);
+            itemImage2 = v.findViewById(R.id.logo_item_image2);
+            itemName = v.findViewById(R.id.logo_item_text);
         }
     }
 

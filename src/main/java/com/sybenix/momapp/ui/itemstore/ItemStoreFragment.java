@@ -196,10 +196,10 @@ public class ItemStoreFragment extends BaseFragment {
             }
         });
 
-        mLayoutBg = (ConstraintLayout) mRootView.findViewById(R.id.item_store_bg_layout);
+        mLayoutBg = mRootView.findViewById(R.id.item_store_bg_layout);
         mLayoutBg.setVisibility(View.VISIBLE);
 
-        mHomeTableView = (HomeTableView) mRootView.findViewById(R.id.item_store_table);
+        mHomeTableView = mRootView.findViewById(R.id.item_store_table);
         // This screen is table 2, so selecting it again does nothing.
         mHomeTableView.setTableID(2);
         mHomeTableView.setOnHomeTableChangedListener((table, member_id) -> {

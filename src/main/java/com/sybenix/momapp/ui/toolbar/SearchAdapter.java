@@ -87,8 +87,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            lineText = (TextView) itemView.findViewById(R.id.item_search_line);
-            strText = (TextView) itemView.findViewById(R.id.item_search_text);
+            lineText = itemView.findViewById(R.id.item_search_line);
+            strText = itemView.findViewById(R.id.item_search_text);
         }
     }
 
