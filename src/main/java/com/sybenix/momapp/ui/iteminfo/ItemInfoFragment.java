@@ -176,7 +176,7 @@ public class ItemInfoFragment extends BaseFragment {
             MappAPI.Banner();
             MappAPI.ShopStoreForBanner();
             MappAPI.Shelf(0);
-            showProgress(60000L);
+            showProgress(TIME_OUT_60);
 
             mSystemDate = getSystemDate();
             mSystemTime = getSystemTime();
@@ -286,7 +286,7 @@ public class ItemInfoFragment extends BaseFragment {
 
                 // 日期換日標記
                 mDateFlag = true;
-            } else if ((mTime - mSystemTime) > 1800L) {
+            } else if ((mTime - mSystemTime) > REFRESH_TIME) {
                 // Cards, Coupons
                 mCardsFlag = true;
                 mCouponsFlag = true;
@@ -303,12 +303,12 @@ public class ItemInfoFragment extends BaseFragment {
             // Content rows are refetched when more than 1800 getSystemTime units have passed. For
             // example, stored 1000 and now 2900 gives 1900, so a fetch happens. With a zero
             // mSystemTime this always fires.
-            if ((mTime - mSystemTime) > 1800L) {
+            if ((mTime - mSystemTime) > REFRESH_TIME) {
                 // Banner, Recommend, Shelf
                 MappAPI.Banner();
                 MappAPI.ShopStoreForBanner();
                 MappAPI.Shelf(0);
-                showProgress(60000L);
+                showProgress(TIME_OUT_60);
 
                 mSystemTime = mTime;
 

@@ -168,7 +168,7 @@ public class ItemOnLineShopFragment  extends BaseFragment {
 
         // The shop table is fetched only when the current time exceeds the stored time by more
         // than 1800; otherwise the cached list is shown as it is.
-        if ((time - mSystemTime) > 1800) {
+        if ((time - mSystemTime) > REFRESH_TIME) {
             //オンラインショップテーブル
             MappAPI.ShopStore();
             showProgress();

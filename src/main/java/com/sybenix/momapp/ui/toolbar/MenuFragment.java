@@ -77,7 +77,7 @@ public class MenuFragment extends BaseFragment {
         // 初始化列表資料
         initListData();
         // 超過更新間隔才重新取得資料
-        if(systemTime - mSystemTime > 1800){
+        if(systemTime - mSystemTime > REFRESH_TIME){
             // 伺服更新資料
             MappAPI.FansLink();
             showProgress();
