@@ -16,6 +16,7 @@ import androidx.navigation.Navigation;
 
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.utils.RegularExpressions;
 
@@ -97,7 +98,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         // 1003: result of the phone number check
-        if(msg.what == 1003){
+        if(msg.what == MessageDefine.DATA_MEMBER_CHECK_PHONE){
             dismissProgress();
             // arg1 0 opens the reset screen with the checked number; any other value shows an
             // error dialog. Progress is dismissed in both cases.

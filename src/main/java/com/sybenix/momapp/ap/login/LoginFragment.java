@@ -23,6 +23,7 @@ import com.sybenix.momapp.ap.main.MainActivity;
 import com.sybenix.momapp.data.model.ME_PROFILE;
 import com.sybenix.momapp.data.model.REQUEST_LOGIN_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.project.ProjectDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.itemgame.GameData;
@@ -160,7 +161,7 @@ public class LoginFragment extends BaseFragment {
         switch (msg.what) {
             // On success, progress stays shown until the 1050 profile result arrives. On failure
             // it is dismissed here.
-            case 1002: // login result
+            case MessageDefine.DATA_MEMBER_LOGIN: // login result
                 if (msg.arg1 == 0) {
                     mLoginFlag = true;
                     GameData.QueryGameTaskAPI();
@@ -169,7 +170,7 @@ public class LoginFragment extends BaseFragment {
                     showErrorDialog(msg);
                 }
                 break;
-            case 1050: // member profile result
+            case MessageDefine.DATA_ME_PROFILE: // member profile result
                 // Progress is dismissed on every 1050, but home is entered only after a successful
                 // 1002. A profile error still goes home after the error dialog.
                 dismissProgress();
@@ -188,7 +189,7 @@ public class LoginFragment extends BaseFragment {
                 break;
             // 1601 and 1622 may arrive in either order. Whichever comes second requests the
             // profile once and clears both flags.
-            case 1601:
+            case MessageDefine.DATA_ME_SIGNIN_RECORD:
                 mSignInFlag = true;
                 if(mPointFlag){
                     MappAPI.RequestProfile();
@@ -196,7 +197,7 @@ public class LoginFragment extends BaseFragment {
                     mSignInFlag = false;
                 }
                 break;
-            case 1622:
+            case MessageDefine.DATA_REWARD_WALK_POINT:
                 mPointFlag = true;
                 if(mSignInFlag){
                     MappAPI.RequestProfile();

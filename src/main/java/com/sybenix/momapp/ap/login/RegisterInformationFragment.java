@@ -33,6 +33,7 @@ import com.sybenix.momapp.data.model.REGIST_DATA;
 import com.sybenix.momapp.data.model.REQUEST_REGIST_DATA;
 import com.sybenix.momapp.data.model.SIZE_LIST_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.project.ProjectDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.ExerciseBrandData;
@@ -1212,7 +1213,7 @@ public class RegisterInformationFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case MessageDefine.DATA_MEMBER_REGIST:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     // The picture upload waits for a successful registration so it is tied to the

@@ -16,6 +16,7 @@ import androidx.navigation.Navigation;
 
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.utils.RegularExpressions;
 
@@ -161,7 +162,7 @@ public class RegisterTermsFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message inputMessage) {
         switch (inputMessage.what) {
-            case 1003:
+            case MessageDefine.DATA_MEMBER_CHECK_PHONE:
                 dismissProgress();
                 // 0 means the number is already registered, 103 means it is free to use
                 if (inputMessage.arg1 == 0) {

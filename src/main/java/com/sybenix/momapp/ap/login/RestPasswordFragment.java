@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.ap.main.MainActivity;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 import java.util.Timer;
@@ -152,7 +153,7 @@ public class RestPasswordFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message inputMessage) {
         switch (inputMessage.what) {
-            case 1004:
+            case MessageDefine.DATA_MEMBER_VERIFY_CODE:
                 dismissProgress();
                 if (inputMessage.arg1 == 0) {
                     // Both reply codes restart the countdown from the seconds in obj and block
@@ -169,7 +170,7 @@ public class RestPasswordFragment extends BaseFragment {
                     mBtnOn = true;
                 }
                 break;
-            case 1006:
+            case MessageDefine.DATA_MEMBER_FORGET_PASSWORD:
                 dismissProgress();
                 if (inputMessage.arg1 == 0) {
                     initHome();

@@ -14,6 +14,7 @@ import androidx.navigation.Navigation;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.SERVER_ERROR;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.VerificationAction;
 import com.sybenix.momapp.ui.common.VerificationCodeEditText;
@@ -188,7 +189,7 @@ public class VerifyPasswordFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1004:
+            case MessageDefine.DATA_MEMBER_VERIFY_CODE:
                 dismissProgress();
                 // Both 0 and 107 restart the countdown from the seconds in msg.obj and lock
                 // resending. Any other code shows the error and unlocks resending at once.
@@ -204,7 +205,7 @@ public class VerifyPasswordFragment extends BaseFragment {
                 }
                 break;
 
-            case 1005:
+            case MessageDefine.DATA_MEMBER_AUTHENTICATION:
                 dismissProgress();
                 // On success the entered code is cleared. The app moves on to registration only in
                 // the register flow.

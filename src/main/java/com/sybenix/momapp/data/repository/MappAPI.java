@@ -296,7 +296,7 @@ public class MappAPI {
             // synchronously on the calling thread. Nothing is reported when MsgCallback is unset.
             if (MsgCallback != null) {
                 Message DataMsg = Message.obtain();
-                DataMsg.what = 1060;
+                DataMsg.what = MessageDefine.DATA_ME_UPDATE_PICTURE2;
                 DataMsg.arg1 = MessageDefine.DATA_EXCEPTION_ERROR;
                 DataMsg.arg2 = 0;
                 SERVER_ERROR resError = new SERVER_ERROR();

@@ -19,6 +19,7 @@ import com.sybenix.momapp.data.model.ME_SIGNIN_RECORD;
 import com.sybenix.momapp.data.model.REWARD_WALK;
 import com.sybenix.momapp.data.model.SPECIALSELLS_LIST;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.project.ProjectDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.GameDialog;
@@ -348,7 +349,7 @@ public class ItemGameFragment extends BaseFragment {
         REWARD_WALK walk;
         ME_SIGNIN_ADD add;
         switch (msg.what) {
-            case 1601:
+            case MessageDefine.DATA_ME_SIGNIN_RECORD:
                 // 簽到記錄回應
                 ApiCount--;
                 if (ApiCount <= 0) {
@@ -365,7 +366,7 @@ public class ItemGameFragment extends BaseFragment {
                 MappLog.i(TAG, "Msg= DATA_ME_SIGNIN_RECORD ApiCount: " + ApiCount);
                 break;
 
-            case 1600:
+            case MessageDefine.DATA_ME_SIGNIN_ADD:
                 // 執行簽到增點回應
                 ApiCount--;
                 if (ApiCount <= 0) {
@@ -388,7 +389,7 @@ public class ItemGameFragment extends BaseFragment {
                 MappLog.i(TAG, "Msg= DATA_ME_SIGNIN_ADD ApiCount: " + ApiCount);
                 break;
 
-            case 1620:
+            case MessageDefine.DATA_REWARD_WALK:
                 // 步數獎勵設定回應，不計入 ApiCount
                 if (msg.arg1 == 0) {
                     walk = (REWARD_WALK) msg.obj;
@@ -403,7 +404,7 @@ public class ItemGameFragment extends BaseFragment {
                 MappLog.i(TAG, "Msg= DATA_REWARD_WALK ApiCount: " + ApiCount);
                 break;
 
-            case 1670:
+            case MessageDefine.DATA_SPECIALSELLS_LIST:
                 // 處理特賣會清單回應
                 ApiCount--;
                 if (ApiCount <= 0) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.REWARD_WALK_SPECIAL;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.GameDialog;
 import com.sybenix.momapp.ui.common.RoundButton;
@@ -102,7 +103,7 @@ public class TaskDetails2Fragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1631:
+            case MessageDefine.DATA_REWARD_WALK_SPECIAL:
                 // 連續達標資訊回應
                 dismissProgress();
                 if (msg.arg1 == 0) {
@@ -113,7 +114,7 @@ public class TaskDetails2Fragment extends BaseFragment {
                 }
                 break;
 
-            case 1630:
+            case MessageDefine.DATA_REWARD_WALK_SPECIAL_ADD:
                 // 領取連續達標獎勵回應
                 dismissProgress();
                 if (msg.arg1 == 0) {

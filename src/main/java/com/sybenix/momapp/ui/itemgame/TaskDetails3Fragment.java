@@ -16,6 +16,7 @@ import com.sybenix.momapp.data.model.SPECIALSELLS_ADD;
 import com.sybenix.momapp.data.model.SPECIALSELLS_DETAIL;
 import com.sybenix.momapp.data.model.SPECIALSELLS_QUERY;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.GameDialog;
 import com.sybenix.momapp.ui.common.RoundButton;
@@ -221,7 +222,7 @@ public class TaskDetails3Fragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message message) {
         switch (message.what) {
-            case 1671: {
+            case MessageDefine.DATA_SPECIALSELLS_DETAIL: {
                 // This reply carries SPECIALSELLS_DETAIL. The count drops for this reply and, on
                 // success, rises again for the follow-up query, so it never reaches zero between
                 // the two and the indicator stays up.
@@ -243,7 +244,7 @@ public class TaskDetails3Fragment extends BaseFragment {
                 }
                 break;
             }
-            case 1672: {
+            case MessageDefine.DATA_SPECIALSELLS_QUERY: {
                 // The count drops before the result is handled, so the indicator also closes when
                 // the reply is an error.
                 if(--ApiCount <= 0){
@@ -257,7 +258,7 @@ public class TaskDetails3Fragment extends BaseFragment {
                     showErrorDialog(message);
                 break;
             }
-            case 1673: {
+            case MessageDefine.DATA_SPECIALSELLS_ADD: {
                 if(--ApiCount <= 0){
                     dismissProgress();
                 }

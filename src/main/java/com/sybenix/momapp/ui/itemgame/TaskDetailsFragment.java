@@ -13,6 +13,7 @@ import com.sybenix.momapp.MyHealthConnect;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.REWARD_WALK_POINT;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.GameDialog;
 import com.sybenix.momapp.ui.common.RoundButton;
@@ -137,7 +138,7 @@ public class TaskDetailsFragment extends BaseFragment {
     public void baseHandleMessage(Message message) {
         switch (message.what) {
             // This reply carries REWARD_WALK_POINT, and the button is redrawn from it.
-            case 1622: {
+            case MessageDefine.DATA_REWARD_WALK_POINT: {
                 dismissProgress();
                 if (message.arg1 == 0) {
                     mRewardWalkPoint = (REWARD_WALK_POINT) message.obj;
@@ -146,7 +147,7 @@ public class TaskDetailsFragment extends BaseFragment {
                     showErrorDialog(message);
                 break;
             }
-            case 1621: {
+            case MessageDefine.DATA_REWARD_WALK_ADD: {
                 dismissProgress();
                 // A successful claim clears member points and saves the walk point flag right
                 // away. The reward status is fetched again only when the dialog is confirmed.

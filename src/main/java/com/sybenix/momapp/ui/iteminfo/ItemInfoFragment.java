@@ -37,6 +37,7 @@ import com.sybenix.momapp.data.model.USER_BANNER;
 import com.sybenix.momapp.data.model.USER_BANNER_DATA;
 import com.sybenix.momapp.data.model.VERSION_LATEST;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.HomeTableView;
 import com.sybenix.momapp.ui.common.MappLog;
@@ -553,7 +554,7 @@ public class ItemInfoFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message inputMessage) {
         switch (inputMessage.what) {
-            case 1055:
+            case MessageDefine.DATA_ME_VERSION:
                 if (inputMessage.arg1 == 0) {
                     ME_VERSION mData = (ME_VERSION) inputMessage.obj;
                     MainActivity mainAct = getMainActivity();
@@ -564,7 +565,7 @@ public class ItemInfoFragment extends BaseFragment {
                 }
                 break;
 
-            case 1056:
+            case MessageDefine.DATA_ME_CARDS:
                 mCardsFlag = true;
 
                 if (inputMessage.arg1 == 0) {
@@ -575,7 +576,7 @@ public class ItemInfoFragment extends BaseFragment {
                 }
                 break;
 
-            case 1201:
+            case MessageDefine.DATA_SHOP_STORE_BANNER:
                 mStoreFlag = true;
 
                 if (inputMessage.arg1 == 0) {
@@ -586,7 +587,7 @@ public class ItemInfoFragment extends BaseFragment {
                 }
                 break;
 
-            case 1350:
+            case MessageDefine.DATA_BANNER:
                 mBannerFlag = true;
 
                 if (inputMessage.arg1 == 0) {
@@ -597,7 +598,7 @@ public class ItemInfoFragment extends BaseFragment {
                 }
                 break;
 
-            case 1250:
+            case MessageDefine.DATA_SHELF:
                 mShelfFlag = true;
 
                 if (inputMessage.arg1 == 0) {
@@ -608,7 +609,7 @@ public class ItemInfoFragment extends BaseFragment {
                 }
                 break;
 
-            case 1900:
+            case MessageDefine.DATA_VERSION_LATEST:
                 mLatestFlag = true;
 
                 if (inputMessage.arg1 == 0) {
@@ -619,7 +620,7 @@ public class ItemInfoFragment extends BaseFragment {
                 }
                 break;
 
-            case 1700:
+            case MessageDefine.DATA_ME_COUPONS:
                 mCouponsFlag = true;
 
                 if (inputMessage.arg1 == 0) {

@@ -23,6 +23,7 @@ import com.sybenix.momapp.data.model.DATA_INFO;
 import com.sybenix.momapp.data.model.ME_CARDS;
 import com.sybenix.momapp.data.model.ME_PROFILE;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappCarrierDialog;
 import com.sybenix.momapp.ui.common.MappLog;
@@ -506,7 +507,7 @@ public class MemberQRCodeFragment extends BaseFragment {
         // their requests.
         switch (message.what)
         {
-            case 1050: //會員資料
+            case MessageDefine.DATA_ME_PROFILE: //會員資料
                 if(message.arg1 == 0)
                 {
                     updateProfileData((ME_PROFILE)message.obj);
@@ -516,7 +517,7 @@ public class MemberQRCodeFragment extends BaseFragment {
                     showErrorDialog(message);
                 }
                 break;
-            case 1059: //更新載具條碼
+            case MessageDefine.DATA_ME_MOBILE_BARCODE: //更新載具條碼
                 dismissProgress();
                 if(message.arg1 == 0)
                 {
@@ -533,7 +534,7 @@ public class MemberQRCodeFragment extends BaseFragment {
                 // once.
                 mType = TYPE_NULL;
                 break;
-            case 1056: //會員卡
+            case MessageDefine.DATA_ME_CARDS: //會員卡
                 dismissProgress();
                 if(message.arg1 == 0)
                 {

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.RoundButton;
 
@@ -174,7 +175,7 @@ public class ChangePasswordFragment extends BaseFragment implements MenuProvider
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
             // 修改密碼結果
-            case 1007: {
+            case MessageDefine.DATA_MEMBER_RESET_PASSWORD: {
                 dismissProgress();
                 // arg1 of 0 means success. Any other value is handed to showErrorDialog with the
                 // whole message.

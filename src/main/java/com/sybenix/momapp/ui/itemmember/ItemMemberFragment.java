@@ -26,6 +26,7 @@ import com.sybenix.momapp.data.model.ME_COUPONS;
 import com.sybenix.momapp.data.model.ME_PROFILE;
 import com.sybenix.momapp.data.model.VERSION_LATEST;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.HomeTableView;
 import com.sybenix.momapp.ui.common.UtilTools;
@@ -323,7 +324,7 @@ public class ItemMemberFragment extends BaseFragment {
         // counts as finished.
         switch (message.what) {
             // Me Profile
-            case 1050:
+            case MessageDefine.DATA_ME_PROFILE:
 
                 // check whether any more asynchronous process.
                 if (--mAPICounts <= 0)
@@ -343,7 +344,7 @@ public class ItemMemberFragment extends BaseFragment {
                 break;
 
             // Me Cards
-            case 1056:
+            case MessageDefine.DATA_ME_CARDS:
 
                 // check whether any more asynchronous process.
                 if (--mAPICounts <= 0)
@@ -363,7 +364,7 @@ public class ItemMemberFragment extends BaseFragment {
                 break;
 
             // Me Coupons
-            case 1700:
+            case MessageDefine.DATA_ME_COUPONS:
 
                 if (--mAPICounts <= 0)
                     dismissProgress();
@@ -382,7 +383,7 @@ public class ItemMemberFragment extends BaseFragment {
                 break;
 
             // Version Latest
-            case 1900:
+            case MessageDefine.DATA_VERSION_LATEST:
 
                 if (--mAPICounts <= 0)
                     dismissProgress();

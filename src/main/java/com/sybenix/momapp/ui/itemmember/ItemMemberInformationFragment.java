@@ -44,6 +44,7 @@ import com.sybenix.momapp.data.model.REGIST_DATA;
 import com.sybenix.momapp.data.model.REQUEST_MODIFY_PROFILE_DATA;
 import com.sybenix.momapp.data.model.SIZE_LIST_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.BirthdayDialog;
 import com.sybenix.momapp.ui.common.ExerciseBrandData;
@@ -1503,7 +1504,7 @@ public class ItemMemberInformationFragment extends BaseFragment implements MenuP
     @Override
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1050:
+            case MessageDefine.DATA_ME_PROFILE:
                 m_api_count--;
                 if (m_api_count == 0) dismissProgress();
 
@@ -1515,7 +1516,7 @@ public class ItemMemberInformationFragment extends BaseFragment implements MenuP
                     showErrorDialog(msg);
                 }
                 break;
-            case 1051:
+            case MessageDefine.DATA_ME_MODIFY_PROFILE:
                 m_api_count--;
                 if (m_api_count == 0) dismissProgress();
 
@@ -1554,8 +1555,8 @@ public class ItemMemberInformationFragment extends BaseFragment implements MenuP
                     }
                 }
                 break;
-            case 1052:
-            case 1060:
+            case MessageDefine.DATA_ME_UPDATE_PICTURE:
+            case MessageDefine.DATA_ME_UPDATE_PICTURE2:
                 m_api_count--;
                 if (m_api_count == 0) dismissProgress();
 

@@ -28,6 +28,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.SERVER_ERROR;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.project.ProjectDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.utils.RegularExpressions;
@@ -194,7 +195,7 @@ public class MecLoginFragment extends BaseFragment implements MenuProvider {
     @Override
     public void baseHandleMessage(@NonNull Message msg) {
         switch (msg.what) {
-            case 1750:
+            case MessageDefine.DATA_MEC_LOGIN:
                 dismissProgress();
                 // arg1 0 means success. Otherwise obj is cast to SERVER_ERROR.
                 if (msg.arg1 == 0) {

@@ -15,6 +15,7 @@ import com.sybenix.momapp.data.model.MEC_ORDER;
 import com.sybenix.momapp.data.model.MEC_SHIPMENT_URL;
 import com.sybenix.momapp.data.model.ORDER_ATTRIBUTES;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappLog;
 
@@ -139,7 +140,7 @@ public class MyOrderFragment extends BaseFragment {
         switch (msg.what) {
             // Carries a MEC_ORDER in obj when arg1 is 0. arg1 3 leads to login only when the token
             // is empty; every other failure shows the error dialog.
-            case 1751:
+            case MessageDefine.DATA_MEC_ORDER:
                 dismissProgress();
                 if(msg.arg1==0) {
                     memberGlobal.mecOrder = (MEC_ORDER)msg.obj;
@@ -155,7 +156,7 @@ public class MyOrderFragment extends BaseFragment {
                 }
                 break;
             // Only stored on success; a failure is dropped silently after dismissing progress.
-            case 1754:
+            case MessageDefine.DATA_MEC_SHIPMENT_URL:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     memberGlobal.mecShipmentUrl = (MEC_SHIPMENT_URL)msg.obj;

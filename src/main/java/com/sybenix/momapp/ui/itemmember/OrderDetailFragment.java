@@ -18,6 +18,7 @@ import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.MEC_ORDER_DETAIL;
 import com.sybenix.momapp.data.model.MEC_STORE_PHYSICAL;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.UtilTools;
 
@@ -71,7 +72,7 @@ public class OrderDetailFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1752:
+            case MessageDefine.DATA_MEC_ORDER_DETAIL:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     MEC_ORDER_DETAIL data = (MEC_ORDER_DETAIL) msg.obj;
@@ -100,7 +101,7 @@ public class OrderDetailFragment extends BaseFragment {
                 break;
             // Reply to the MecStorePhysical call in updateData. It overwrites the store name and
             // address views that updateData already filled.
-            case 1753:
+            case MessageDefine.DATA_MEC_STORE_PHYSICAL:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     MEC_STORE_PHYSICAL _data = (MEC_STORE_PHYSICAL) msg.obj;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 /**
@@ -34,7 +35,7 @@ public class PaymentFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1751:
+            case MessageDefine.DATA_MEC_ORDER:
                 dismissProgress();
                 // Success does nothing. arg1 3 with no MecToken opens MEC login, and any other
                 // result shows the error dialog.

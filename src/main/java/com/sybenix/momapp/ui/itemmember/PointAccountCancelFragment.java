@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 /**
@@ -99,7 +100,7 @@ public class PointAccountCancelFragment extends BaseFragment {
         switch (msg.what) {
             // Success moves to the account-deleted screen. Failure stays here and shows the error
             // dialog.
-            case 1058:
+            case MessageDefine.DATA_ME_USER_DELETE:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     showAccountHasCanceled();

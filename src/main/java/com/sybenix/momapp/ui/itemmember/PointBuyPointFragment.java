@@ -14,6 +14,7 @@ import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.POINTS_ADD_PURCHASE;
 import com.sybenix.momapp.data.model.PURCHASE_ITEM_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappListViewDialog;
 import com.sybenix.momapp.ui.common.SpinnerButton;
@@ -125,7 +126,7 @@ public class PointBuyPointFragment extends BaseFragment {
         switch (msg.what) {
             // Reply to PointsAddPurchase. arg1 of 0 means success, and obj then holds the
             // POINTS_ADD_PURCHASE.
-            case 1660: {
+            case MessageDefine.DATA_POINTS_ADD_PURCHASE: {
                 mAPICounts--;
                 if (mAPICounts <= 0) {
                     dismissProgress();

@@ -19,6 +19,7 @@ import com.sybenix.momapp.data.model.ME_COUPONS;
 import com.sybenix.momapp.data.model.ME_COUPONS_DETAIL;
 import com.sybenix.momapp.data.repository.ErrorDefine;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.UtilTools;
 
@@ -294,8 +295,8 @@ public class PointCouponDetailFragment extends BaseFragment {
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
             // Replies to either detail request share this handling.
-            case 1704: // 票券詳情
-            case 1705: {
+            case MessageDefine.DATA_ME_COUPONS_DETAIL: // 票券詳情
+            case MessageDefine.DATA_ME_COUPONS_DETAIL2: {
                 dismissProgress();
 
                 if (msg.arg1 == 0) {
@@ -312,8 +313,8 @@ public class PointCouponDetailFragment extends BaseFragment {
                 break;
             }
             // Exchange replies for both coupon kinds.
-            case 1081: // 點數兌換票券
-            case 1093:
+            case MessageDefine.DATA_POINTS_EXCHANGE: // 點數兌換票券
+            case MessageDefine.DATA_CROSS_POINTS_EXCHANGE:
             {
                 dismissProgress();
 

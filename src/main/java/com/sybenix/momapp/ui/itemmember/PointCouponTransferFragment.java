@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.repository.ErrorDefine;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.RoundButton;
 
@@ -105,7 +106,7 @@ public class PointCouponTransferFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch(msg.what){
-            case 1702:
+            case MessageDefine.DATA_ME_COUPONS_TRANSFER:
                 dismissProgress();
                 if(msg.arg1 == 0){
                     int couponCount = 0;

@@ -21,6 +21,7 @@ import com.sybenix.momapp.data.model.ME_CARDS;
 import com.sybenix.momapp.data.model.ME_CARDS_DATA;
 import com.sybenix.momapp.data.repository.ErrorDefine;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.UtilTools;
 
@@ -132,7 +133,7 @@ public class PointDonateDetailFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message message) {
         switch(message.what){
-            case 1056:
+            case MessageDefine.DATA_ME_CARDS:
                 dismissProgress();
                 if(message.arg1 == 0){
                     ME_CARDS cards = (ME_CARDS)message.obj;
@@ -142,7 +143,7 @@ public class PointDonateDetailFragment extends BaseFragment {
                     showErrorDialog(message);
                 }
                 break;
-            case 1651:
+            case MessageDefine.DATA_DONATION_ID:
                 dismissProgress();
                 if(message.arg1 == 0){
                     DONATION_ID donation = (DONATION_ID)message.obj;
@@ -156,7 +157,7 @@ public class PointDonateDetailFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 1652:
+            case MessageDefine.DATA_DONATION_DONATE:
                 dismissProgress();
                 if(message.arg1 == 0){
                     // mDonatePoints still holds the amount parsed at click time. It is used for

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.DONATION;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class PointDonateFragment extends BaseFragment implements MenuProvider {
     @Override
     public void baseHandleMessage(Message message) {
         switch(message.what){
-            case 1650:
+            case MessageDefine.DATA_DONATION:
                 dismissProgress();
                 if(message.arg1 == 0){
                     memberGlobal.donation = (DONATION)message.obj;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.DONATION_DONATE_RECORD;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class PointDonateRecordFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch(msg.what){
-            case 1653:
+            case MessageDefine.DATA_DONATION_RECORD:
                 dismissProgress();
                 // On a nonzero arg1 the spinner is dismissed and the error dialog is shown; the
                 // list stays without an adapter.

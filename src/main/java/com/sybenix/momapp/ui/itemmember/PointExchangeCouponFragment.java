@@ -21,6 +21,7 @@ import com.sybenix.momapp.data.model.DATA_INFO;
 import com.sybenix.momapp.data.model.ME_COUPONS;
 import com.sybenix.momapp.data.model.ME_COUPONS_LIST;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappLog;
 import com.sybenix.momapp.ui.common.UtilTools;
@@ -111,7 +112,7 @@ public class PointExchangeCouponFragment extends BaseFragment implements MenuPro
         // 1700 carries the member's coupons and 1703 the exchangeable list. arg1 0 means success,
         // and any other code is ignored.
         switch (msg.what) {
-            case 1700:
+            case MessageDefine.DATA_ME_COUPONS:
                 this.dismissProgress();
                 if (msg.arg1 == 0) {
                     memberGlobal.meCoupons = (ME_COUPONS)msg.obj;
@@ -120,7 +121,7 @@ public class PointExchangeCouponFragment extends BaseFragment implements MenuPro
                     this.showErrorDialog(msg);
                 }
                 break;
-            case 1703:
+            case MessageDefine.DATA_ME_COUPONS_LIST:
                 this.dismissProgress();
                 if (msg.arg1 == 0) {
                     // Keeping the reply in the shared cache lets the next onCreateView skip this

@@ -22,6 +22,7 @@ import com.sybenix.momapp.data.model.STORE_NOTICE;
 import com.sybenix.momapp.data.model.STORE_TITLE;
 import com.sybenix.momapp.data.repository.ErrorDefine;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappPointViewDialog;
 
@@ -106,17 +107,17 @@ public class PointExchangeStoreDetailFragment extends BaseFragment {
         switch (msg.what) {
             // 1681 is the store detail, 1682 the partner login URL and 1683 the result of a direct
             // exchange.
-            case 1681:
+            case MessageDefine.DATA_POINTEXCHANGE_DETAIL:
                 this.dismissProgress();
                 if (msg.arg1 == 0) this.initStoreDetail((POINTEXCHANGE_DETAIL)msg.obj);
                 else this.showErrorDialog(msg);
                 break;
-            case 1682:
+            case MessageDefine.DATA_POINTEXCHANGE_LOGIN:
                 this.dismissProgress();
                 if (msg.arg1 == 0) this.initLogin((POINTEXCHANGE_LOGIN)msg.obj);
                 else this.showErrorDialog(msg);
                 break;
-            case 1683:
+            case MessageDefine.DATA_POINTEXCHANGE:
                 this.dismissProgress();
                 if (msg.arg1 == 0) {
                     // For example, mInPoint 100, mOutPoint 3 and 2 sets give 200 member points

@@ -15,6 +15,7 @@ import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.POINTEXCHANGE_LIST;
 import com.sybenix.momapp.data.model.POINT_EXCHANGE_STORE_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class PointExchangeStoreListFragment extends BaseFragment {
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
             // point exchange list response
-            case 1680:
+            case MessageDefine.DATA_POINTEXCHANGE_LIST:
                 dismissProgress();
                 // An arg1 of 0 means the list arrived in obj. Any other value goes to the error
                 // dialog with the message.

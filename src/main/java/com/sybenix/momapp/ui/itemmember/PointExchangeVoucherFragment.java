@@ -23,6 +23,7 @@ import com.sybenix.momapp.data.model.VERSION_LATEST;
 import com.sybenix.momapp.data.model.VOUCHER_DATA;
 import com.sybenix.momapp.data.repository.ErrorDefine;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappListViewDialog;
 import com.sybenix.momapp.ui.common.MappLog;
@@ -261,7 +262,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
         // arg1 of 0 means success, and obj then holds the parsed model, which is cached in
         // memberGlobal. Any other arg1 goes to showErrorDialog.
         switch (msg.what) {
-            case 1703:
+            case MessageDefine.DATA_ME_COUPONS_LIST:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     ME_COUPONS_LIST meCouponsList = (ME_COUPONS_LIST) msg.obj;
@@ -271,7 +272,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
                     showErrorDialog(msg);
                 }
                 break;
-            case 1550:
+            case MessageDefine.DATA_EDENRED_BRAND:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     EDENRED_BRAND edenred_brand = (EDENRED_BRAND) msg.obj;
@@ -284,7 +285,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
                     showErrorDialog(msg);
                 }
                 break;
-            case 1551:
+            case MessageDefine.DATA_EDENRED_BRANDID:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     EDENRED_BRANDID edenred_brandid = (EDENRED_BRANDID) msg.obj;
@@ -301,7 +302,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
                     mNorecordLabel.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1552:
+            case MessageDefine.DATA_EDENRED_DETAIL:
                 dismissProgress();
                 MappLog.d("Member", "[msg.arg1]" + msg.arg1);
                 // Cleared before branching so a failed detail request does not block later taps.
@@ -333,7 +334,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 1554:
+            case MessageDefine.DATA_EDENRED_ORDER:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     EDENRED_ORDER edenred_order = (EDENRED_ORDER) msg.obj;
@@ -344,7 +345,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
                 }
                 break;
             // No dismissProgress here, because getVersion never shows progress.
-            case 1900:
+            case MessageDefine.DATA_VERSION_LATEST:
                 if (msg.arg1 == 0) {
                     VERSION_LATEST version_latest = (VERSION_LATEST) msg.obj;
                     checkVersion(version_latest);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.LOTTERY_RECORD;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class PointLuckyDrawRecordsFragment extends BaseFragment {
 
     @Override
     public void baseHandleMessage(Message msg) {
-        if (msg.what == 1400) {
+        if (msg.what == MessageDefine.DATA_LOTTERY_RECORD) {
             dismissProgress();
             if (msg.arg1 == 0) {
                 mRecyclerView.setAdapter(new RecordAdapter(((LOTTERY_RECORD) msg.obj).RecordList));

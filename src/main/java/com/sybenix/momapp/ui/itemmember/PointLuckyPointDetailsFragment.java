@@ -38,6 +38,7 @@ import com.sybenix.momapp.data.model.DATA_INFO;
 import com.sybenix.momapp.data.model.LOTTERY_POINT_LOTTERYID;
 import com.sybenix.momapp.data.model.LOTTERY_POINT_RUN;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappLog;
 import com.sybenix.momapp.ui.common.UtilTools;
@@ -204,20 +205,20 @@ public class PointLuckyPointDetailsFragment extends BaseFragment implements Menu
         // Page types: 1450 regional log, 1405 sales amount, 1401 member points. Any other value
         // leaves the inflated layout as is, and getData sends no request.
         switch (mPageType) {
-            case 1450:
+            case MessageDefine.DATA_LOTTERY:
                 // 區域運動日誌抽獎-刮刮卡頁
                 mMyPointContentLayout.setVisibility(View.GONE);
                 mScratchCardLayout.setVisibility(View.GONE);
                 break;
 
-            case 1405:
+            case MessageDefine.DATA_LOTTERY_SALES:
                 // 消費金額抽獎活動內頁
                 mMyPointContentLayout.setVisibility(View.GONE);
                 mAmountLayout.setVisibility(View.GONE);
                 mButtonScratch.setText("點我立即刮");
                 break;
 
-            case 1401:
+            case MessageDefine.DATA_LOTTERY_POINT:
                 // 會員抽點活動內頁
                 mAlertMsgTextView.setVisibility(View.GONE);
                 mStoreTextView.setVisibility(View.GONE);
@@ -232,19 +233,19 @@ public class PointLuckyPointDetailsFragment extends BaseFragment implements Menu
      **/
     private void getData() {
         switch (mPageType) {
-            case 1450:
+            case MessageDefine.DATA_LOTTERY:
                 // 區域運動日誌抽獎-刮刮卡頁  資料取得。
                 showProgress();
                 MappAPI.LotteryLotteryId(mLotteryId);
                 break;
 
-            case 1405:
+            case MessageDefine.DATA_LOTTERY_SALES:
                 // 消費金額抽獎活動內頁  資料取得
                 showProgress();
                 MappAPI.LotterySalesLotteryId(mLotteryId);
                 break;
 
-            case 1401:
+            case MessageDefine.DATA_LOTTERY_POINT:
                 // Shows the stored point balance before the lottery data arrives.
                 showProgress();
                 // 會員抽點活動內頁
@@ -304,8 +305,8 @@ public class PointLuckyPointDetailsFragment extends BaseFragment implements Menu
         switch (msg.what) {
             // 1451 and 1406 are the load replies for page 1450 and page 1405, and 1402 is the one
             // for page 1401. All three fill mLotteryPointData and download the cover.
-            case 1451:
-            case 1406:
+            case MessageDefine.DATA_LOTTERY_LOTTERYID:
+            case MessageDefine.DATA_LOTTERY_SALES_LOTTERYID:
                 // 區域運動日誌  抽獎        各項活動。
                 dismissProgress();
                 if (msg.arg1 == 0) {
@@ -322,14 +323,14 @@ public class PointLuckyPointDetailsFragment extends BaseFragment implements Menu
                 }
                 break;
 
-            case 1403:
-            case 1407:
+            case MessageDefine.DATA_LOTTERY_POINT_RUN:
+            case MessageDefine.DATA_LOTTERY_SALES_RUN:
                 // 點我抽獎。
                 if (msg.arg1 == 0) {
                     if (msg.obj != null) {
                         // 1403 is the member point draw and 1407 the sales draw. These match the
                         // order of GA_TAG_EVENT_BUTTON.
-                        int index = (msg.what == 1403) ? 0 : 1;
+                        int index = (msg.what == MessageDefine.DATA_LOTTERY_POINT_RUN) ? 0 : 1;
                         GATracking(GA_TAG_EVENT_BUTTON[index]);
 
                         mRunData = (LOTTERY_POINT_RUN) msg.obj;
@@ -348,7 +349,7 @@ public class PointLuckyPointDetailsFragment extends BaseFragment implements Menu
                 }
                 break;
 
-            case 1402:
+            case MessageDefine.DATA_LOTTERY_POINT_LOTTERYID:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     if (msg.obj != null) {

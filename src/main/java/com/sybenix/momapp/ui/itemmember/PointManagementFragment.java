@@ -18,6 +18,7 @@ import com.sybenix.momapp.data.model.POINTS_CARD_TYPE;
 import com.sybenix.momapp.data.model.POINT_ITEM_DATA;
 import com.sybenix.momapp.data.model.VERSION_LATEST;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.UtilTools;
 
@@ -250,7 +251,7 @@ public class PointManagementFragment extends BaseFragment {
         // arg1 == 0 means the reply carries its data in obj; any other value shows the error
         // dialog and keeps the old cache.
         switch (message.what) {
-            case 1080: // 點數資料
+            case MessageDefine.DATA_POINTS_CARD_TYPE: // 點數資料
                 // Counted down on success and on error alike, so a failed reply still releases the
                 // progress. The check is <= 0 rather than == 0, so a reply that comes in when
                 // nothing was counted also closes it.
@@ -267,7 +268,7 @@ public class PointManagementFragment extends BaseFragment {
                     showErrorDialog(message);
                 }
                 break;
-            case 1900: // 最新版本資料
+            case MessageDefine.DATA_VERSION_LATEST: // 最新版本資料
                 mAPICounts--;
                 if (mAPICounts <= 0) {
                     dismissProgress();

@@ -23,6 +23,7 @@ import com.sybenix.momapp.data.model.EDENRED_ORDER;
 import com.sybenix.momapp.data.model.ME_COUPONS;
 import com.sybenix.momapp.data.model.MY_COUPON_ITEM;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappListViewDialog;
 import com.sybenix.momapp.ui.common.SpinnerButton;
@@ -291,7 +292,7 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
     @Override
     public void baseHandleMessage(Message inputMessage) {
         switch (inputMessage.what) {
-            case 1554:
+            case MessageDefine.DATA_EDENRED_ORDER:
                 dismissProgress();
                 if (inputMessage.arg1 == 0) {
                     EDENRED_ORDER edenredOrder = (EDENRED_ORDER) inputMessage.obj;
@@ -304,7 +305,7 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
 
                 break;
 
-            case 1700:
+            case MessageDefine.DATA_ME_COUPONS:
                 dismissProgress();
                 if (inputMessage.arg1 == 0) {
                     memberGlobal.meCoupons = (ME_COUPONS) inputMessage.obj;

@@ -15,6 +15,7 @@ import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.POINTS_CARD_TYPE;
 import com.sybenix.momapp.data.model.POINT_ITEM_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappListViewDialog;
 import com.sybenix.momapp.ui.common.SpinnerButton;
@@ -110,7 +111,7 @@ public class PointRecordMoreFragment extends BaseFragment {
         switch (msg.what) {
             // 1080 is the points response; arg1 of 0 is success, anything else shows the error
             // dialog.
-            case 1080:
+            case MessageDefine.DATA_POINTS_CARD_TYPE:
                 //服務器回應交易紀錄
                 dismissProgress();
                 if (msg.arg1 == 0) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.ME_COUPONS;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 public class PointSampleFragment extends BaseFragment {
@@ -25,7 +26,7 @@ public class PointSampleFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1700:
+            case MessageDefine.DATA_ME_COUPONS:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     ME_COUPONS coupons = (ME_COUPONS) msg.obj;

@@ -22,6 +22,7 @@ import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.ME_CARDS;
 import com.sybenix.momapp.data.model.ME_CARDS_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.RoundButton;
 import com.sybenix.momapp.ui.common.UtilTools;
@@ -170,7 +171,7 @@ public class PointTransferFragment extends BaseFragment implements MenuProvider 
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
             // 1056 returns the member's cards; the balance is taken from them.
-            case 1056:
+            case MessageDefine.DATA_ME_CARDS:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     ME_CARDS card = (ME_CARDS) msg.obj;
@@ -181,7 +182,7 @@ public class PointTransferFragment extends BaseFragment implements MenuProvider 
                 break;
             // 1641 is the transfer result; the toast uses the amount and phone saved when the
             // button was pressed.
-            case 1641:
+            case MessageDefine.DATA_POINTS_TRANSFER:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     showToast("會員點數" + UtilTools.getDecimalFormat(mTransferPoints) + "已成功移轉至" + mStrPhone + "的帳戶中");

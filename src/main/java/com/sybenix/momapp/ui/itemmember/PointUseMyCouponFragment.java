@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.MY_COUPON_ITEM;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappDialog;
 import com.sybenix.momapp.utils.ScreenUtils;
@@ -301,8 +302,8 @@ public class PointUseMyCouponFragment extends BaseFragment {
         switch (msg.what) {
             // 1091 and 1092 are the results of the two use calls. On success the cached coupons
             // are cleared and the screen goes back.
-            case 1091:
-            case 1092:
+            case MessageDefine.DATA_COUPONS_USE:
+            case MessageDefine.DATA_CROSS_COUPONS_USE:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     memberGlobal.clearMyCoupons();

@@ -15,6 +15,7 @@ import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.EDENRED_DETAIL;
 import com.sybenix.momapp.data.repository.ErrorDefine;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.UtilTools;
 
@@ -167,7 +168,7 @@ public class PointVoucherDetailFragment  extends BaseFragment {
     public void baseHandleMessage(Message inputMessage) {
         switch (inputMessage.what) {
             // voucher detail response
-            case 1552:
+            case MessageDefine.DATA_EDENRED_DETAIL:
                 dismissProgress();
                 if (inputMessage.arg1 == 0) {
                     updateData((EDENRED_DETAIL) inputMessage.obj);
@@ -183,7 +184,7 @@ public class PointVoucherDetailFragment  extends BaseFragment {
                 break;
 
             // voucher exchange response
-            case 1553:
+            case MessageDefine.DATA_EDENRED_EXCHANGE:
                 // Runs for both success and failure, so the button works again after an error.
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.ME_CARD_CONSUMPTION;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappLog;
 
@@ -85,7 +86,7 @@ public class ShoppingRecordFragment extends BaseFragment {
     public void baseHandleMessage(Message inputMessage) {
         switch (inputMessage.what) {
             // member card consumption response
-            case 1057:
+            case MessageDefine.DATA_ME_CARD_CONSUMPTION:
                 dismissProgress();
                 if (inputMessage.arg1 == 0) {
                     ME_CARD_CONSUMPTION me_card_consumption =

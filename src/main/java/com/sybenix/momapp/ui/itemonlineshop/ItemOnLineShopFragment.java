@@ -19,6 +19,7 @@ import com.sybenix.momapp.data.model.RECOMMEND_DATA;
 import com.sybenix.momapp.data.model.SHOP_STORE;
 import com.sybenix.momapp.data.model.VERSION_LATEST;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.HomeTableView;
 import com.sybenix.momapp.ui.common.MappLog;
@@ -368,14 +369,14 @@ public class ItemOnLineShopFragment  extends BaseFragment {
     public void baseHandleMessage(Message msg) {
         switch (msg.what)
         {
-            case 1900:
+            case MessageDefine.DATA_VERSION_LATEST:
                 // An arg1 of 0 means success; a failed version check is ignored without any
                 // message.
                 if ( msg.arg1 == 0 ) {
                     updateVersion((VERSION_LATEST) msg.obj);
                 }
                 break;
-            case 1200:
+            case MessageDefine.DATA_SHOP_STORE:
                 // The dialog is dismissed before arg1 is checked, so it also closes on failure.
                 dismissProgress();
 

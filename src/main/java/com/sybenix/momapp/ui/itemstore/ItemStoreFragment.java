@@ -20,6 +20,7 @@ import com.sybenix.momapp.data.model.IG_MEDIA_RANGE;
 import com.sybenix.momapp.data.model.ITEM_STORE_DATA;
 import com.sybenix.momapp.data.model.VERSION_LATEST;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.HomeTableView;
 import com.sybenix.momapp.ui.common.IGMediaData;
@@ -574,7 +575,7 @@ public class ItemStoreFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1900:
+            case MessageDefine.DATA_VERSION_LATEST:
                 // arg1 0 means success, and any other value shows the error dialog. The same rule
                 // applies to 1150 and 1155.
                 if (msg.arg1 == 0) {
@@ -584,7 +585,7 @@ public class ItemStoreFragment extends BaseFragment {
                     showErrorDialog(msg);
                 }
                 break;
-            case 1150: //讀取IG_Media資訊
+            case MessageDefine.DATA_IG_MEDIA: //讀取IG_Media資訊
                 if (msg.arg1 == 0) {
                     IG_MEDIA data_ig = (IG_MEDIA) msg.obj;
                     // An empty reply, with NextPage -1 and TotalCount 0, records the current
@@ -615,7 +616,7 @@ public class ItemStoreFragment extends BaseFragment {
                     showErrorDialog(msg);
                 }
                 break;
-            case 1155://更新IG Media資料
+            case MessageDefine.DATA_IG_MEDIA_RANGE://更新IG Media資料
                 if (msg.arg1 == 0) {
                     IG_MEDIA_RANGE im_range = (IG_MEDIA_RANGE) msg.obj;
                     mMediaData.checkVersion(im_range);

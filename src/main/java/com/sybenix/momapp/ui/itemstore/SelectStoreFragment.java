@@ -18,6 +18,7 @@ import com.sybenix.momapp.data.model.IG_STORE;
 import com.sybenix.momapp.data.model.SELECT_STORE_DATA;
 import com.sybenix.momapp.data.model.SELECT_STORE_ITEM;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.SelectStoreData;
 
@@ -257,7 +258,7 @@ public class SelectStoreFragment extends BaseFragment implements MenuProvider
         switch (msg.what)
         {
             // IgStore response
-            case 1152:
+            case MessageDefine.DATA_IG_STORE:
             {
                 // The progress indicator is dismissed on both success and failure.
                 dismissProgress();

@@ -21,6 +21,7 @@ import com.sybenix.momapp.data.model.IG_MEDIA;
 import com.sybenix.momapp.data.model.ITEM_STORE_DATA;
 import com.sybenix.momapp.data.model.REQUEST_IG_MEDIA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.SwitchData;
 
@@ -352,7 +353,7 @@ public class StoreListFragment extends BaseFragment {
 
     @Override
     public void baseHandleMessage(Message message) {
-        if (message.what == 1151) {
+        if (message.what == MessageDefine.DATA_IG_MEDIA_USERID) {
             dismissProgress();
             if (message.arg1 == 0) {
                 IG_MEDIA igMedia = (IG_MEDIA) message.obj;

@@ -17,6 +17,7 @@ import androidx.navigation.Navigation;
 
 import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
 /**
@@ -216,7 +217,7 @@ public class FeedbackFragment extends BaseFragment {
 
     @Override
     public void baseHandleMessage(Message message) {
-        if (message.what == 1053) {
+        if (message.what == MessageDefine.DATA_ME_FEED_BACK) {
             dismissProgress();
             if (message.arg1 == 0) {
                 // After a successful send, the user is taken back to the menu. On failure, the

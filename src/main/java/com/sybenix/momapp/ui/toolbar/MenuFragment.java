@@ -19,6 +19,7 @@ import com.sybenix.momapp.data.model.FANS_DATA;
 import com.sybenix.momapp.data.model.FANS_LINK;
 import com.sybenix.momapp.data.model.MENU_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappLog;
 
@@ -345,7 +346,7 @@ public class MenuFragment extends BaseFragment {
     public void baseHandleMessage(Message msg) {
         // Only message 1300 is handled. arg1 of 0 carries a FANS_LINK in obj, and any other value
         // shows the error dialog instead.
-        if(msg.what == 1300){
+        if(msg.what == MessageDefine.DATA_FANS_LINK){
             // 進度條結束
             dismissProgress();
             // 錯誤偵測

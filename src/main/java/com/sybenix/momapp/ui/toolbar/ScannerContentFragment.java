@@ -20,6 +20,7 @@ import com.sybenix.momapp.data.model.QRCODE_EVENT_COUPON;
 import com.sybenix.momapp.data.model.SCANNER_CONTENT;
 import com.sybenix.momapp.data.model.SCANNER_COUPON;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.SwitchData;
 import com.sybenix.momapp.ui.itemmember.memberGlobal;
@@ -214,7 +215,7 @@ public class ScannerContentFragment extends BaseFragment
     @Override
     public void baseHandleMessage(Message msg)
     {
-        if(msg.what == 1501)
+        if(msg.what == MessageDefine.DATA_QRCODE_EVENT_COUPON)
         {
             dismissProgress();
             // Messages with what 1501 are cast to QRCODE_EVENT_COUPON when arg1 is 0, so only that

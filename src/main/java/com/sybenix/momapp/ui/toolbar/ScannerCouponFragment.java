@@ -26,6 +26,7 @@ import com.sybenix.momapp.data.model.DATA_INFO;
 import com.sybenix.momapp.data.model.SCANNER_COUPON;
 import com.sybenix.momapp.data.model.STORE_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.SwitchData;
 import com.sybenix.momapp.ui.itemmember.UtilMecDefine;
@@ -212,7 +213,7 @@ public class ScannerCouponFragment extends BaseFragment implements MenuProvider 
     @Override
     public void baseHandleMessage(@NonNull Message msg) {
         switch(msg.what) {
-            case 1091:
+            case MessageDefine.DATA_COUPONS_USE:
                 dismissProgress();
                 // An arg1 of 0 leaves the screen. Any other value keeps it and shows the error
                 // dialog.

@@ -19,6 +19,7 @@ import com.sybenix.momapp.ap.main.ScannerActivity;
 import com.sybenix.momapp.data.model.QRCODE_EVENT_GUID;
 import com.sybenix.momapp.data.model.SCANNER_CONTENT;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.SwitchData;
 
@@ -215,7 +216,7 @@ public class ScannerFragment extends BaseFragment {
     @Override
     public void baseHandleMessage(@NonNull Message msg) {
         switch(msg.what) {
-            case 1500:
+            case MessageDefine.DATA_QRCODE_EVENT_GUID:
                 dismissProgress();
                 // On success msg.obj carries the event reply.
                 if(msg.arg1 == 0) {

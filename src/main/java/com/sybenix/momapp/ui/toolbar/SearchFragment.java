@@ -25,6 +25,7 @@ import com.sybenix.momapp.data.model.AWOO_PRODUCTS;
 import com.sybenix.momapp.data.model.AWOO_SEARCH_KEYWORD;
 import com.sybenix.momapp.data.model.SEARCH_RESULT_DATA;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.project.ProjectDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 
@@ -381,7 +382,7 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
     public void baseHandleMessage(@NonNull Message msg) {
         switch (msg.what) {
             // keyword suggestions
-            case 1730:
+            case MessageDefine.DATA_AWOO_SEARCH_KEYWORD:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     AWOO_SEARCH_KEYWORD keyword = (AWOO_SEARCH_KEYWORD) msg.obj;
@@ -395,7 +396,7 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
                 break;
 
             // product results
-            case 1731:
+            case MessageDefine.DATA_AWOO_PRODUCTS:
                 dismissProgress();
                 if (msg.arg1 == 0) {
                     AWOO_PRODUCTS awooProducts = (AWOO_PRODUCTS) msg.obj;

@@ -27,6 +27,7 @@ import com.sybenix.momapp.R;
 import com.sybenix.momapp.data.model.DATA_INFO;
 import com.sybenix.momapp.data.model.SERVER_ERROR;
 import com.sybenix.momapp.data.repository.MappAPI;
+import com.sybenix.momapp.data.repository.MessageDefine;
 import com.sybenix.momapp.ui.common.BaseFragment;
 import com.sybenix.momapp.ui.common.MappLog;
 
@@ -242,7 +243,7 @@ public class WebViewCallBackFragment extends BaseFragment implements MenuProvide
     public void baseHandleMessage(Message msg) {
 
         switch (msg.what) {
-            case 1683: { // 點數兌換結果
+            case MessageDefine.DATA_POINTEXCHANGE: { // 點數兌換結果
                 if (msg.arg1 == 0) {
                     initStoreList();
                 }else{

@@ -717,12 +717,12 @@ public class HttpsDataClient {
         msg.arg1 = arg1;
         msg.arg2 = arg2;
         msg.obj = obj;
-        if (messageid == 1310) {
+        if (messageid == MessageDefine.DATA_ADS) {
             MappAPI.OnMessageCallback cb = MappAPI.getMainCallback();
             if (cb != null)
                 cb.onMessage(msg);
         }else if(arg1 == 0){
-            if(messageid == 1800 || messageid == 1801) {
+            if(messageid == MessageDefine.DATA_POSITION_RULE || messageid == MessageDefine.DATA_POSITION_LOCATION) {
                 MappAPI.OnMessageCallback cb = MappAPI.getServiceCallback();
                 if (cb != null)
                     cb.onMessage(msg);
@@ -853,14 +853,14 @@ public class HttpsDataClient {
     public void WriteIGMediaToDB(int messid, IG_MEDIA data) {
         if(mMapp2DB != null){
             switch (messid){
-                case 1150:
+                case MessageDefine.DATA_IG_MEDIA:
                     if(!data.MediaList.isEmpty())
                         mMapp2DB.WriteIGMedia(data.MediaList, "IgEntity", false);
                     if (data.NextPage <=1  && data.TotalCount >= 0)
                         mMapp2DB.WriteIgVersion(data.CurrentVersion, data.TotalCount);
                     break;
 
-                case 1154:
+                case MessageDefine.DATA_IG_MEDIA_UPDATE_RECORD:
                     if(!data.MediaList.isEmpty())
                         mMapp2DB.WriteIGMedia(data.MediaList, "IgEntity", true);
 
