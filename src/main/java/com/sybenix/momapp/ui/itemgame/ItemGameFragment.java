@@ -146,7 +146,7 @@ public class ItemGameFragment extends BaseFragment {
         TextViewList.add(view.findViewById(R.id.text_7day));
 
         HomeTableView mHomeTable = view.findViewById(R.id.item_game_table);
-        mHomeTable.setTableID(3);
+        mHomeTable.setTableID(HomeTableView.TABLE_GAME);
         mHomeTable.setOnHomeTableChangedListener((index, arg) -> {
             switch (index) {
                 case 0:

@@ -167,7 +167,7 @@ public class ItemInfoFragment extends BaseFragment {
             if (mList.size() > 2) {
                 ITEM_INFO_DATA mInfoData = mList.get(2);
                 if (mInfoData.Category != null) {
-                    mInfoData.Category.CategoryID = 0;
+                    mInfoData.Category.CategoryID = CATEGORY_DATA.CATEGORY_ALL;
                 }
             }
 
@@ -176,7 +176,7 @@ public class ItemInfoFragment extends BaseFragment {
             MappAPI.VersionLatest(mVersionItem);
             MappAPI.Banner();
             MappAPI.ShopStoreForBanner();
-            MappAPI.Shelf(0);
+            MappAPI.Shelf(MappAPI.SHELF_TYPE_ALL);
             showProgress(TIME_OUT_60);
 
             mSystemDate = getSystemDate();
@@ -206,7 +206,7 @@ public class ItemInfoFragment extends BaseFragment {
 
         // Setup HomeTableView
         mTableView = v.findViewById(R.id.item_info_table);
-        mTableView.setTableID(0);
+        mTableView.setTableID(HomeTableView.TABLE_HOME);
         mTableView.setOnHomeTableChangedListener((index, mode) -> {
             switch (index) {
                 case 1:
@@ -308,7 +308,7 @@ public class ItemInfoFragment extends BaseFragment {
                 // Banner, Recommend, Shelf
                 MappAPI.Banner();
                 MappAPI.ShopStoreForBanner();
-                MappAPI.Shelf(0);
+                MappAPI.Shelf(MappAPI.SHELF_TYPE_ALL);
                 showProgress(TIME_OUT_60);
 
                 mSystemTime = mTime;
@@ -527,7 +527,7 @@ public class ItemInfoFragment extends BaseFragment {
                         // The first load with CategoryFlag unset resets the saved category to all.
                         // The flag is then saved as true, so later loads keep the stored choice.
                         if (!mCategoryFlag) {
-                            mInfoData.Category.CategoryID = 0;
+                            mInfoData.Category.CategoryID = CATEGORY_DATA.CATEGORY_ALL;
 
                             mCategoryFlag = true;
                         }
@@ -893,7 +893,7 @@ public class ItemInfoFragment extends BaseFragment {
 
                 mInfoData.TypeItem = 2;
                 mInfoData.Category = new CATEGORY_DATA();
-                mInfoData.Category.CategoryID = 0;
+                mInfoData.Category.CategoryID = CATEGORY_DATA.CATEGORY_ALL;
 
                 CATEGORY_INFO mCategory = new CATEGORY_INFO();
                 mCategory.Name = getString(R.string.category_all);

@@ -124,7 +124,7 @@ public class ItemMemberFragment extends BaseFragment {
         // Home Table
         // ************************************************************
         HomeTableView homeTableView = mRootView.findViewById(R.id.item_member_table);
-        homeTableView.setTableID(4);
+        homeTableView.setTableID(HomeTableView.TABLE_MEMBER);
         // Selections 0 to 3 navigate to other tabs; any other value does nothing.
         homeTableView.setOnHomeTableChangedListener((selectedItem, itemName) -> {
             switch (selectedItem) {

@@ -233,7 +233,7 @@ public class PointExchangeStoreDetailFragment extends BaseFragment {
         for (int tNum = 1;tNum <= tMaxNum;tNum++) tPayList.add(String.format(Locale.CHINESE,"%d 組",tNum));
         MappPointViewDialog dialog = new MappPointViewDialog(getContext(), "請選擇欲交換組數",0, mStoreName, mInPoint, mOutPoint, tPayList, new MappPointViewDialog.ICallBack() {
             @Override
-            public void notifyItemClick(String msg,int pos,String liked) {
+            public void notifyItemClick(String tag,int pos,String item) {
                 // pos indexes tPayList, so the set count is pos + 1. A negative pos means nothing
                 // was chosen.
                 if (pos > -1) {
@@ -246,13 +246,13 @@ public class PointExchangeStoreDetailFragment extends BaseFragment {
                 }
             }
             @Override
-            public void buttonClick(int pos) {// 0：取消 1：確認
+            public void buttonClick(int button) {// 0：取消 1：確認
                 String tAction;
-                if (pos == 0) {
+                if (button == MappPointViewDialog.NEGATIVE_BTN) {
                     tAction = "Point2" + mPartner + "Cancel";
                     GATracking(tAction);
                 }
-                else if (pos == 1) {
+                else if (button == MappPointViewDialog.POSITIVE_BTN) {
                     tAction = "Point2" + mPartner + "Confirm";
                     GATracking(tAction);
                 }

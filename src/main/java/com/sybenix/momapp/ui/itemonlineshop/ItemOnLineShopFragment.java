@@ -126,7 +126,7 @@ public class ItemOnLineShopFragment  extends BaseFragment {
 
         //テーブル
         mHomeTableView = root.findViewById(R.id.item_onlineshop_table);
-        mHomeTableView.setTableID(1);
+        mHomeTableView.setTableID(HomeTableView.TABLE_ON_LINE_SHOP);
 
         mHomeTableView.setOnHomeTableChangedListener((tableIndex, imgId) -> {
             switch (tableIndex) {

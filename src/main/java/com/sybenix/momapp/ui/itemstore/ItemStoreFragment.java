@@ -202,7 +202,7 @@ public class ItemStoreFragment extends BaseFragment {
 
         mHomeTableView = mRootView.findViewById(R.id.item_store_table);
         // This screen is table 2, so selecting it again does nothing.
-        mHomeTableView.setTableID(2);
+        mHomeTableView.setTableID(HomeTableView.TABLE_STORE);
         mHomeTableView.setOnHomeTableChangedListener((table, member_id) -> {
             switch (table) {
                 case 0:
