@@ -185,16 +185,16 @@ public class ItemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // These cases must use the same numbers as TypeItem, because getItemViewType returns
         // TypeItem unchanged.
         switch (viewType) {
-            case 2: // category button
+            case ITEM_INFO_DATA.TYPE_CATEGORY_BTN: // category button
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_info_category_btn, parent, false);
                 return new ViewHolder_Category_Btn(v);
-            case 1: // recommend
+            case ITEM_INFO_DATA.TYPE_RECOMMEND: // recommend
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_info_recommend, parent, false);
                 return new ViewHolder_Recommend(v);
-            case 3: // shelf
+            case ITEM_INFO_DATA.TYPE_SHELF: // shelf
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_info_shelf, parent, false);
                 return new ViewHolder_Shelf(v);
-            case 0: // user banner
+            case ITEM_INFO_DATA.TYPE_USER_BANNER: // user banner
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_info_user_banner, parent, false);
                 return new ViewHolder_User_Banner(v);
             default:
@@ -208,7 +208,7 @@ public class ItemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final ITEM_INFO_DATA item = mListData.get(position);
 
         switch (mListData.get(position).TypeItem) {
-            case 0: // user banner
+            case ITEM_INFO_DATA.TYPE_USER_BANNER: // user banner
                 if (item.UserBanner != null) {
                     // BannerList must be non-null here. An empty list gives zero pages.
                     final int CNT = item.UserBanner.BannerList.size();
@@ -310,14 +310,14 @@ public class ItemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 break;
-            case 1: // recommend
+            case ITEM_INFO_DATA.TYPE_RECOMMEND: // recommend
                 if (item.Recommend != null) {
                     final ViewHolder_Recommend recommend_holder = (ViewHolder_Recommend) holder;
                     recommend_holder.RecommendAdapter = new RecommendAdapter(mContext, item.Recommend, this);
                     recommend_holder.RecyclerView.setAdapter(recommend_holder.RecommendAdapter);
                 }
                 break;
-            case 2: // category button
+            case ITEM_INFO_DATA.TYPE_CATEGORY_BTN: // category button
                 if (item.Category != null) {
                     // If several entries share the ID, the last one wins. If none match, or the
                     // match has an empty name, the first entry is used and its ID is written back
@@ -367,7 +367,7 @@ public class ItemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                 }
                 break;
-            case 3: // shelf
+            case ITEM_INFO_DATA.TYPE_SHELF: // shelf
                 if (item.Shelf != null) {
                     final ViewHolder_Shelf shelf_holder = (ViewHolder_Shelf) holder;
                     shelf_holder.itemLayout.setOnClickListener((View v) -> {
@@ -440,7 +440,7 @@ public class ItemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void handleMessage() {
         final ITEM_INFO_DATA item = mListData.get(0);
-        if (item.TypeItem == 0 && item.UserBanner != null) {
+        if (item.TypeItem == ITEM_INFO_DATA.TYPE_USER_BANNER && item.UserBanner != null) {
             if (mViewPager != null) {
                 int nextItem = mViewPager.getCurrentItem() + 1;
                 if (nextItem >= mPageCount) {
@@ -476,7 +476,7 @@ public class ItemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // idx is a page index from ImagePageAdapter. It maps into the BannerList of the first
             // row, so the banner must still be row 0.
             final ITEM_INFO_DATA item = mListData.get(0);
-            if (item.TypeItem == 0 && item.UserBanner != null) {
+            if (item.TypeItem == ITEM_INFO_DATA.TYPE_USER_BANNER && item.UserBanner != null) {
                 final USER_BANNER data = item.UserBanner.BannerList.get(idx);
                 mOnBtnClickListener.onBanner(data);
             }

@@ -854,7 +854,7 @@ public class ItemInfoFragment extends BaseFragment {
                 // User Banner
                 ITEM_INFO_DATA mInfoData = new ITEM_INFO_DATA();
 
-                mInfoData.TypeItem = 0;
+                mInfoData.TypeItem = ITEM_INFO_DATA.TYPE_USER_BANNER;
                 mInfoData.UserBanner = new USER_BANNER_DATA();
                 mInfoData.UserBanner.Level = mCardLevel;
                 mInfoData.UserBanner.UserPoints = mPoints;
@@ -873,7 +873,7 @@ public class ItemInfoFragment extends BaseFragment {
                 // Recommend
                 mInfoData = new ITEM_INFO_DATA();
 
-                mInfoData.TypeItem = 1;
+                mInfoData.TypeItem = ITEM_INFO_DATA.TYPE_RECOMMEND;
                 mInfoData.Recommend = new ArrayList<>();
 
                 RECOMMEND_DATA mRData = new RECOMMEND_DATA();
@@ -891,7 +891,7 @@ public class ItemInfoFragment extends BaseFragment {
                 // Category
                 mInfoData = new ITEM_INFO_DATA();
 
-                mInfoData.TypeItem = 2;
+                mInfoData.TypeItem = ITEM_INFO_DATA.TYPE_CATEGORY_BTN;
                 mInfoData.Category = new CATEGORY_DATA();
                 mInfoData.Category.CategoryID = CATEGORY_DATA.CATEGORY_ALL;
 
@@ -909,7 +909,7 @@ public class ItemInfoFragment extends BaseFragment {
 
                 // Last item
                 mInfoData = new ITEM_INFO_DATA();
-                mInfoData.TypeItem = 4;
+                mInfoData.TypeItem = ITEM_INFO_DATA.TYPE_SPACE;
 
                 // List
                 mList.add(mInfoData);
@@ -927,7 +927,7 @@ public class ItemInfoFragment extends BaseFragment {
         // Syncs the banner with DATA_INFO. For example, 3 active coupons and 2 active vouchers
         // show 5. The list is stored only if a value changed.
         ITEM_INFO_DATA mInfoData = mList.get(0);
-        if (mInfoData.TypeItem == 0 && mInfoData.UserBanner != null) {
+        if (mInfoData.TypeItem == ITEM_INFO_DATA.TYPE_USER_BANNER && mInfoData.UserBanner != null) {
             boolean flag = false;
 
             if (mInfoData.UserBanner.Level != mCardLevel) {
@@ -1122,7 +1122,7 @@ public class ItemInfoFragment extends BaseFragment {
         }
 
         ITEM_INFO_DATA mInfoData = mList.get(0);
-        if (mInfoData.TypeItem == 0 && mInfoData.UserBanner != null) {
+        if (mInfoData.TypeItem == ITEM_INFO_DATA.TYPE_USER_BANNER && mInfoData.UserBanner != null) {
             mCardLevel = mData.CardList.get(0).CardLevel;
             mPoints = mData.CardList.get(0).Points;
 
@@ -1188,7 +1188,7 @@ public class ItemInfoFragment extends BaseFragment {
         }
 
         ITEM_INFO_DATA mInfoData = mList.get(0);
-        if (mInfoData.TypeItem == 0 && mInfoData.UserBanner != null) {
+        if (mInfoData.TypeItem == ITEM_INFO_DATA.TYPE_USER_BANNER && mInfoData.UserBanner != null) {
             int active = mCouponAct + mVouchersAct;
 
             if (mSaveFlag || mInfoData.UserBanner.Coupon != active) {
@@ -1246,7 +1246,7 @@ public class ItemInfoFragment extends BaseFragment {
         }
 
         ITEM_INFO_DATA mInfoData = mList.get(0);
-        if (mInfoData.TypeItem == 0 && mInfoData.UserBanner != null) {
+        if (mInfoData.TypeItem == ITEM_INFO_DATA.TYPE_USER_BANNER && mInfoData.UserBanner != null) {
             int active = mCouponAct + mVouchersAct;
 
             // Any difference, or a full refresh, rewrites the whole banner row and marks this
@@ -1291,7 +1291,7 @@ public class ItemInfoFragment extends BaseFragment {
         }
 
         ITEM_INFO_DATA mInfoData = mList.get(0);
-        if (mInfoData.TypeItem == 0 && mInfoData.UserBanner != null) {
+        if (mInfoData.TypeItem == ITEM_INFO_DATA.TYPE_USER_BANNER && mInfoData.UserBanner != null) {
             mInfoData.UserBanner.BannerList.clear();
             mInfoData.UserBanner.RenewFlag = true;
 
@@ -1328,7 +1328,7 @@ public class ItemInfoFragment extends BaseFragment {
         }
 
         ITEM_INFO_DATA mInfoData = mList.get(1);
-        if (mInfoData.TypeItem == 1 && mInfoData.Recommend != null) {
+        if (mInfoData.TypeItem == ITEM_INFO_DATA.TYPE_RECOMMEND && mInfoData.Recommend != null) {
             mInfoData.Recommend.clear();
 
             for (int i = 0; i < mData.ProductList.size(); i++) {
@@ -1474,7 +1474,7 @@ public class ItemInfoFragment extends BaseFragment {
         // Shelf
         for (int i = 0; i < counts; i++) {
             ITEM_INFO_DATA mInfoData = new ITEM_INFO_DATA();
-            mInfoData.TypeItem = 3;
+            mInfoData.TypeItem = ITEM_INFO_DATA.TYPE_SHELF;
 
             mInfoData.Shelf = new SHELF_DATA();
             mInfoData.Shelf.ShelfType = mData.ShelfList.get(i).ShelfType;
@@ -1514,7 +1514,7 @@ public class ItemInfoFragment extends BaseFragment {
 
         // Last item
         ITEM_INFO_DATA mInfoData = new ITEM_INFO_DATA();
-        mInfoData.TypeItem = 4;
+        mInfoData.TypeItem = ITEM_INFO_DATA.TYPE_SPACE;
 
         // List
         mList.add(mInfoData);
@@ -1595,7 +1595,7 @@ public class ItemInfoFragment extends BaseFragment {
         }
 
         ITEM_INFO_DATA mInfoData = mList.get(0);
-        if (mInfoData.TypeItem == 0 && mInfoData.UserBanner != null) {
+        if (mInfoData.TypeItem == ITEM_INFO_DATA.TYPE_USER_BANNER && mInfoData.UserBanner != null) {
             if (mInfoData.UserBanner.ScratchDot != lotteryFlag) {
                 mInfoData.UserBanner.ScratchDot = lotteryFlag;
 
