@@ -44,12 +44,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // 0: 설명, 1: 상품, 그 외: 공백
         switch (viewType) {
-            case 0:
+            case PRODUCT_DETAIL_DATA.TYPE_DESC:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_desc, viewGroup, false);
                 return new ViewHolder_Desc(view);
 
-            case 1:
+            case PRODUCT_DETAIL_DATA.TYPE_PRODUCT:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_detail, viewGroup, false);
                 return new ViewHolder_Detail(view);
@@ -68,7 +68,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // getItemViewType returns this same TypeItem, so the holder casts below always match the
         // holder made in onCreateViewHolder.
         switch (mListData.get(position).TypeItem) {
-            case 0:
+            case PRODUCT_DETAIL_DATA.TYPE_DESC:
                 // A type 0 row without DescData gets no binding, so a recycled holder keeps
                 // whatever it last showed.
                 if (dt.DescData == null)
@@ -117,7 +117,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 break;
 
-            case 1:
+            case PRODUCT_DETAIL_DATA.TYPE_PRODUCT:
                 if (dt.DetailData == null)
                     break;
 

@@ -77,7 +77,7 @@ public class ProductDetailFragment extends BaseFragment {
         // 맨위 이미지, 텍스트 설명
         PRODUCT_DETAIL_DATA md = new PRODUCT_DETAIL_DATA();
         md.DescData = new DESC_DATA();
-        md.TypeItem = 0;
+        md.TypeItem = PRODUCT_DETAIL_DATA.TYPE_DESC;
         // Picture must be non-null. An empty array gives a pager with no pages.
         for (int idx = 0; idx < dt.Picture.length; idx++) {
             md.DescData.ImageUrl.add(dt.Picture[idx]);
@@ -91,7 +91,7 @@ public class ProductDetailFragment extends BaseFragment {
         for (int idx = 0; idx < dt.ProductList.size(); idx++) {
             SHELF_BY_SHELFID.PRODUCT_ITEM pt = dt.ProductList.get(idx);
             PRODUCT_DETAIL_DATA item = new PRODUCT_DETAIL_DATA();
-            item.TypeItem = 1;
+            item.TypeItem = PRODUCT_DETAIL_DATA.TYPE_PRODUCT;
             item.DetailData = new DETAIL_DATA();
             item.DetailData.Name = pt.Name;
             item.DetailData.Price = pt.Prices;
@@ -103,7 +103,7 @@ public class ProductDetailFragment extends BaseFragment {
         // 공백 설정
         PRODUCT_DETAIL_DATA space = new PRODUCT_DETAIL_DATA();
         // Type 2 has no case of its own in the adapter and binds as the spacer.
-        space.TypeItem = 2;
+        space.TypeItem = PRODUCT_DETAIL_DATA.TYPE_SPACE;
         mList.add(space);
 
         ProductDetailAdapter adapter = new ProductDetailAdapter(getContext(), mList);

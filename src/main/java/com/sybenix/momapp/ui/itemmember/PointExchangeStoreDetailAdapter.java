@@ -55,7 +55,7 @@ public class PointExchangeStoreDetailAdapter extends RecyclerView.Adapter<Recycl
         POINT_EXCHANGE_STORE_DETAIL tItemData = mListData.get(position);
         // The casts below hold because getItemViewType returns the same TypeItem, which decides
         // the holder class in onCreateViewHolder.
-        if (mListData.get(position).TypeItem == 0) {
+        if (mListData.get(position).TypeItem == POINT_EXCHANGE_STORE_DETAIL.TYPE_TITLE) {
             if (tItemData.StoreTitle != null) {
                 if (tItemData.StoreTitle.ImageUrl != null) {
                     Glide.with(mContext).load(tItemData.StoreTitle.ImageUrl)
@@ -67,7 +67,7 @@ public class PointExchangeStoreDetailAdapter extends RecyclerView.Adapter<Recycl
                 ((ViewHolder_Title) holder).itemDesc.setText(tItemData.StoreTitle.Desc);
             }
         }
-        else if (mListData.get(position).TypeItem == 1) {
+        else if (mListData.get(position).TypeItem == POINT_EXCHANGE_STORE_DETAIL.TYPE_NOTICE) {
             if (tItemData.StoreNotice != null) {
                 // Visibility is set in both branches because recycled holders keep the state of
                 // the row they showed before. The lines frame the first and last notice.

@@ -158,7 +158,7 @@ public class PointExchangeStoreDetailFragment extends BaseFragment {
         mList.clear();// 初始刪除
         // 標題圖文 ---------------------------------------------------------------------------------
         POINT_EXCHANGE_STORE_DETAIL tTickItem0 = new POINT_EXCHANGE_STORE_DETAIL();
-        tTickItem0.TypeItem = 0;
+        tTickItem0.TypeItem = POINT_EXCHANGE_STORE_DETAIL.TYPE_TITLE;
         tTickItem0.StoreTitle = new STORE_TITLE();
         tTickItem0.StoreTitle.Title = aStoreDetailData.title;
         tTickItem0.StoreTitle.Desc = aStoreDetailData.description;
@@ -168,7 +168,7 @@ public class PointExchangeStoreDetailFragment extends BaseFragment {
         int tStoreNotice = aStoreDetailData.terms != null ? aStoreDetailData.terms.length : 0;
         for (int tPos = 0;tPos < tStoreNotice;tPos++) {
             POINT_EXCHANGE_STORE_DETAIL tTickItem = new POINT_EXCHANGE_STORE_DETAIL();
-            tTickItem.TypeItem = 1;
+            tTickItem.TypeItem = POINT_EXCHANGE_STORE_DETAIL.TYPE_NOTICE;
             tTickItem.StoreNotice = new STORE_NOTICE();
             tTickItem.StoreNotice.ID = tPos + 1;
             tTickItem.StoreNotice.Notice = aStoreDetailData.terms[tPos];

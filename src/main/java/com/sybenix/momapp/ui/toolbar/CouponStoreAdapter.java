@@ -34,12 +34,12 @@ public class CouponStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Must match getItemViewType, because onBindViewHolder casts the holder based on the same
         // TypeItem value.
         switch (viewType) {
-            case 0: {   // Title
+            case COUPON_STORE_DATA.TYPE_TITLE: {   // Title
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon_title, parent, false);
                 return new CouponStoreAdapter.ViewHolder_Title(view);
             }
 
-            case 1: {   // Data
+            case COUPON_STORE_DATA.TYPE_DATA: {   // Data
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon_city_store, parent, false);
                 return new CouponStoreAdapter.ViewHolder_Data(view);
             }
@@ -57,13 +57,13 @@ public class CouponStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int type = mListData.get(position).TypeItem;
 
         switch (type) {
-            case 0: {   // Title
+            case COUPON_STORE_DATA.TYPE_TITLE: {   // Title
                 ViewHolder_Title title = (ViewHolder_Title) holder;
                 title.itemTitle.setText(item.Title);
                 break;
             }
 
-            case 1: {   // Data
+            case COUPON_STORE_DATA.TYPE_DATA: {   // Data
                 CITY_STORE cityStore = item.CityStore;
                 // With no CityStore, the row is not bound, so a recycled holder keeps the text it
                 // last showed.

@@ -62,20 +62,20 @@ public class CouponStoreFragment extends BaseFragment {
         COUPON_STORE_DATA item;
 
         item = new COUPON_STORE_DATA();
-        item.TypeItem = 0;
+        item.TypeItem = COUPON_STORE_DATA.TYPE_TITLE;
         item.Title = mStoreData.Title;
         list.add(item);
 
         for (CITY_STORE cityStore : mStoreData.CityList) {
             item = new COUPON_STORE_DATA();
-            item.TypeItem = 1;
+            item.TypeItem = COUPON_STORE_DATA.TYPE_DATA;
             item.CityStore = cityStore;
             list.add(item);
         }
 
         item = new COUPON_STORE_DATA();
         // Type 2 has no case of its own in the adapter and falls to its spacer branch.
-        item.TypeItem = 2;
+        item.TypeItem = COUPON_STORE_DATA.TYPE_SPACE;
         list.add(item);
 
         CouponStoreAdapter adapter = new CouponStoreAdapter(list);

@@ -86,7 +86,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is TypeItem from getItemViewType. Only 0 gets item_fixed, and any other value
         // gets item_fans, so onBindViewHolder's casts must follow the same split.
-        if(viewType == 0){
+        if(viewType == MENU_DATA.TYPE_FIXED){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fixed, parent, false);
             return new ViewHolder_Fixed(view);
         }else{
@@ -100,7 +100,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 取得資料
         MENU_DATA md = mListData.get(position);
         // 按鈕事件
-        if(mListData.get(position).TypeItem == 0){
+        if(mListData.get(position).TypeItem == MENU_DATA.TYPE_FIXED){
             ViewHolder_Fixed vh = (ViewHolder_Fixed)holder;
             vh.storeImage.setOnClickListener(v -> {// 賣場資訊連結
                 // The listener is read at click time, so it may be set after binding. While it is
@@ -154,7 +154,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     mOnBtnClickListener.onIG2();
                 }
             });
-        }else if(mListData.get(position).TypeItem == 1){
+        }else if(mListData.get(position).TypeItem == MENU_DATA.TYPE_FANS){
             FANS_DATA fd = md.FansData;
             // A fans row with null FansData is not bound at all.
             if(fd != null){

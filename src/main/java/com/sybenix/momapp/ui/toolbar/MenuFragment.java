@@ -186,7 +186,7 @@ public class MenuFragment extends BaseFragment {
         // 初始化列表資料
         mList.clear();
         MENU_DATA md = new MENU_DATA();
-        md.TypeItem = 0;
+        md.TypeItem = MENU_DATA.TYPE_FIXED;
         mList.add(md);
         // 讀取列表資料
         loadData();
@@ -277,7 +277,7 @@ public class MenuFragment extends BaseFragment {
         // 初始化列表資料
         mList.clear();
         MENU_DATA md = new MENU_DATA();
-        md.TypeItem = 0;
+        md.TypeItem = MENU_DATA.TYPE_FIXED;
         mList.add(md);
         // 匯入資料
         MENU_DATA newData = null;
@@ -303,7 +303,7 @@ public class MenuFragment extends BaseFragment {
                     }
                     // 新增資料
                     newData = new MENU_DATA();
-                    newData.TypeItem = 1;
+                    newData.TypeItem = MENU_DATA.TYPE_FANS;
                     newData.FansData = new FANS_DATA();
                     // 顯示主題判斷
                     if(titleFlag){

@@ -229,7 +229,7 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
                     SearchResultAdapter adapter = (SearchResultAdapter) mRecyclerResultView.getAdapter();
                     if (adapter != null) {
                         int viewType = adapter.getItemViewType(position);
-                        if (viewType == 0 || viewType == 2) {
+                        if (viewType == SEARCH_RESULT_DATA.TYPE_START || viewType == SEARCH_RESULT_DATA.TYPE_END) {
                             return 2;
                         }
                     }
@@ -302,19 +302,19 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
         // keyboard stays open.
         if (product == null || product.ProductList.isEmpty()) {
             SEARCH_RESULT_DATA firstResultData = new SEARCH_RESULT_DATA();
-            firstResultData.TypeItem = 0;
+            firstResultData.TypeItem = SEARCH_RESULT_DATA.TYPE_START;
             firstResultData.TotalCount = 0;
             mProductList.add(firstResultData);
         } else {
             SEARCH_RESULT_DATA firstResultData = new SEARCH_RESULT_DATA();
-            firstResultData.TypeItem = 0;
+            firstResultData.TypeItem = SEARCH_RESULT_DATA.TYPE_START;
             firstResultData.TotalCount = product.ProductList.size();
             mProductList.add(firstResultData);
 
             for (int i = 0; i < product.ProductList.size(); ++i) {
                 AWOO_PRODUCTS.PRODUCT_ITEM item = product.ProductList.get(i);
                 SEARCH_RESULT_DATA resultData = new SEARCH_RESULT_DATA();
-                resultData.TypeItem = 1;
+                resultData.TypeItem = SEARCH_RESULT_DATA.TYPE_PRODUCT;
                 resultData.Name = item.ProductName;
                 resultData.Price = item.ProductPrice;
                 resultData.ImageUrl = item.ProductImageUrl;
@@ -323,7 +323,7 @@ public class SearchFragment extends BaseFragment implements MenuProvider {
             }
 
             SEARCH_RESULT_DATA endResultData = new SEARCH_RESULT_DATA();
-            endResultData.TypeItem = 2;
+            endResultData.TypeItem = SEARCH_RESULT_DATA.TYPE_END;
             mProductList.add(endResultData);
 
             closeKeyboard();

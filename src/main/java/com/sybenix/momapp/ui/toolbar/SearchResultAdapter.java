@@ -53,10 +53,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View view;
         // Any type other than 0 or 1 gets the footer layout.
         switch (viewType) {
-            case 0:
+            case SEARCH_RESULT_DATA.TYPE_START:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result_start, parent, false);
                 return new ViewHolder_Start(view);
-            case 1:
+            case SEARCH_RESULT_DATA.TYPE_PRODUCT:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result, parent, false);
                 return new ViewHolder_Product(view);
             default:
@@ -68,13 +68,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SEARCH_RESULT_DATA data = mListData.get(position);
-        if (mListData.get(position).TypeItem == 0) {
+        if (mListData.get(position).TypeItem == SEARCH_RESULT_DATA.TYPE_START) {
             // Reads as "N items in total".
             String string = "共" + data.TotalCount + "件商品";
             ViewHolder_Start holderStart = (ViewHolder_Start) holder;
             holderStart.itemCount.setText(string);
 
-        } else if (mListData.get(position).TypeItem == 1) {
+        } else if (mListData.get(position).TypeItem == SEARCH_RESULT_DATA.TYPE_PRODUCT) {
             ViewHolder_Product holderProduct = (ViewHolder_Product) holder;
             // Top padding is never changed here, so recycled holders do not grow their padding on
             // rebind.
@@ -105,7 +105,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String price = "NT$" + data.Price;
             holderProduct.itemPrice.setText(price);
 
-        } else if (mListData.get(position).TypeItem == 2) {
+        } else if (mListData.get(position).TypeItem == SEARCH_RESULT_DATA.TYPE_END) {
             ViewHolder_End holderEnd = (ViewHolder_End) holder;
             holderEnd.itemLink.setOnClickListener(view -> {
                 if (mOnBtnClickListener != null) {
