@@ -255,7 +255,7 @@ public class AppStart {
     /** The step reader's timer task, and when it was scheduled by the phone's clock (its first read runs at once). */
     private void watchReads() {
         Object service = ReflectionHelpers.getField(activity, "mStepCounterService");
-        TimerTask task = service == null ? null : ReflectionHelpers.getField(service, "mReadGoogleFitTask");
+        TimerTask task = service == null ? null : ReflectionHelpers.getField(service, "mReadStepsTask");
         if (task != reads) {
             reads = task;
             readsSince = SystemClock.uptimeMillis();

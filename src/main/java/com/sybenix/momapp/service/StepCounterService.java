@@ -68,7 +68,7 @@ public class StepCounterService {
 
     private final Context mContext;
 
-    private TimerTask mReadGoogleFitTask = null;
+    private TimerTask mReadStepsTask = null;
     private Timer mTimer = null;
     private final Map<NotifyDefine, Boolean> NotifyStatusMap = new HashMap<>();
     private int mNotifyDate = 0;
@@ -87,7 +87,7 @@ public class StepCounterService {
     }
     public void onStartCommand() {
         MappLog.i(TAG, "StepCounterService.onStartCommand()");
-        startGoogleFit();
+        startStepReads();
         // Every threshold must be a key before loadData runs, because loadData and saveData only
         // visit existing keys.
         NotifyStatusMap.clear();
@@ -99,9 +99,9 @@ public class StepCounterService {
 
     public void onDestroy() {
         MappLog.i(TAG, "StepCounterService.onDestroy()");
-        if (mReadGoogleFitTask != null) {
-            mReadGoogleFitTask.cancel();
-            mReadGoogleFitTask = null;
+        if (mReadStepsTask != null) {
+            mReadStepsTask.cancel();
+            mReadStepsTask = null;
         }
         if (mTimer != null) {
             mTimer.cancel();
@@ -110,18 +110,18 @@ public class StepCounterService {
         saveData();
     }
 
-    private void startGoogleFit() {
-        MappLog.i(TAG, "StepCounterService.startGoogleFit()");
+    private void startStepReads() {
+        MappLog.i(TAG, "StepCounterService.startStepReads()");
         // Cancel any earlier task so repeated starts do not stack polling tasks.
-        if (mReadGoogleFitTask != null) {
-            mReadGoogleFitTask.cancel();
-            mReadGoogleFitTask = null;
+        if (mReadStepsTask != null) {
+            mReadStepsTask.cancel();
+            mReadStepsTask = null;
         }
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
-        mReadGoogleFitTask = new TimerTask() {
+        mReadStepsTask = new TimerTask() {
             @Override
             public void run() {
                 processStepCounter();
@@ -130,7 +130,7 @@ public class StepCounterService {
         // A delay of 0 runs the first read at once, then every GET_STEP_PERIOD on the timer's own
         // thread.
         mTimer = new Timer();
-        mTimer.schedule(mReadGoogleFitTask, 0, GET_STEP_PERIOD);
+        mTimer.schedule(mReadStepsTask, 0, GET_STEP_PERIOD);
     }
 
     public void processStepCounter() {
