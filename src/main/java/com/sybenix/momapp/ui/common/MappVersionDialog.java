@@ -29,11 +29,11 @@ public class MappVersionDialog {
     AlertDialog mAlertDialog = null;
     private final Resources mResources;
 
-    boolean mOneFlag;
+    boolean mForceUpdate;
     Context mContext;
 
-    public MappVersionDialog(Context context, boolean oneFlag) {
-            mOneFlag = oneFlag;
+    public MappVersionDialog(Context context, boolean forceUpdate) {
+            mForceUpdate = forceUpdate;
         @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.dialog_layout_version, null);
             mContext = context;
             mResources = context.getResources();
@@ -51,9 +51,9 @@ public class MappVersionDialog {
 
         mBtnNegative = view.findViewById(R.id.dlgNegativeBtn);
         mBtnNegative.setText("下次更新");
-        // oneFlag restyles the negative button with a transparent background and text color. Its
+        // forceUpdate restyles the negative button with a transparent background and text color. Its
         // listener still dismisses.
-        if (mOneFlag){
+        if (mForceUpdate){
             mBtnNegative.setBackground(getDrawable(R.drawable.button_shape_trans));
             mBtnNegative.setTextColor(getColor(R.color.white_trans));}
         mBtnNegative.setOnClickListener(v -> {
