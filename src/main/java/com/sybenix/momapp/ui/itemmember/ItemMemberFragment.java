@@ -38,7 +38,7 @@ import com.sybenix.momapp.ui.common.UtilTools;
 public class ItemMemberFragment extends BaseFragment {
 
     /**
-     * Keys requested from VersionLatest; only "vouchers_active" is read back, in updateData4.
+     * Keys requested from VersionLatest; only "vouchers_active" is read back, in updateVoucherCount.
      */
     private final String[] mVersionItem = {"vouchers", "vouchers_active", "lottery_p_latest", "lottery_s_latest", "lottery_latest"};
     /**
@@ -217,24 +217,24 @@ public class ItemMemberFragment extends BaseFragment {
             mAPICounts++;
         }
 
-        // Coupons can render before versionLatest. updateData2 also calls updateData4, so either
+        // Coupons can render before versionLatest. updateCouponCount also calls updateVoucherCount, so either
         // order ends with the same voucher total.
         if (memberGlobal.meCoupons != null) {
-            updateData2(memberGlobal.meCoupons);
+            updateCouponCount(memberGlobal.meCoupons);
         } else {
             MappAPI.Coupons();
             mAPICounts++;
         }
 
         if (memberGlobal.versionLatest != null) {
-            updateData4(memberGlobal.versionLatest);
+            updateVoucherCount(memberGlobal.versionLatest);
         } else {
             MappAPI.VersionLatest(mVersionItem);
             mAPICounts++;
         }
 
         if (memberGlobal.meProfile != null) {
-            updateData3(memberGlobal.meProfile);
+            updateProfilePicture(memberGlobal.meProfile);
         } else {
             MappAPI.RequestProfile();
             mAPICounts++;
@@ -336,7 +336,7 @@ public class ItemMemberFragment extends BaseFragment {
                     // store Me Profile global data
                     memberGlobal.meProfile = (ME_PROFILE) message.obj;
 
-                    updateData3(memberGlobal.meProfile);
+                    updateProfilePicture(memberGlobal.meProfile);
                 }
                 else {
                     showErrorDialog(message);
@@ -375,7 +375,7 @@ public class ItemMemberFragment extends BaseFragment {
                     // store Me Coupons global data
                     memberGlobal.meCoupons = (ME_COUPONS) message.obj;
 
-                    updateData2(memberGlobal.meCoupons);
+                    updateCouponCount(memberGlobal.meCoupons);
                 }
                 else {
                     showErrorDialog(message);
@@ -393,7 +393,7 @@ public class ItemMemberFragment extends BaseFragment {
                 if (message.arg1 == 0) {
                     // store versionLatest global data.
                     memberGlobal.versionLatest = (VERSION_LATEST) message.obj;
-                    updateData4(memberGlobal.versionLatest);
+                    updateVoucherCount(memberGlobal.versionLatest);
                 }
                 else {
                     showErrorDialog(message);
@@ -402,19 +402,19 @@ public class ItemMemberFragment extends BaseFragment {
         }
     }
 
-    private void updateData4(VERSION_LATEST versionLatest) {
+    private void updateVoucherCount(VERSION_LATEST versionLatest) {
         // A missing key counts as 0.
         Object result = versionLatest.getValue("vouchers_active");
-        int lotteryActiveTotalCountInt = result == null ? 0 : (int) result;
+        int activeVoucherCount = result == null ? 0 : (int) result;
 
         // Top Card voucher number update
         TextView topCardVoucherText = mRootView.findViewById(R.id.item_member_top_card_voucher_text);
         // The shown total is usable coupons plus active vouchers; for example, 3 coupons and 2
         // vouchers show "5".
-        topCardVoucherText.setText(String.valueOf(mMyCouponCount + lotteryActiveTotalCountInt));
+        topCardVoucherText.setText(String.valueOf(mMyCouponCount + activeVoucherCount));
     }
 
-    private void updateData3(ME_PROFILE meProfile) {
+    private void updateProfilePicture(ME_PROFILE meProfile) {
         // A null profile leaves the view unchanged.
         if (meProfile == null) return;
 
@@ -439,7 +439,7 @@ public class ItemMemberFragment extends BaseFragment {
 
     }
 
-    private void updateData2(ME_COUPONS meCoupons) {
+    private void updateCouponCount(ME_COUPONS meCoupons) {
         // coupons count
         mMyCouponCount = 0;
         // The count restarts from 0 on every update. Only legal coupons that are neither used nor
@@ -457,7 +457,7 @@ public class ItemMemberFragment extends BaseFragment {
 
         // When coupon update, voucher update
         if (memberGlobal.versionLatest != null) {
-            updateData4(memberGlobal.versionLatest);
+            updateVoucherCount(memberGlobal.versionLatest);
         }
     }
 

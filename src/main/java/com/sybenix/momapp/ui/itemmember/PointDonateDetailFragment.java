@@ -137,7 +137,7 @@ public class PointDonateDetailFragment extends BaseFragment {
                 dismissProgress();
                 if(message.arg1 == 0){
                     ME_CARDS cards = (ME_CARDS)message.obj;
-                    updateData2(cards);
+                    updateUserPoints(cards);
                 }
                 else{
                     showErrorDialog(message);
@@ -260,7 +260,7 @@ public class PointDonateDetailFragment extends BaseFragment {
         }
 
     }
-    private void updateData2(ME_CARDS data){
+    private void updateUserPoints(ME_CARDS data){
         if(data == null) return;
         ME_CARDS_DATA member = null;
         // Only the first card of type MMEM supplies the balance. Without such a card, mUserPoints

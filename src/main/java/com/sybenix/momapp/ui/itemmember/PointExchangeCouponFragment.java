@@ -83,7 +83,7 @@ public class PointExchangeCouponFragment extends BaseFragment implements MenuPro
         });
         /******************************************************更新訊息******************************************************/
         if (memberGlobal.meCoupons != null) {
-            this.updateData2(memberGlobal.meCoupons);
+            this.updateCouponCount(memberGlobal.meCoupons);
         } else {
             showProgress(); MappAPI.Coupons();
         }
@@ -116,7 +116,7 @@ public class PointExchangeCouponFragment extends BaseFragment implements MenuPro
                 this.dismissProgress();
                 if (msg.arg1 == 0) {
                     memberGlobal.meCoupons = (ME_COUPONS)msg.obj;
-                    this.updateData2(memberGlobal.meCoupons);
+                    this.updateCouponCount(memberGlobal.meCoupons);
                 } else {
                     this.showErrorDialog(msg);
                 }
@@ -136,7 +136,7 @@ public class PointExchangeCouponFragment extends BaseFragment implements MenuPro
         }
     }
     /******************************************************刷新更新******************************************************/
-    private void updateData2(ME_COUPONS aCoupons) {
+    private void updateCouponCount(ME_COUPONS aCoupons) {
         // removeIf changes the list in place, so the cached memberGlobal.meCoupons object loses
         // these items too. The match is String.contains on the saved ID string, so an item is
         // dropped when its CouponId appears anywhere in that string and its flag matches.

@@ -146,7 +146,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
             MappAPI.CouponsList();
         }
         if (memberGlobal.edenredOrder != null) {
-            updateData2(memberGlobal.edenredOrder);
+            updateVoucherCount(memberGlobal.edenredOrder);
         } else {
             showProgress();
             MappAPI.EdenredOrder();
@@ -339,7 +339,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
                 if (msg.arg1 == 0) {
                     EDENRED_ORDER edenred_order = (EDENRED_ORDER) msg.obj;
                     memberGlobal.edenredOrder = edenred_order;
-                    updateData2(edenred_order);
+                    updateVoucherCount(edenred_order);
                 } else {
                     showErrorDialog(msg);
                 }
@@ -538,7 +538,7 @@ public class PointExchangeVoucherFragment extends BaseFragment {
      * Counts orders whose Status is not 1 and for which CompareToday on ExpireDate is false, and
      * shows the count in the "my vouchers" label.
      */
-    private void updateData2(EDENRED_ORDER edenred_order) {
+    private void updateVoucherCount(EDENRED_ORDER edenred_order) {
         int counts = 0;
         for (int i = 0; i < edenred_order.OrderList.size(); i++) {
             if (edenred_order.OrderList.get(i).Status == 1) {

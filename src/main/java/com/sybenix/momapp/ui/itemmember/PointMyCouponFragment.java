@@ -184,7 +184,7 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
             switchMomentum();
 
             // On the coupon tab this call only refreshes the voucher header count, because
-            // updateData2 binds the list only when mTablePage is TABLE_PAGE_2.
+            // updateVoucherCount binds the list only when mTablePage is TABLE_PAGE_2.
             if (memberGlobal.edenredOrder != null) {
                 mEdenredData = memberGlobal.edenredOrder.OrderList;
                 showCouponEdenredData(memberGlobal.edenredOrder);
@@ -414,7 +414,7 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
 
     private void showCouponEdenredData(EDENRED_ORDER edenredOrder) {
         sortEdenredData();
-        updateData2(edenredOrder);
+        updateVoucherCount(edenredOrder);
     }
 
     /**
@@ -505,7 +505,7 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
         getNavController().navigate(R.id.action_fragment_point_my_coupon_to_fragment_use_my_coupon, bundle);
     }
 
-    private void updateData2(EDENRED_ORDER edenredOrder) {
+    private void updateVoucherCount(EDENRED_ORDER edenredOrder) {
         int nAvailable = 0;
         // Counts with the same rules as the effective group in sortEdenredData.
         for (EDENRED_ORDER.ORDER_ITEM item : edenredOrder.OrderList) {
