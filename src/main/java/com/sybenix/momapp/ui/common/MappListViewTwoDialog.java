@@ -1,7 +1,6 @@
 package com.sybenix.momapp.ui.common;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -230,16 +229,11 @@ public class MappListViewTwoDialog
                 // offset is half the list height minus one row height. For example, a 600 px list
                 // and an 80 px row give 220, so the row ends at 300, just at the middle.
                 mListView.postDelayed(() -> {
-                    Rect scrollBounds = new Rect();
-                    mListView.getGlobalVisibleRect(scrollBounds);
-                    int itemHeight = mListView.getHeight();
-                    int topOffset = 0;
-                    int g_height2;
+                    int listHeight = mListView.getHeight();
                     View item = mListAdapter.getView(mFocusPos, null, mListView);
                     item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    g_height2 = item.getMeasuredHeight();
-                    topOffset = g_height2;
-                    topOffset = itemHeight / 2 - topOffset;
+                    int rowHeight = item.getMeasuredHeight();
+                    int topOffset = listHeight / 2 - rowHeight;
                     mListView.smoothScrollToPositionFromTop(mFocusPos, topOffset);
                 }, 100L);
             }
@@ -248,16 +242,11 @@ public class MappListViewTwoDialog
             // getView() measured with no size limit.
             if (mFocusPos2 >= 0 && mFocusPos2 < mListAdapter2.getCount()) {
                 mListView2.postDelayed(() -> {
-                    Rect scrollBounds = new Rect();
-                    mListView2.getGlobalVisibleRect(scrollBounds);
-                    int itemHeight = mListView2.getHeight();
-                    int topOffset = 0;
-                    int g_height2;
+                    int listHeight = mListView2.getHeight();
                     View item = mListAdapter2.getView(mFocusPos2, null, mListView2);
                     item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    g_height2 = item.getMeasuredHeight();
-                    topOffset = g_height2;
-                    topOffset = itemHeight / 2 - topOffset;
+                    int rowHeight = item.getMeasuredHeight();
+                    int topOffset = listHeight / 2 - rowHeight;
                     mListView2.smoothScrollToPositionFromTop(mFocusPos2, topOffset);
                 }, 100L);
             }
