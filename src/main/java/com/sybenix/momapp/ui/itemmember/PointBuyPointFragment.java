@@ -207,16 +207,16 @@ public class PointBuyPointFragment extends BaseFragment {
         }
 
         if (mQueryTypePos == 0) {
-            Collections.sort(mBuyPointSortData,new PointBuyPointFragment.SortbyPrice1());
+            Collections.sort(mBuyPointSortData,new PointBuyPointFragment.SortbyPriceAscending());
         }
         else if (mQueryTypePos == 1) {
-            Collections.sort(mBuyPointSortData,new PointBuyPointFragment.SortbyPrice2());
+            Collections.sort(mBuyPointSortData,new PointBuyPointFragment.SortbyPriceDescending());
         }
         else if (mQueryTypePos == 2) {
-            Collections.sort(mBuyPointSortData,new PointBuyPointFragment.SortbyPoint3());
+            Collections.sort(mBuyPointSortData,new PointBuyPointFragment.SortbyPointAscending());
         }
         else if (mQueryTypePos == 3) {
-            Collections.sort(mBuyPointSortData,new PointBuyPointFragment.SortbyPoint4());
+            Collections.sort(mBuyPointSortData,new PointBuyPointFragment.SortbyPointDescending());
         }
 
         // 刷新适配器
@@ -226,7 +226,7 @@ public class PointBuyPointFragment extends BaseFragment {
         }
     }
     //Compare by Price Ascending
-    class SortbyPrice1 implements Comparator<PURCHASE_ITEM_DATA>
+    class SortbyPriceAscending implements Comparator<PURCHASE_ITEM_DATA>
     {
         @Override
         public int compare(PURCHASE_ITEM_DATA o1, PURCHASE_ITEM_DATA o2) {
@@ -237,7 +237,7 @@ public class PointBuyPointFragment extends BaseFragment {
     }
 
     //Compare by Price Descending
-    class SortbyPrice2 implements Comparator<PURCHASE_ITEM_DATA>
+    class SortbyPriceDescending implements Comparator<PURCHASE_ITEM_DATA>
     {
         @Override
         public int compare(PURCHASE_ITEM_DATA o1, PURCHASE_ITEM_DATA o2) {
@@ -248,7 +248,7 @@ public class PointBuyPointFragment extends BaseFragment {
     }
 
     //Compare by Point Ascending
-    class SortbyPoint3 implements Comparator<PURCHASE_ITEM_DATA>
+    class SortbyPointAscending implements Comparator<PURCHASE_ITEM_DATA>
     {
         @Override
         public int compare(PURCHASE_ITEM_DATA o1, PURCHASE_ITEM_DATA o2) {
@@ -257,7 +257,7 @@ public class PointBuyPointFragment extends BaseFragment {
     }
 
     //Compare by Point Descending
-    class SortbyPoint4 implements Comparator<PURCHASE_ITEM_DATA>
+    class SortbyPointDescending implements Comparator<PURCHASE_ITEM_DATA>
     {
         @Override
         public int compare(PURCHASE_ITEM_DATA o1, PURCHASE_ITEM_DATA o2) {

@@ -208,9 +208,9 @@ public class PointExchangeVoucherFragment extends BaseFragment {
         // Example: points 300, 100, 200 sort to 100, 200, 300 for position 1, or to 300, 200, 100
         // for position 2.
         if (mQueryTypePos == 1) {
-            m_voucherDataFilter.sort(new SortbyPoints());
+            m_voucherDataFilter.sort(new SortbyPointsAscending());
         } else if (mQueryTypePos == 2) {
-            m_voucherDataFilter.sort(new SortbyPoints2());
+            m_voucherDataFilter.sort(new SortbyPointsDescending());
         }
         TextView mNorecordLabel = m_rootView.findViewById(R.id.point_edenred_no_record_label);
         if (m_voucherDataFilter.size() > 0) {
@@ -567,13 +567,13 @@ public class PointExchangeVoucherFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    static class SortbyPoints2 implements Comparator<VOUCHER_DATA> {
+    static class SortbyPointsDescending implements Comparator<VOUCHER_DATA> {
         public int compare(VOUCHER_DATA a, VOUCHER_DATA b) {
             return b.Points - a.Points;
         }
     }
 
-    static class SortbyPoints implements Comparator<VOUCHER_DATA> {
+    static class SortbyPointsAscending implements Comparator<VOUCHER_DATA> {
         public int compare(VOUCHER_DATA a, VOUCHER_DATA b) {
             return a.Points - b.Points;
         }

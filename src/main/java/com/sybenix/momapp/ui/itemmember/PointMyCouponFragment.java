@@ -364,9 +364,9 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
         for (ArrayList<ME_COUPONS.COUPONS_ITEM> data : OrderAry) {
             if (data.size() > 0) {
                 if (mQueryTypePos == 0)
-                    data.sort(new SortbyName2());
+                    data.sort(new SortbyCouponName());
                 else
-                    data.sort(new SortbyExpireDate2());
+                    data.sort(new SortbyCouponExpireDate());
                 mMomentumData.addAll(data);
             }
         }
@@ -580,7 +580,7 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
         return false;
     }
 
-    static class SortbyName2 implements Comparator<ME_COUPONS.COUPONS_ITEM> {
+    static class SortbyCouponName implements Comparator<ME_COUPONS.COUPONS_ITEM> {
         @Override
         public int compare(ME_COUPONS.COUPONS_ITEM o1, ME_COUPONS.COUPONS_ITEM o2) {
             // Coupons sort by Msg, vouchers by Title.
@@ -595,7 +595,7 @@ public class PointMyCouponFragment extends BaseFragment implements MenuProvider 
         }
     }
 
-    static class SortbyExpireDate2 implements Comparator<ME_COUPONS.COUPONS_ITEM> {
+    static class SortbyCouponExpireDate implements Comparator<ME_COUPONS.COUPONS_ITEM> {
         @Override
         public int compare(ME_COUPONS.COUPONS_ITEM o1, ME_COUPONS.COUPONS_ITEM o2) {
             // Expire strings are compared as text, not parsed as dates, so the order is
