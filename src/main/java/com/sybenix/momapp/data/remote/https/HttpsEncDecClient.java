@@ -103,8 +103,7 @@ import org.json.JSONObject;
 public class HttpsEncDecClient {
     private String mToken = "";
     private String mMecToken = "";
-    private String mStorePhysical = "";
-    private final ThreadLocal<String> mStorePhysicalLocal = new ThreadLocal<>();
+    private final ThreadLocal<String> mStorePhysical = new ThreadLocal<>();
     private int mCityCode = 0;
     public static final int TIME_OUT_60 = 60 * 1000;
     private final HttpsDataClient mParent;
@@ -175,8 +174,8 @@ public class HttpsEncDecClient {
     private void HttpConnection(final REQ_DATA info)
     {
         // Every request gets its own new thread, and all replies reach mParent through SendMessage
-        // or WriteData on that worker thread, not on the caller's thread. mToken, mCityCode and
-        // mStorePhysical are also written from these threads.
+        // or WriteData on that worker thread, not on the caller's thread. mToken and mCityCode are
+        // also written from these threads; mStorePhysical keeps a value per thread.
         new Thread(() -> SendHttpsURLConnection(info)).start();
     }
 
@@ -225,10 +224,9 @@ public class HttpsEncDecClient {
                     if (cmd == HttpsClientDefine.MEC_STORE_PHYSICAL)
                     {
                         // The request body is kept here so MecDecodeJSON can attach it to the
-                        // MEC_STORE_PHYSICAL model when the reply arrives. It is also kept per
-                        // worker thread, so overlapping requests each attach their own data.
-                        mStorePhysical = data;
-                        mStorePhysicalLocal.set(data);
+                        // MEC_STORE_PHYSICAL model when the reply arrives. It is kept per worker
+                        // thread, so overlapping requests each attach their own data.
+                        mStorePhysical.set(data);
                     }
                 }
                 else {
@@ -857,7 +855,7 @@ public class HttpsEncDecClient {
                         MEC_STORE_PHYSICAL storePhysical = new MEC_STORE_PHYSICAL();
                         // Puts the request body saved when this command was sent into the reply
                         // model.
-                        storePhysical.setStorePhysical(mStorePhysicalLocal.get()); //將storePhysical帶入到model面
+                        storePhysical.setStorePhysical(mStorePhysical.get()); //將storePhysical帶入到model面
                         objectToData(json,cmd,storePhysical);
                         break;
                     case MEC_SHIPMENT_URL:
