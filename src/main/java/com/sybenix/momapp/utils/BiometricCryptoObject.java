@@ -33,8 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
 class BiometricCryptoObject {
     /**
      * Each alias owns an RSA key pair in the Android Keystore that wraps a random AES key. The
-     * wrapped key and its IV exist only in the fields below as Base64 text, so the caller must
-     * persist and restore them.
+     * wrapped key and the IV of the last encryption exist only in the fields below as Base64 text,
+     * so the caller must persist and restore them.
      */
     private static final String AES_MODE = "AES/GCM/NoPadding";
     private final String KEY_STORE = "AndroidKeyStore";
@@ -42,7 +42,8 @@ class BiometricCryptoObject {
     private KeyStore keyStore;
     private String phone;
     /**
-     * Both fields start empty and stay empty unless this instance generates a new key.
+     * Both fields start empty and stay empty unless this instance generates a new key; each
+     * encryption sets a new iv.
      * BiometricHelper reads that state to choose between loading and saving the pair. Only one
      * pair is held at a time, for whichever alias was set last.
      */
@@ -237,6 +238,11 @@ class BiometricCryptoObject {
     private String encryptAES(String text, String keyName) {
         try {
             Cipher cipher = Cipher.getInstance(AES_MODE);
+            // GCM must never reuse an IV under one key, so each encryption takes a new one, which
+            // the caller stores with the text.
+            byte[] nonce = new byte[12];
+            new SecureRandom().nextBytes(nonce);
+            iv = Base64.encodeToString(nonce, Base64.DEFAULT);
             cipher.init(Cipher.ENCRYPT_MODE, getAESKey(keyName), new IvParameterSpec(Base64.decode(iv, Base64.DEFAULT)));
             // Base64.DEFAULT wraps lines and ends with a newline. decryptAES decodes with the same
             // flag.

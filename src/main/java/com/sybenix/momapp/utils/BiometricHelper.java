@@ -198,7 +198,7 @@ public class BiometricHelper {
         // Encrypts and stores at once, without a biometric prompt.
         initPassword();
         String password_ = biometricCryptoObject.encryptPassword(password);
-        sharedPreferences.edit().putString(PASSWORD, password_).apply();
+        sharedPreferences.edit().putString(PASSWORD, password_).putString(PASSWORD_IV, biometricCryptoObject.getIv()).apply();
     }
 
     /**
@@ -244,7 +244,7 @@ public class BiometricHelper {
     public void initBuyCode(String buyCode) {
         initBuyCode();
         String buyCode_ = biometricCryptoObject.encryptBuyCode(buyCode);
-        sharedPreferences.edit().putString(BUY_CODE, buyCode_).apply();
+        sharedPreferences.edit().putString(BUY_CODE, buyCode_).putString(BUY_CODE_IV, biometricCryptoObject.getIv()).apply();
     }
 
     /**
@@ -332,12 +332,12 @@ public class BiometricHelper {
                     case PASSWORD_TYPE:
                         encrypt_data = biometricCryptoObject.encryptPassword(password);
                         if ("".equals(encrypt_data)) failed = true;
-                        else sharedPreferences.edit().putString(PASSWORD, encrypt_data).apply();
+                        else sharedPreferences.edit().putString(PASSWORD, encrypt_data).putString(PASSWORD_IV, biometricCryptoObject.getIv()).apply();
                         break;
                     case BUY_CODE_TYPE:
                         encrypt_data = biometricCryptoObject.encryptBuyCode(buyCode);
                         if ("".equals(encrypt_data)) failed = true;
-                        else sharedPreferences.edit().putString(BUY_CODE, encrypt_data).apply();
+                        else sharedPreferences.edit().putString(BUY_CODE, encrypt_data).putString(BUY_CODE_IV, biometricCryptoObject.getIv()).apply();
                         break;
                     case BUY_AND_PASSWORD:
                         // The crypto object holds one key pair at a time, so each pair is reloaded
@@ -346,13 +346,13 @@ public class BiometricHelper {
                         biometricCryptoObject.setIv(sharedPreferences.getString(PASSWORD_IV, ""));
                         encrypt_data = biometricCryptoObject.encryptPassword(password);
                         if ("".equals(encrypt_data)) failed = true;
-                        else sharedPreferences.edit().putString(PASSWORD, encrypt_data).apply();
+                        else sharedPreferences.edit().putString(PASSWORD, encrypt_data).putString(PASSWORD_IV, biometricCryptoObject.getIv()).apply();
 
                         biometricCryptoObject.setEncryptAESKey(sharedPreferences.getString(BUY_CODE_ENCRYPT_AES_KEY, ""));
                         biometricCryptoObject.setIv(sharedPreferences.getString(BUY_CODE_IV, ""));
                         encrypt_data = biometricCryptoObject.encryptBuyCode(buyCode);
                         if ("".equals(encrypt_data)) failed = true;
-                        else sharedPreferences.edit().putString(BUY_CODE, encrypt_data).apply();
+                        else sharedPreferences.edit().putString(BUY_CODE, encrypt_data).putString(BUY_CODE_IV, biometricCryptoObject.getIv()).apply();
                         break;
                 }
 
