@@ -176,8 +176,10 @@ public class VerificationCodeEditText extends AppCompatEditText implements Verif
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancel discards the timer thread and its scheduled task.
+        // Cancel discards the timer thread and its scheduled task, so a new pair is made for the
+        // next attach.
         mCursorTimer.cancel();
+        initCursorTimer();
     }
 
     @Override

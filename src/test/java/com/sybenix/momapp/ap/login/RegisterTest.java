@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -276,6 +277,12 @@ public class RegisterTest {
         tapInDialog(R.id.dlgPositiveBtn);
         assertEquals(1, logCount("/member/code -> errorCode 107"));
         assertTrue(text(activity, R.id.verify_password_time).startsWith("重新發送認證碼 0"));
+        // the code field taken off the screen and put back still takes the code
+        View field = activity.findViewById(R.id.verify_password_edit_text);
+        ViewGroup parent = (ViewGroup) field.getParent();
+        int at = parent.indexOfChild(field);
+        parent.removeView(field);
+        parent.addView(field, at);
         type(activity, R.id.verify_password_edit_text, code);
         TestSupport.waitIdle();
         assertTrue(screen(activity) instanceof RegisterInformationFragment);
