@@ -82,10 +82,10 @@ public class ItemOrderRefundProductAdapter extends RecyclerView.Adapter<ItemOrde
         MEC_ORDER_DETAIL.REFUND_DETAIL_ITEM refunditem = mRefundData.get(position);
 
         // find product item
-        MEC_ORDER_DETAIL.PRODUCT_ITEM item = null;
+        MEC_ORDER_DETAIL.PRODUCT_ITEM item = new MEC_ORDER_DETAIL.PRODUCT_ITEM();
         // This is a linear search on every bind. If several products share an OrderDetailID, the
-        // first one wins. The refund's OrderDetailID must be non-null, because equals is called on
-        // it.
+        // first one wins; if none does, the row shows the refund without product details. The
+        // refund's OrderDetailID must be non-null, because equals is called on it.
         for (int i = 0; i < mProductData.size(); i++) {
             if ( (refunditem.OrderDetailID.equals(mProductData.get(i).OrderDetailID)) ) {
                 item = mProductData.get(i);
