@@ -620,9 +620,11 @@ public class ItemStoreFragment extends BaseFragment {
                 if (msg.arg1 == 0) {
                     IG_MEDIA_RANGE im_range = (IG_MEDIA_RANGE) msg.obj;
                     mMediaData.checkVersion(im_range);
-                    // An empty range only dismisses the progress, and the list is left unchanged.
+                    // An empty range only dismisses the progress and ends a pending page request,
+                    // and the list is left unchanged.
                     if (im_range.NextPage == -1 && im_range.TotalCount == 0) {
                         dismissProgress();
+                        mRefreshFlag = false;
                     } else {
                         int state = mMediaData.initMedia(mPage);
                         if (state == 0 || state == 2) {
