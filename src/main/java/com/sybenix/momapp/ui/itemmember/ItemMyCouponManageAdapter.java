@@ -154,7 +154,7 @@ public class ItemMyCouponManageAdapter extends RecyclerView.Adapter<ItemMyCoupon
             viewHolder.unitText.setText("");
         } else {
             // Only these four types put Msg in the number field at 24sp and hide the unit. Any
-            // other type leaves both views as they are.
+            // other type shows no number, as a new row does.
             switch(data.Type){
                 case "gift":
                 case "discount":
@@ -168,6 +168,7 @@ public class ItemMyCouponManageAdapter extends RecyclerView.Adapter<ItemMyCoupon
 
                     break;
                 default:
+                    viewHolder.numberText.setText("");
                     break;
             }
 

@@ -137,7 +137,7 @@ public class ItemMyCouponMomentumAdapter extends RecyclerView.Adapter<ItemMyCoup
             viewHolder.unitText.setText("");
         } else {
             // Only these four types show Msg at 24sp with the unit hidden. Any other non-empty
-            // type leaves both views untouched.
+            // type shows no number, as a new row does.
             switch(data.Type){
                 case "gift":
                 case "discount":
@@ -151,6 +151,7 @@ public class ItemMyCouponMomentumAdapter extends RecyclerView.Adapter<ItemMyCoup
 
                     break;
                 default:
+                    viewHolder.numberText.setText("");
                     break;
             }
 
